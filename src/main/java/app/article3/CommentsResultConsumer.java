@@ -1,5 +1,6 @@
 package app.article3;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
@@ -34,9 +35,9 @@ public final class CommentsResultConsumer implements Consumer {
                 int flags = CommentsThreadView.DEFAULT_FLAGS;
                 // 8 is View.GONE, which hides the loading indicator before the error toast
                 // appears.
-                view.loadingView.setVisibility(8);
+                view.loadingView.setVisibility(View.GONE);
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(view.getContext(), e.getLocalizedMessage(), 1).show();
+                Toast.makeText(view.getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
         }

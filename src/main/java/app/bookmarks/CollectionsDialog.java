@@ -1,6 +1,7 @@
 package app.bookmarks;
 
 import android.graphics.Point;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -91,14 +92,14 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     public final void showPanel(int i, int i2, int i3, int i4) {
         super.showPanel(i, i2, i3, i4);
         // Hidden again after the parent call because the parent makes it visible.
-        this.doneButton.setVisibility(4);
+        this.doneButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void bindViews() {
         super.bindViews();
         // Invisible, not gone, so it keeps its space in the layout.
-        this.doneButton.setVisibility(4);
+        this.doneButton.setVisibility(View.INVISIBLE);
         this.titleView.setText(R.string.collections);
     }
 
@@ -117,8 +118,8 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     @Override
     public final void showContent() {
         // Unlike the parent, never shows the deletion view.
-        findViewById(R.id.progressMessage).setVisibility(8);
-        this.bookmarksContainer.setVisibility(0);
+        findViewById(R.id.progressMessage).setVisibility(View.GONE);
+        this.bookmarksContainer.setVisibility(View.VISIBLE);
         updateSaveButton();
     }
 

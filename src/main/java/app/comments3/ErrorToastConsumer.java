@@ -14,6 +14,6 @@ public final class ErrorToastConsumer implements Consumer {
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
         int i = BaseCommentsThreadView.threadFlag;
-        Toast.makeText(AppContext.current().appContext.getApplicationContext(), throwable.getMessage(), 1).show();
+        Toast.makeText(AppContext.current().appContext.getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

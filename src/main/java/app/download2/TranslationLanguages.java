@@ -1,5 +1,6 @@
 package app.download2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.di.AppComponent3;
@@ -68,7 +69,7 @@ public final class TranslationLanguages {
      */
     public TranslationLanguages(JsonObject jsonSource) {
         TranslationLanguages.Language language;
-        SharedPreferences settings = AppComponent3.current().appContext.getSharedPreferences("translation", 0);
+        SharedPreferences settings = AppComponent3.current().appContext.getSharedPreferences("translation", Context.MODE_PRIVATE);
         try {
             // This only ever turns translation off. A true value never re-enables it.
             if (!jsonSource.getAsJsonPrimitive("enable").getAsBoolean()) {

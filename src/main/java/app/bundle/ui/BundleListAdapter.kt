@@ -147,8 +147,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                     // items must be non-empty here as well.
                     val iapProduct = paymentOption.items.first()
                     val button = singleIssueCell.purchaseButton
-                    // 0 is View.VISIBLE.
-                    button.visibility = 0
+                    button.visibility = View.VISIBLE
                     button.text = formatPriceInDefaultLocale(iapProduct.amount, iapProduct.currency)
                     button.setOnClickListener(ActionClickListener(0, binder, iapProduct))
 

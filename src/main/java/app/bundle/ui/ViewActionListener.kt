@@ -1,5 +1,6 @@
 package app.bundle.ui
 
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
 import app.menu.MenuAdapter
@@ -45,8 +46,7 @@ internal class ViewActionListener(
         val dialog = Dialog2.create(button.context)
         dialog.setAdapter(MenuAdapter(button.context, fragment.menuItems))
         dialog.itemClickListener = fragment.menuListener
-        // Gravity is passed as a raw int rather than a named constant.
-        dialog.setGravity(16)
+        dialog.setGravity(Gravity.CENTER_VERTICAL)
         dialog.show()
         return dialog
     }

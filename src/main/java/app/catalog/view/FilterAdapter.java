@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         // Kind 2 labels are given a tight width only when the layout needs no more lines than
         // there are words, meaning no single word was broken.
         if (kind == 2 && staticLayout.getLineCount() <= arrayOfString.length) {
-            title.setGravity(0);
+            title.setGravity(Gravity.NO_GRAVITY);
             float f2 = 0.0F;
             for (int line = 0; line < staticLayout.getLineCount(); line++) {
                 f2 = Math.max(f2, staticLayout.getLineWidth(line));
@@ -135,8 +136,8 @@ public final class FilterAdapter extends RecyclableViewAdapter {
             }
             fullWidth = false;
         } else {
-            title.setGravity(17);
-            title.getLayoutParams().width = -1;
+            title.setGravity(Gravity.CENTER);
+            title.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             title.setMaxLines(Integer.MAX_VALUE);
             fullWidth = true;
         }
@@ -144,15 +145,15 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         title.setText(label);
         // The counter and icon are reset on every bind so state from a recycled view does not
         // carry over.
-        filterViewHolder.counter.setVisibility(8);
+        filterViewHolder.counter.setVisibility(View.GONE);
         ImageView icon = filterViewHolder.icon;
         icon.setTag(null);
-        icon.setVisibility(8);
+        icon.setVisibility(View.GONE);
         if (kind == 6 || kind == 7) {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.ic_chevron_left);
         } else if (kind == 1) {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             NewspaperFilter filter = filterItem.filter;
             if (filter.getMode() == NewspaperFilter.FilterMode.Free) {
                 icon.setImageResource(R.drawable.ic_free);
@@ -165,7 +166,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
             }
         } else if (kind == 2 && !fullWidth && !TextUtils.isEmpty(label) && filterItem.filter.getCountry() != null) {
             icon.setColorFilter(null);
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             int size = DeviceUtils.dpToPx(30);
             Glide.with(icon).load(new ImageSourceThird(new CountryFlagLoader().getFlagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply(new RequestOptions().override(size, size)).into(icon);
         }
@@ -182,7 +183,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         filterViewHolder.icon = (ImageView) view.findViewById(R.id.image);
         filterViewHolder.counter.setTextSize(10.0F);
         // Items are 48 dp tall, and their width is set again on each bind.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-2, DeviceUtils.dpToPx(48)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceUtils.dpToPx(48)));
         filterViewHolder.counter.setPadding(0, 0, DeviceUtils.dpToPx(5), DeviceUtils.dpToPx(DeviceUtils.isTablet() ? 3 : 1));
         return filterViewHolder;
     }
