@@ -344,9 +344,9 @@ public final class Article implements Cloneable {
             ArrayList collectText = collectText(false, true, false);
             StringBuilder sb = new StringBuilder();
             for (int i = 0; sb.length() < 700 && i < collectText.size(); i++) {
-                String str = (String) collectText.get(i);
-                if (!str.isEmpty()) {
-                    sb.append(str);
+                String text = (String) collectText.get(i);
+                if (!text.isEmpty()) {
+                    sb.append(text);
                     sb.append("\n");
                 }
             }
@@ -523,8 +523,8 @@ public final class Article implements Cloneable {
             synchronized (this) {
                 if (this.blocks == null) {
                     List<TextBlock> loaded = new ArrayList();
-                    String str = this.resourcePath;
-                    if (str == null || str.length() == 0) {
+                    String path = this.resourcePath;
+                    if (path == null || path.length() == 0) {
                         this.blocks = loaded;
                         return;
                     }

@@ -18,9 +18,9 @@ public final class ArticleLoadConsumer implements Consumer {
     public final ArticleDetailsView view;
     public final boolean keepScroll;
 
-    public ArticleLoadConsumer(ArticleDetailsView articleDetailsView, boolean z) {
+    public ArticleLoadConsumer(ArticleDetailsView articleDetailsView, boolean keepScroll) {
         this.view = articleDetailsView;
-        this.keepScroll = z;
+        this.keepScroll = keepScroll;
     }
 
     @Override

@@ -18,13 +18,13 @@ public final class ErrorLoggingConsumer implements Consumer {
     public final int y;
     public final boolean animate;
 
-    public ErrorLoggingConsumer(ArticlePopupPresenter articlePopupPresenter, Article article, View view, int i, int i2, boolean z) {
+    public ErrorLoggingConsumer(ArticlePopupPresenter articlePopupPresenter, Article article, View view, int x, int y, boolean animate) {
         this.owner = articlePopupPresenter;
         this.article = article;
         this.anchor = view;
-        this.x = i;
-        this.y = i2;
-        this.animate = z;
+        this.x = x;
+        this.y = y;
+        this.animate = animate;
     }
 
     @Override

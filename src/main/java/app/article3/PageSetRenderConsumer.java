@@ -17,12 +17,12 @@ public final class PageSetRenderConsumer implements Consumer {
     public final int y;
     public final boolean animate;
 
-    public PageSetRenderConsumer(ArticlePopupPresenter articlePopupPresenter, Article article, View view, int i, int i2) {
+    public PageSetRenderConsumer(ArticlePopupPresenter articlePopupPresenter, Article article, View view, int x, int y) {
         this.owner = articlePopupPresenter;
         this.article = article;
         this.anchor = view;
-        this.x = i;
-        this.y = i2;
+        this.x = x;
+        this.y = y;
         // Always false, so this path never animates, unlike ErrorLoggingConsumer.
         this.animate = false;
     }

@@ -107,11 +107,11 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     public final void loadItems() {
         // true here versus false in the parent; results are sorted instead of mapped.
         Single items = this.presenter.loadItems(true);
-        Single a = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
+        Single mainThreadSingle = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
         ValueConsumer valueConsumer = new ValueConsumer(6, this);
         ErrorCallbackConsumer errorCallbackConsumer = new ErrorCallbackConsumer(5, this);
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(valueConsumer, errorCallbackConsumer);
-        a.subscribeWith(callbackObserver);
+        mainThreadSingle.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }
 
@@ -132,11 +132,11 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     @Override
     public final void refreshCollections() {
         Single items = this.presenter.loadItems(true);
-        Single a = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
+        Single mainThreadSingle = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
         PanelUpdateConsumer panelUpdateConsumer = new PanelUpdateConsumer(4, this);
         ErrorForwardingConsumer errorForwardingConsumer = new ErrorForwardingConsumer(3, this);
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(panelUpdateConsumer, errorForwardingConsumer);
-        a.subscribeWith(callbackObserver);
+        mainThreadSingle.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }
 }

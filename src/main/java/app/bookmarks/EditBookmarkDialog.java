@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -169,10 +170,10 @@ public class EditBookmarkDialog extends ResizableDialog {
     }
 
     /**
-     * z false shows a confirmation that calls back here with true; only z true deletes.
+     * Unconfirmed, shows a confirmation that calls back here confirmed; only then deletes.
      */
-    public final void deleteCollection(Collection collection, Runnable runnable, boolean z) {
-        if (!z) {
+    public final void deleteCollection(Collection collection, Runnable runnable, boolean confirmed) {
+        if (!confirmed) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
             builder.setTitle(R.string.btn_delete);
             builder.setMessage(R.string.dialogs_dlg_confirm_delete_collection);
@@ -194,11 +195,11 @@ public class EditBookmarkDialog extends ResizableDialog {
             } else {
                 deleteSource = new SingleFromCallable<>(new CollectionUpdateTask(repository, collection));
             }
-            Single l = deleteSource.observeOn(AndroidSchedulers.mainThread());
+            Single mainThreadSingle = deleteSource.observeOn(AndroidSchedulers.mainThread());
             RemoveCollectionConsumer removeCollectionConsumer = new RemoveCollectionConsumer(this, collection, runnable);
             DeleteErrorConsumer deleteErrorConsumer = new DeleteErrorConsumer(6, this);
             ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(removeCollectionConsumer, deleteErrorConsumer);
-            l.subscribeWith(callbackObserver);
+            mainThreadSingle.subscribeWith(callbackObserver);
             // Tracked so dismissing the dialog stops the result from touching closed views.
             this.disposables.add(callbackObserver);
         }
@@ -263,11 +264,11 @@ public class EditBookmarkDialog extends ResizableDialog {
         Single items = presenter.loadItems(false);
         CollectionMapper collectionMapper = new CollectionMapper(3, presenter);
         // Items are mapped by the loader's mapper before the adapter arrives on the main thread.
-        Single l = new SingleFlatMap<>(items, collectionMapper).observeOn(AndroidSchedulers.mainThread());
+        Single mainThreadSingle = new SingleFlatMap<>(items, collectionMapper).observeOn(AndroidSchedulers.mainThread());
         SwitchConsumer switchConsumer = new SwitchConsumer(0, this);
         PresenterResultConsumer presenterResultConsumer = new PresenterResultConsumer(1, this);
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(switchConsumer, presenterResultConsumer);
-        l.subscribeWith(callbackObserver);
+        mainThreadSingle.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }
 
@@ -294,11 +295,11 @@ public class EditBookmarkDialog extends ResizableDialog {
     }
 
     public void refreshCollections() {
-        Single l = this.presenter.loadItems(false).observeOn(AndroidSchedulers.mainThread());
+        Single mainThreadSingle = this.presenter.loadItems(false).observeOn(AndroidSchedulers.mainThread());
         ListConsumer listConsumer = new ListConsumer(4, this);
         TrackerCallbackConsumer trackerCallbackConsumer = new TrackerCallbackConsumer(6, this);
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(listConsumer, trackerCallbackConsumer);
-        l.subscribeWith(callbackObserver);
+        mainThreadSingle.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }
 
@@ -306,15 +307,14 @@ public class EditBookmarkDialog extends ResizableDialog {
         BookmarkCollectionsAdapter adapter = this.adapter;
         // Before the adapter exists the selection counts as empty.
         int size = (adapter != null ? adapter.selected : new HashSet<>()).size();
-        boolean z = size > 0;
-        int i = R.color.grey_1;
-        int i2 = R.string.collection_save;
+        boolean anySelected = size > 0;
+        int colorRes = R.color.grey_1;
         // Without a starting selection the button saves and is enabled only when something is
         // selected.
         if (!this.hasSelection) {
             this.doneButton.setText(R.string.collection_save);
-            this.doneButton.setEnabled(z);
-            this.doneButton.setTextColor(getContext().getResources().getColor(z ? R.color.pressreader_main_green : i));
+            this.doneButton.setEnabled(anySelected);
+            this.doneButton.setTextColor(getContext().getResources().getColor(anySelected ? R.color.pressreader_main_green : colorRes));
             return;
         }
         BookmarkCollectionsAdapter adapter2 = this.adapter;
@@ -322,27 +322,27 @@ public class EditBookmarkDialog extends ResizableDialog {
         BaseCollectionLoader presenter = this.presenter;
         boolean matches = presenter.matchesSelection(hashSet);
         // With a starting selection an empty choice means delete, a non-empty one means save.
-        this.doneButton.setText(!z ? R.string.btn_delete : i2);
+        this.doneButton.setText(!anySelected ? R.string.btn_delete : R.string.collection_save);
         // Disabled when the choice equals the loader's stored selection or the loader disallows
         // selecting.
         this.doneButton.setEnabled(!matches && presenter.canSelect());
         TextView textView = this.doneButton;
         Resources resources = getContext().getResources();
         if (!matches && presenter.canSelect()) {
-            if (z) {
-                i = R.color.pressreader_main_green;
+            if (anySelected) {
+                colorRes = R.color.pressreader_main_green;
             } else {
-                i = R.color.red;
+                colorRes = R.color.red;
             }
         }
-        textView.setTextColor(resources.getColor(i));
+        textView.setTextColor(resources.getColor(colorRes));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 requests no title; it must come before setContentView.
-        requestWindowFeature(1);
+        // Requesting no title must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // setContentView also registers the layout listener that keeps resizing later.
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.edit_bookmark_layout, null));
         bindViews();

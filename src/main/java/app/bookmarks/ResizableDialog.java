@@ -30,17 +30,17 @@ public class ResizableDialog extends Dialog {
         layoutParams.copyFrom(getWindow().getAttributes());
         // Tablets get 70% of each screen side, never below MIN_SIZE; e.g. a 1000px height gives
         // 700, raised to MIN_SIZE if smaller.
-        int i = (int) (((double) screenSize.y) * 0.7d);
-        if (i < MIN_SIZE) {
-            i = MIN_SIZE;
+        int tabletHeight = (int) (((double) screenSize.y) * 0.7d);
+        if (tabletHeight < MIN_SIZE) {
+            tabletHeight = MIN_SIZE;
         }
-        int i2 = (int) (((double) screenSize.x) * 0.7d);
-        if (i2 < MIN_SIZE) {
-            i2 = MIN_SIZE;
+        int tabletWidth = (int) (((double) screenSize.x) * 0.7d);
+        if (tabletWidth < MIN_SIZE) {
+            tabletWidth = MIN_SIZE;
         }
         // Phones get 90% of each side with no minimum, so MIN_SIZE applies only to tablets.
-        layoutParams.width = !DeviceUtils.isTablet() ? (int) (((double) screenSize.x) * 0.9d) : i2;
-        layoutParams.height = !DeviceUtils.isTablet() ? (int) (((double) screenSize.y) * 0.9d) : i;
+        layoutParams.width = !DeviceUtils.isTablet() ? (int) (((double) screenSize.x) * 0.9d) : tabletWidth;
+        layoutParams.height = !DeviceUtils.isTablet() ? (int) (((double) screenSize.y) * 0.9d) : tabletHeight;
         getWindow().setAttributes(layoutParams);
     }
 

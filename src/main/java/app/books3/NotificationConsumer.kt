@@ -20,41 +20,41 @@ public class NotificationConsumer public constructor(
     when (kind) {
       // Kinds 0 to 4 all treat the payload as a callback and pass the argument straight through.
       0, 2, 3, 4 -> {
-        val l = payload as Function1<Any?, Unit>
-        l(arg0)
+        val callback = payload as Function1<Any?, Unit>
+        callback(arg0)
       }
       1 -> {
-        val l = payload as Function1<Any?, Unit>
-        l(arg0)
+        val callback = payload as Function1<Any?, Unit>
+        callback(arg0)
       }
       else -> {
-        val x = payload as DownloadService
-        val a = arg0 as DownloadItemHolder
-        val baseContext = x.baseContext
-        val a1 = a.item
+        val service = payload as DownloadService
+        val holder = arg0 as DownloadItemHolder
+        val baseContext = service.baseContext
+        val issue = holder.item
         val notifier = AppContext.getInstance().getAppConfiguration().downloadSettings
         // When download notifications are disabled in the configuration, nothing is shown.
         if (!notifier.notificationsDisabled) {
-          val r = AppContext.getInstance().getUserNotifier()
-          val c = AppContext.getInstance().context
-          val d = DeepLinkItem.MyLibrary(a1.cid)
+          AppContext.getInstance().getUserNotifier()
+          val context = AppContext.getInstance().context
+          val deepLink = DeepLinkItem.MyLibrary(issue.cid)
           val title = baseContext.getString(R.string.auto_download_issue_available,
-              a1.title)
-          val b = baseContext.getString(R.string.date_format_1)
-          val d1 = Locale.getDefault()
+              issue.title)
+          val datePattern = baseContext.getString(R.string.date_format_1)
+          val locale = Locale.getDefault()
           // The issue date is formatted with the app's date pattern and the device's default
           // locale.
-          val datetime = a1.getIssueInfo().formatDate(b, d1)
-          val builder = buildNotification(c, null, d, title, datetime,
+          val datetime = issue.getIssueInfo().formatDate(datePattern, locale)
+          val builder = buildNotification(context, null, deepLink, title, datetime,
               "com.evsanor.pressreader.android.channel_download")
           builder.setAutoCancel(true)
           // The channel is overridden after building so the download channel for id 1 is used.
           builder.setChannelId(DownloadNotifier.channelIdFor(1))
           val systemService = baseContext.getSystemService(Context.NOTIFICATION_SERVICE)
-          val d2 = systemService as NotificationManager
+          val notificationManager = systemService as NotificationManager
           // Using the issue id hash as the notification id makes a repeat notification for the
           // same issue replace the earlier one.
-          d2.notify(a1.issueId.hashCode(), builder.build())
+          notificationManager.notify(issue.issueId.hashCode(), builder.build())
         }
       }
     }

@@ -113,9 +113,9 @@ public final class Country extends CacheEntry implements Cloneable {
     }
 
     public static void loadCountryCodes() {
-        for (String str : Locale.getISOCountries()) {
-            if (!TextUtils.isEmpty(str)) {
-                countryCodes.add(str.toLowerCase());
+        for (String code : Locale.getISOCountries()) {
+            if (!TextUtils.isEmpty(code)) {
+                countryCodes.add(code.toLowerCase());
             }
         }
     }

@@ -24,7 +24,6 @@ public final class CommentDeleteCallback implements Consumer {
     @Override
     public final void accept(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
-        int i = BaseCommentsThreadView.threadFlag;
         BaseCommentsThreadView baseCommentsThreadView = this.threadView;
         baseCommentsThreadView.hideProgressDialog();
         // A reply without an "ok" key is treated as a failure.

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import app.di.AppContext;
 import io.reactivex.functions.Consumer;
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
 /**
  * Shows the throwable message as a long toast (duration 1); a null message shows empty text.
@@ -13,7 +12,6 @@ public final class ErrorToastConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        int i = BaseCommentsThreadView.threadFlag;
         Toast.makeText(AppContext.current().appContext.getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

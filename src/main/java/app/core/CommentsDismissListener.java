@@ -2,8 +2,6 @@ package app.core;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
-
 public final class CommentsDismissListener implements DialogInterface.OnClickListener {
     public final int kind;
 
@@ -16,8 +14,6 @@ public final class CommentsDismissListener implements DialogInterface.OnClickLis
         if (kind == 0) {
             dialog.dismiss();
         } else {
-            // The read value is not used; both branches only dismiss.
-            int val = BaseCommentsThreadView.threadFlag;
             dialog.dismiss();
         }
     }

@@ -61,13 +61,13 @@ public final class DocumentItemDownloader extends MyLibraryItemDownloader {
                     fetchCover();
                 }
                 ConfigCache configCache = ConfigCache.getConfigSubject().getValue();
-                String str = configCache.title;
+                String title = configCache.title;
                 PdfDownloadCallbacks pdfDownloadCallbacks = this.pdfCallbacks;
                 ArrayList arrayList = pdfDownloadCallbacks.urls;
                 List<featured.document.dto.DocumentFile> list = this.document.getDocument().entries;
                 // The URL is the config title followed by the first entry's path; a null or empty
                 // list or a null first entry appends the text "null".
-                arrayList.add(str + ((list == null || list.isEmpty() || list.get(0) == null) ? null : list.get(0).path));
+                arrayList.add(title + ((list == null || list.isEmpty() || list.get(0) == null) ? null : list.get(0).path));
                 // Bit 128 matches this task's own flag: when set the PDF task is removed,
                 // otherwise added once without duplicates.
                 if ((getState() & 128) == 0) {

@@ -42,12 +42,12 @@ public final class MappingFunction implements Function {
             // page sets and passes the string through unchanged.
             default:
                 MyLibraryItem myLibraryItem = (MyLibraryItem) captured;
-                String str = (String) obj;
+                String value = (String) obj;
                 IssueLayout issueLayout = myLibraryItem.articleRegions;
                 if (issueLayout != null) {
                     issueLayout.loadPageSets(null);
                 }
-                return str;
+                return value;
         }
     }
 }

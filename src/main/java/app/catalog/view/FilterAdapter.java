@@ -77,28 +77,28 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         View itemView = filterViewHolder.itemView;
         // The width is reset to wrap content, because a recycled view may still carry an explicit
         // width from an earlier bind.
-        itemView.getLayoutParams().width = -2;
+        itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         FilterItem filterItem = this.filters.get(paramInt);
-        int m;
+        int itemSize;
         if (DeviceUtils.isTablet()) {
-            m = this.layoutMetrics.itemSize;
+            itemSize = this.layoutMetrics.itemSize;
         } else {
             float width = this.layoutMetrics.width;
             // On phones each button starts at the row width divided by 2.25, so about two and a
             // quarter buttons are visible.
-            float f1 = width / 2.25F;
+            float buttonWidth = width / 2.25F;
             // This branch runs only when all filters fit without scrolling.
-            if (this.filters.size() * f1 < width) {
+            if (this.filters.size() * buttonWidth < width) {
                 // Spread the buttons over the width left between the side gaps
                 float available = width - (this.layoutMetrics.gap - DeviceUtils.density * 8.0F) * 2.0F;
                 // Buttons are sized by the smaller of the filter count and the number of
                 // base-width buttons that fit. Example: a width of 720, a 40 px gap and density 2
                 // leave 672; the base is 320, so 2 fit, and 3 filters become 336 px each.
-                f1 = available / Math.min(this.filters.size(), (int) (available * 1.0F / f1));
+                buttonWidth = available / Math.min(this.filters.size(), (int) (available * 1.0F / buttonWidth));
             }
-            m = (int) f1;
+            itemSize = (int) buttonWidth;
         }
-        float itemWidth = m;
+        float itemWidth = itemSize;
         float sidePadding = (DeviceUtils.isTablet() ? 20 : 10) * 2;
         float density = DeviceUtils.density;
         // Text width is the item width minus side padding, the shared insets and 36 dp for the
@@ -114,12 +114,12 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         // there are words, meaning no single word was broken.
         if (kind == 2 && staticLayout.getLineCount() <= arrayOfString.length) {
             title.setGravity(Gravity.NO_GRAVITY);
-            float f2 = 0.0F;
+            float widestLine = 0.0F;
             for (int line = 0; line < staticLayout.getLineCount(); line++) {
-                f2 = Math.max(f2, staticLayout.getLineWidth(line));
+                widestLine = Math.max(widestLine, staticLayout.getLineWidth(line));
             }
             // The widest line plus 1 px keeps rounding from forcing a further wrap.
-            title.getLayoutParams().width = (int) (f2 + 1.0F);
+            title.getLayoutParams().width = (int) (widestLine + 1.0F);
             if (!DeviceUtils.isTablet() && arrayOfString.length > 1) {
                 // Multi-word labels on phones get at least two lines.
                 title.setMaxLines(Math.max(2, staticLayout.getLineCount()));

@@ -42,10 +42,10 @@ public final class FilterItem {
 
     @Override
     public final int hashCode() {
-        String str = this.label;
+        String label = this.label;
         int i = this.kind * 31;
         // The multiplier 29791 is 31 cubed, so the fields are folded in the usual 31-based way.
-        int j = ((i + (str != null ? str.hashCode() : 0)) * 29791 + this.position) * 31;
+        int j = ((i + (label != null ? label.hashCode() : 0)) * 29791 + this.position) * 31;
         NewspaperFilter newspaperFilter = this.filter;
         return (j + (newspaperFilter != null ? newspaperFilter.hashCode() : 0)) * 31 + 1;
     }
