@@ -23,8 +23,8 @@ class TokenExchangeTask(val intent: Intent?, val owner: LibraryOAuthProvider) :
         val authorizationRequest = AuthorizationCodeGrant(AuthorizationCode(code), provider.redirectUri, provider.codeVerifier)
         val clientAud = ClientID(provider.clientId)
         val tokenEndpoint = provider.providerMetadata?.tokenEndpointURI
-        val d = TokenRequest(tokenEndpoint, clientAud, authorizationRequest)
-        val response = d.toHTTPRequest().send()
+        val tokenRequest = TokenRequest(tokenEndpoint, clientAud, authorizationRequest)
+        val response = tokenRequest.toHTTPRequest().send()
         val res = TokenResponse.parse(response)
 
         // The error is turned back into JSON with the standard field names plus any custom fields,

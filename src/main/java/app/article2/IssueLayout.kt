@@ -252,9 +252,9 @@ open class IssueLayout() {
             val layoutReady = (issue.state.get() and 8) != 0
             if (layoutReady && issue.isLayoutValid) {
                 val root = RootElement("issue")
-                val c1 = layout.issue!!
-                val c1Dir = c1.getBaseDir( true)
-                val imageLayers = File(c1Dir, "media_content")
+                val layoutIssue = layout.issue!!
+                val baseDir = layoutIssue.getBaseDir( true)
+                val imageLayers = File(baseDir, "media_content")
                 val mediaExists = imageLayers.exists()
                 val page = root.getChild("page")
                 val pState = ParseState()
@@ -268,7 +268,7 @@ open class IssueLayout() {
                 if (!mediaExists) {
                     val pageMediaRegions = page.getChild("mediaRegions")
                     try {
-                        val layoutDir =  c1.layoutDir
+                        val layoutDir =  layoutIssue.layoutDir
                         val mediaRegionChild =
                             pageMediaRegions.getChild("mediaRegion")
                         mediaContext.value = AnalyticsEvent.MediaContext(layoutDir, mediaRegionChild)
@@ -372,7 +372,7 @@ open class IssueLayout() {
                 // A missing layout.xml entry or a parse error leaves pages null, which falls back
                 // to the database path below.
                 try {
-                    layoutFile = c1.layoutDir
+                    layoutFile = layoutIssue.layoutDir
                     zip = ZipFile(layoutFile)
                     val dataEntry = zip.getEntry("layout.xml")
                     if (dataEntry != null) {
@@ -404,13 +404,13 @@ open class IssueLayout() {
                 if (layout.pages != null) {
                     var layoutZip: ZipFile? = null
                     try {
-                        val layoutPath = c1.layoutDir
+                        val layoutPath = layoutIssue.layoutDir
                         layoutZip = ZipFile(layoutPath)
                         // When article JSON is enabled, articles missing from the repository still
                         // fall back to zip blocks.
                         if (settings.oemBuildParams.useIssueJsonApi) {
                             val articleJsons =
-                                layout.repository.loadArticlesForIssue(c1)
+                                layout.repository.loadArticlesForIssue(layoutIssue)
                             for (pg in layout.getPages(false)!!) {
                                 val blocks = pg.blocks
                                 if (blocks != null && !blocks.isEmpty()) {

@@ -71,12 +71,12 @@ abstract class BaseDialogFragment : DialogFragment() {
         dismissNow()
 
         val requestCode = requestCode
-        val a = activity
+        val host = activity
 
         // A result is sent only when a request code was supplied and the activity is a RouterHost;
         // otherwise it is dropped.
-        if (requestCode != -1 && a is RouterHost) {
-            a.onActivityResult3(requestCode, resultCode, data)
+        if (requestCode != -1 && host is RouterHost) {
+            host.onActivityResult3(requestCode, resultCode, data)
         }
     }
 
@@ -194,16 +194,16 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun showProgressDialog(listener: DialogInterface.OnCancelListener?, progressBar: Boolean): Dialog? {
-        val a = activity
-        var d: Dialog? = null
-        if (a != null) {
+        val host = activity
+        var shownDialog: Dialog? = null
+        if (host != null) {
 
             // The progressBar argument is ignored; the message is always the default processing
             // text with progressBar false.
-            d = showProgressDialog(a.getString(R.string.dlg_processing), false, listener)
+            shownDialog = showProgressDialog(host.getString(R.string.dlg_processing), false, listener)
         }
 
-        return d
+        return shownDialog
     }
 
     private fun showProgressDialog(message: String, progressBar: Boolean, listener: DialogInterface.OnCancelListener?): Dialog? {

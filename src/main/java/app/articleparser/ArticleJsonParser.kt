@@ -70,9 +70,9 @@ object ArticleJsonParser {
             }
             json["Images"]?.takeIf { it.isJsonArray }?.let { jElement ->
                 for (je in jElement.asJsonArray) {
-                    val a2 = Article2.ArticleBuilder.fromJson(je.asJsonObject)
-                    a2.layout = article
-                    article.mediaItems.add(a2)
+                    val mediaItem = Article2.ArticleBuilder.fromJson(je.asJsonObject)
+                    mediaItem.layout = article
+                    article.mediaItems.add(mediaItem)
                 }
             }
             json["Subtitle"]?.takeIf { it.isJsonNull.not() }?.let {
@@ -248,10 +248,10 @@ object ArticleJsonParser {
             JsonHelper.getJsonArray("images", json)?.let { data ->
                 for (je in data) {
                     val imageId = JsonHelper.getString(je, "id", null)
-                    val a2 = Article2.ArticleBuilder.fromJson(je.asJsonObject)
-                    a2.layout = article
-                    article.mediaItems.add(a2)
-                    imagesMap[imageId] = a2
+                    val mediaItem = Article2.ArticleBuilder.fromJson(je.asJsonObject)
+                    mediaItem.layout = article
+                    article.mediaItems.add(mediaItem)
+                    imagesMap[imageId] = mediaItem
                 }
             }
             article.blocks = mutableListOf()

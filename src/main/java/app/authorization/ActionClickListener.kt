@@ -23,16 +23,16 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                val f = target as AuthorizationFragment
-                f.validateAndSubmit()
+                val fragment = target as AuthorizationFragment
+                fragment.validateAndSubmit()
             }
             1 -> {
-                val f = target as IxnotorFragment
-                f.viewModel.loadIxnoTor()
+                val fragment = target as IxnotorFragment
+                fragment.viewModel.loadIxnoTor()
             }
             2 -> {
-                val f = target as OnboardingFragment
-                val viewModel = f.viewModel
+                val fragment = target as OnboardingFragment
+                val viewModel = fragment.viewModel
                 // Reload only when the Publications screen is showing; other screens ignore the
                 // click.
                 if (viewModel.screen.getValue() == PublicationType.Publications) {

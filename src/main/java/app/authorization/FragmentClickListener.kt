@@ -10,12 +10,12 @@ class FragmentClickListener(val fragment: Fragment, val action: Int) : View.OnCl
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                val f = fragment as GeofencingPermissionFragment
-                val hotspotManager = f.mirovikController
+                val permissionFragment = fragment as GeofencingPermissionFragment
+                val hotspotManager = permissionFragment.mirovikController
                 // 125 is the request code the permission result comes back with; the dialog closes
                 // without waiting for it.
-                hotspotManager.requestLocationPermission(f.requireActivity(), 125, null)
-                f.dismiss()
+                hotspotManager.requestLocationPermission(permissionFragment.requireActivity(), 125, null)
+                permissionFragment.dismiss()
             }
         }
     }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 
 public class ClickDispatcher public constructor(
-  private val c: ViewGroup,
+  private val container: ViewGroup,
   private val kind: Int,
 ) : View.OnClickListener {
   /**
@@ -21,19 +21,19 @@ public class ClickDispatcher public constructor(
   public override fun onClick(arg0: View?): Unit {
     when (kind) {
       0 -> {
-        val x = c as BooksListItemView
+        val booksView = container as BooksListItemView
         // The listener is nullable, so a click before one is attached does nothing.
-        x.listener?.onFilterSelected(createBooksFilter(x.context.getString(R.string.featured),
+        booksView.listener?.onFilterSelected(createBooksFilter(booksView.context.getString(R.string.featured),
             NewspaperFilter.BooksFilter(type = NewspaperFilter.BooksFilter.BooksFilterType.FEATURED)))
       }
       1 -> {
-        val x = c as PageViewToolbar
+        container as PageViewToolbar
         // The clicked view is passed along with the More action.
         PageViewToolbar.postToolbarAction(ToolbarItem.ToolbarAction.More, arg0)
       }
       else -> {
-        val x = c as PublicationsFilterView
-        x.listener?.onDismissed()
+        val filterView = container as PublicationsFilterView
+        filterView.listener?.onDismissed()
       }
     }
   }

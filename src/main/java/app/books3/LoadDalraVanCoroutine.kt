@@ -19,14 +19,13 @@ internal class LoadDalraVanCoroutine(
     private val viewModel: BookDetailsViewModel,
   ) {
     suspend fun invokeSuspend(result: Result<*>) {
-      val b1 = result
       val details = viewModel.detailsLiveData.value?.data
       // Without loaded details there is nothing to merge into, so the value is dropped.
       if (details != null) {
         // A failed result or a null entity clears the co-branding item rather than leaving the old
         // one.
         val newDetails = details.copy(dalraVanConfigurationItem =
-            (b1.getOrNull() as DalraVanConfigurationEntity?)?.let {
+            (result.getOrNull() as DalraVanConfigurationEntity?)?.let {
             CoBrandingConfigurationItem(it.colors.orEmpty(), it.colorAngle, it.textColor, it.logoSvg, it.bannerText) })
         viewModel.detailsLiveData.postValue(Resource.Success(newDetails, false))
       }

@@ -10,7 +10,7 @@ public class PairMapper public constructor(
    * Pairs the fixed book with each access result.
    */
   public override fun invoke(arg0: Any?): Any? {
-    val f = arg0 as AccessResult
-    return Pair<Book, AccessResult>(first, f)
+    val result = arg0 as AccessResult
+    return Pair<Book, AccessResult>(first, result)
   }
 }

@@ -21,10 +21,10 @@ public class SwitchMapper public constructor(
    * SingleSource.
    */
   public override fun apply(t: Any): Any? {
-    val z = action(t)
+    val result = action(t)
     return when (kind) {
-      0 -> z as BookPagedResult?
-      else -> z as SingleSource<*>?
+      0 -> result as BookPagedResult?
+      else -> result as SingleSource<*>?
     }
   }
 }

@@ -15,29 +15,29 @@ public class ZipFileConsumer public constructor(
   public override fun accept(arg0: Any?): Unit {
     when (kind) {
       0, 1, 2 -> {
-        val c = target as Function1<Any?, Unit>
-        c(arg0)
+        val callback = target as Function1<Any?, Unit>
+        callback(arg0)
       }
       else -> {
-        val c = target as PageSliderController
+        val controller = target as PageSliderController
         val zipFile = arg0 as ZipFile
         // The previous archive is closed before being replaced so its handle is not leaked.
-        IoUtils.closeQuietly(c.zipFile)
-        c.zipFile = zipFile
+        IoUtils.closeQuietly(controller.zipFile)
+        controller.zipFile = zipFile
         val readyEntries = ArrayList<Any?>()
         // The cache is scanned and trimmed under its own lock so other threads see a consistent
         // cache.
-        synchronized(c.imageCache) {
-          for (entry in c.imageCache.snapshot().values) {
+        synchronized(controller.imageCache) {
+          for (entry in controller.imageCache.snapshot().values) {
             if (entry.complete) {
               readyEntries.add(entry.page)
               // Completed entries are evicted so their pages are redrawn from the new archive.
-              c.imageCache.remove(entry.page)
+              controller.imageCache.remove(entry.page)
             }
           }
         }
         if (!readyEntries.isEmpty()) {
-          val pagesController = c as PageSliderView.SliderController
+          val pagesController = controller as PageSliderView.SliderController
           // The refresh is posted to the slider view's handler, as notifyCachedPages does, and only
           // when something was evicted.
           pagesController.pageSliderView.handler.post(RefreshPagesRunnable(pagesController,

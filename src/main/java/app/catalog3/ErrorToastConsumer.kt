@@ -17,12 +17,12 @@ class ErrorToastConsumer(
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {
-                val f = target as (Any?) -> Unit
-                f(o)
+                val callback = target as (Any?) -> Unit
+                callback(o)
             }
             1 -> {
-                val f = target as (Any?) -> Unit
-                f(o)
+                val callback = target as (Any?) -> Unit
+                callback(o)
             }
             else -> {
                 // Throws unless target is a BaseCommentsThreadView and o is a Throwable.

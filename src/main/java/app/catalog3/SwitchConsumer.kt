@@ -19,12 +19,12 @@ class SwitchConsumer(
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {
-                val f = target as (Any?) -> Unit
-                f(o)
+                val callback = target as (Any?) -> Unit
+                callback(o)
             }
             1 -> {
-                val f = target as (Any?) -> Unit
-                f(o)
+                val callback = target as (Any?) -> Unit
+                callback(o)
             }
             else -> {
                 // Throws unless target is an ArticleCollectionsRepository and o is a

@@ -4,14 +4,14 @@ import app.article2.Article
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import app.di.AppComponent3 as AppComponent
 
-class CommentsListenerAdapter(private val f: CommentsDialogFragment) :
+class CommentsListenerAdapter(private val fragment: CommentsDialogFragment) :
     CommentsThreadView.CommentsListener {
     /**
      * An empty thread for a reader who may not comment yet: the sign-in opens.
      */
     override fun onNoComments() {
         AppComponent.current().navigationController.openLogin(
-            f.requireContext()
+            fragment.requireContext()
         )
     }
 
@@ -20,13 +20,13 @@ class CommentsListenerAdapter(private val f: CommentsDialogFragment) :
      * dialog shows.
      */
     override fun onArticleUpdated(article: Article) {
-        f.article = article
+        fragment.article = article
     }
 
     /**
      * Closes the whole dialog when the comments view asks to be dismissed.
      */
     override fun dismiss() {
-        f.dismiss()
+        fragment.dismiss()
     }
 }

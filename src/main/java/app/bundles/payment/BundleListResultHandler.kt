@@ -29,7 +29,7 @@ class BundleListResultHandler(private val fragment: BundlePaymentOptionsFragment
                     .setCancelable(true)
                     .setOnCancelListener(DialogCancelListener())
                     .apply {
-                        val c = host.requireContext()
+                        val hostContext = host.requireContext()
                         val config = host.appConfiguration
                         // The current service is only looked up when login is shown; otherwise it
                         // stays null.
@@ -44,10 +44,10 @@ class BundleListResultHandler(private val fragment: BundlePaymentOptionsFragment
                                 // allowed, only a cancel button remains.
                                 signInAllowed || signUpAllowed -> {
                                     if (signInAllowed) {
-                                        setPositiveButton(R.string.sing_in, SignInClickListener(host, c))
+                                        setPositiveButton(R.string.sing_in, SignInClickListener(host, hostContext))
                                     }
                                     if (signUpAllowed) {
-                                        setNegativeButton(R.string.sign_up, SignUpClickListener(host, c))
+                                        setNegativeButton(R.string.sign_up, SignUpClickListener(host, hostContext))
                                     }
                                 }
                                 else -> {

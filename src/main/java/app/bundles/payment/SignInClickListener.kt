@@ -5,7 +5,7 @@ import android.content.DialogInterface
 
 internal class SignInClickListener(
     private val fragment: BundlePaymentOptionsFragment,
-    private val c: Context
+    private val context: Context
 ) : DialogInterface.OnClickListener {
 
     /**
@@ -13,6 +13,6 @@ internal class SignInClickListener(
      */
     override fun onClick(d: DialogInterface, which: Int) {
         d.dismiss()
-        fragment.navigationController.showIssuesForContext(c)
+        fragment.navigationController.showIssuesForContext(context)
     }
 }

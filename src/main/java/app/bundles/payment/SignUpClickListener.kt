@@ -7,13 +7,13 @@ import app.context.RouterLookup
 
 internal class SignUpClickListener(
     private val fragment: BundlePaymentOptionsFragment,
-    private val c: Context
+    private val context: Context
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(d: DialogInterface, which: Int) {
         // Opens registration with the discount promo code turned off and no request code (-1),
         // then closes the prompt.
-        fragment.navigationController.showRegistration(RouterLookup.getRouterFragment(c), Bundle().apply {
+        fragment.navigationController.showRegistration(RouterLookup.getRouterFragment(context), Bundle().apply {
             putBoolean("apply_discount_promocode", false)
         }, -1)
         d.dismiss()

@@ -152,11 +152,11 @@ class CollectionsViewModel(
                     catalogService.loadNewspapers(filter).observeOn(AndroidSchedulers.mainThread())
                 // The error consumer uses kind 0, so it forwards the throwable to
                 // CatalogErrorHandler.
-                val d = source.subscribe(
+                val disposable = source.subscribe(
                     FirstCatalogHandler(this),
                     ResultConsumer(0, CatalogErrorHandler(this))
                 )
-                disposables.add(d)
+                disposables.add(disposable)
             }
 
             // Both title and collections are needed to skip the network; if either is missing, a
@@ -184,11 +184,11 @@ class CollectionsViewModel(
             // catalogId doubles as the profile id; it is always set before this runs from
             // initialize.
             val source = createCollectionsSource(service, catalogId)
-            val d = source.subscribe(
+            val disposable = source.subscribe(
                 CollectionsSuccessHandler(this),
                 CollectionsErrorHandler(this)
             )
-            disposables.add(d)
+            disposables.add(disposable)
         }
     }
 }
