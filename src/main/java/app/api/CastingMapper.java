@@ -6,7 +6,6 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 import com.google.gson.JsonArray;
-import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
 import lambdas.KotlinInvoker;
 
@@ -34,8 +33,6 @@ public final class CastingMapper<T, R> implements Function<T, R> {
             // Every functionType other than 0, 1 and 2 lands here and casts the result to
             // JsonArray.
             default: {
-                // static read of ArticleToolsBlock; the value is unused
-                int marker = ArticleToolsBlock.staticMarker;
                 return (R) ((JsonArray) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
             }
         }

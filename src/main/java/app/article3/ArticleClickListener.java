@@ -1,6 +1,5 @@
 package app.article3;
 
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import app.article2.Article2;
@@ -20,8 +19,6 @@ public final class ArticleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Read only; the value is not used.
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         this.view.openImage(this.image);
     }
 }

@@ -1,7 +1,5 @@
 package app.article3;
 
-import android.graphics.drawable.ColorDrawable;
-
 import app.article2.Article2;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
@@ -18,8 +16,6 @@ public final class ArticleImageClickConsumer implements ArticleImages.OnImageCli
 
     @Override
     public final void onImageClick(Article2 article2) {
-        // Read only; the value is not used.
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         this.view.openImage(article2);
     }
 

@@ -1,8 +1,5 @@
 package app.article3;
 
-import android.graphics.drawable.ColorDrawable;
-
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import kotlin.jvm.functions.Function2;
 /**
  * Two-argument callback that casts both arguments to Integer and returns null.
@@ -13,7 +10,6 @@ public final class ArticleInvokeNull implements Function2 {
         // The casts throw ClassCastException if an argument is not an Integer.
         Integer num = (Integer) obj;
         Integer num2 = (Integer) obj2;
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         return null;
     }
 }

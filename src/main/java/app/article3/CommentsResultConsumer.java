@@ -31,8 +31,6 @@ public final class CommentsResultConsumer implements Consumer {
             default: {
                 CommentsThreadView view = (CommentsThreadView) this.target;
                 Throwable e = (Throwable) arg0;
-                // Read only; the value is not used.
-                int flags = CommentsThreadView.DEFAULT_FLAGS;
                 // 8 is View.GONE, which hides the loading indicator before the error toast
                 // appears.
                 view.loadingView.setVisibility(View.GONE);

@@ -1,8 +1,5 @@
 package app.article3;
 
-import android.graphics.drawable.ColorDrawable;
-
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import logging.Logger2;
 import io.reactivex.functions.Consumer;
 import userprofile.ProfileFlags;
@@ -23,7 +20,6 @@ public final class DeepLinkConsumer implements Consumer {
         switch (this.kind) {
             case 0: {
                 ProfileFlags flags = (ProfileFlags) obj;
-                ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
                 return;
             }
             default: {

@@ -7,6 +7,5 @@ import io.reactivex.functions.Action;
 public final class DialogRunnable implements Action {
     @Override
     public final void run() {
-        int flags = SmartPopupWindow.DEFAULT_FLAGS;
     }
 }

@@ -1,9 +1,7 @@
 package app.article3;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.simple.ArticleGallery;
 
 /**
@@ -18,6 +16,5 @@ public final class GalleryDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
     }
 }

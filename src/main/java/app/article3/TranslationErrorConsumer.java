@@ -1,7 +1,6 @@
 package app.article3;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 
 import app.download2.TranslationLanguages;
 import com.evsanor.nationalpost.android.R;
@@ -25,7 +24,6 @@ public final class TranslationErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         ArticleDetailsView articleDetailsView = this.view;
         // Failure is stored as Success carrying FALSE, the same Resource type the success path
         // uses with TRUE.

@@ -1,6 +1,5 @@
 package app.article3;
 
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ public final class TranslationResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Article article = (Article) obj;
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         ArticleDetailsView articleDetailsView = this.view;
         // Keeps the subtitle shown before translation, since the translated article's subtitle
         // would replace it.

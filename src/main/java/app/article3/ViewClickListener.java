@@ -1,7 +1,6 @@
 package app.article3;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -37,7 +36,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0: {
                 ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.container;
                 RelatedLink relatedLink = (RelatedLink) this.target;
-                ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
                 // The link's address is passed on unchecked.
                 String url = relatedLink.getHref();
                 Context context = articleDetailsView.getContext();

@@ -18,7 +18,6 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
         when (kind) {
             0 -> {
                 val fragment = target as AuthorizationFragment
-                val requestCode = AuthorizationFragment.NO_REQUEST
                 val binding = (fragment.binding as AuthorizationSocialBinding)
                 val toRecovery = binding.authorizationRecovery.recoveryUserName.inputText()
                 when {
@@ -46,7 +45,6 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
             }
             1 -> {
                 val onboardingFragment = target as OnboardingFragment
-                val index = OnboardingFragment.INITIAL_INDEX
                 onboardingFragment.viewModel.run {
                     // Switching the screen value before refreshing lets the action bar reflect the
                     // search screen.

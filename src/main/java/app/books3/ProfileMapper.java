@@ -1,6 +1,5 @@
 package app.books3;
 
-import app.articles.preview.PageSetViewHolder;
 import app.core.Resource;
 import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +18,6 @@ public final class ProfileMapper implements Function {
         if (kind == 0) {
             return (Resource) source.invoke(page);
         }
-        int viewType = PageSetViewHolder.pageSetViewType;
         return (SingleSource) source.invoke(page);
     }
 }

@@ -1,9 +1,6 @@
 package app.books4;
 
-import android.util.SparseArray;
-
 import app.activity.CommentsThread;
-import api.ModelApi;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import kotlin.jvm.functions.Function1;
@@ -34,8 +31,6 @@ public final class ServiceJsonParser implements Function {
                 Service service = (Service) this.service;
                 // A JSON element that is not an object makes getAsJsonObject throw.
                 JsonElement element = (JsonElement) p1;
-                // reading the field makes sure ModelApi is initialized
-                SparseArray<String> reasons = ModelApi.reportReasons;
                 CommentsThread thread = new CommentsThread();
                 thread.load(service, element.getAsJsonObject());
                 return thread;

@@ -1,7 +1,6 @@
 package app.bundles
 
 import io.reactivex.functions.Consumer as Consumer2
-import app.library.OemOrderFragment
 
 /**
  * Every kind passes the value to the delegate and discards its result, so kind changes nothing
@@ -15,7 +14,6 @@ class FunctionConsumer(
         when (kind) {
             0 -> delegate.invoke(value)
             1 -> {
-                val flag = OemOrderFragment.FLAG_NONE
                 delegate.invoke(value)
             }
             2 -> delegate.invoke(value)

@@ -1,7 +1,6 @@
 package app.catalog3;
 
 import app.events.ServiceUserInfoChangedEvent;
-import app.payment.PaymentOptionsFragment;
 
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
@@ -36,9 +35,6 @@ public final class UserInfoFunction implements Predicate, Function3 {
             case 0:
                 return ((Boolean) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj)).booleanValue();
             default:
-                // This read of the counter has no effect on the result, which is the same as in
-                // case 0.
-                int counter = PaymentOptionsFragment.DEFAULT_VALUE;
                 return ((Boolean) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj)).booleanValue();
         }
     }

@@ -2,14 +2,11 @@ package app.comments3;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
-
 /**
  * The click only reads a static field and does nothing else.
  */
 public final class AddCommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        int i = AddCommentView.defaultFlag;
     }
 }

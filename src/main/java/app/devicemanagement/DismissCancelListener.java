@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class DismissCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialog) {
-        int ignored = DeviceManagementFragment.isGreen;
         dialog.dismiss();
     }
 }

@@ -10,8 +10,6 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // This reads a static field of DeviceManagementFragment before retrying.
-        int ignored = DeviceManagementFragment.isGreen;
         fragment.loadDevices();
     }
 

@@ -17,7 +17,6 @@ public final class DownloadErrorHandler implements Consumer {
         // Logs the throwable under the DownloadService tag; a non-Throwable argument throws on the
         // cast.
         Throwable throwable = (Throwable) thrower;
-        int x = DownloadService.NONE;
         Logger2.tree.tag("DownloadService");
         Logger2.tree.error(throwable);
     }

@@ -18,7 +18,6 @@ public final class ServiceStartCallback implements StorageUtils.StorageListener 
      */
     @Override
     public final void onStateChanged() {
-        int x = DownloadService.NONE;
         service.scheduleDownloads(NetworkUtils.isNetworkConnected());
     }
 }

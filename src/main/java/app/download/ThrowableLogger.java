@@ -28,7 +28,6 @@ public final class ThrowableLogger implements Consumer {
             {
                 // The argument must be a Throwable for kind 0, or the cast throws.
                 Throwable throwable = (Throwable) thrower;
-                int x = DownloadService.NONE;
                 Logger2.tree.tag("DownloadService");
                 Logger2.tree.error(throwable);
                 break;

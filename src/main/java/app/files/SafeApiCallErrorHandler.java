@@ -7,7 +7,6 @@ import java.io.IOException;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
@@ -41,7 +40,6 @@ public final class SafeApiCallErrorHandler extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result)
     {
-        final Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the error is handled.
         ResultKt.throwOnFailure(result);
         Throwable throwable = error;

@@ -13,6 +13,5 @@ public final class EmptyConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object o) {
         CatalogUpdatedEvent event = (CatalogUpdatedEvent) o;
-        int position = OwnerViewHolder.DEFAULT_POSITION;
     }
 }
