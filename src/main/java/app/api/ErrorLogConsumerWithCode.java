@@ -13,7 +13,6 @@ public final class ErrorLogConsumerWithCode<T> implements Consumer<T> {
 
     @Override
     public final void accept(T t) {
-        int errCode = code;
         Logger2.log((Throwable) t);
     }
 }

@@ -18,16 +18,15 @@ public final class ViewUpdater implements Runnable {
     public final int type;
     public final ViewGroup viewGroup;
 
-    public ViewUpdater(ViewGroup viewGroup, int i) {
-        this.type = i;
+    public ViewUpdater(ViewGroup viewGroup, int type) {
+        this.type = type;
         this.viewGroup = viewGroup;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
         ViewGroup viewGroup = this.viewGroup;
-        switch (i) {
+        switch (type) {
             case 0:
                 // Shows the processing dialog unless one is already visible
                 BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) viewGroup;

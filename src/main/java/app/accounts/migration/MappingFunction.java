@@ -14,24 +14,23 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 /**
- * One class serves several mapping roles, chosen by switching_field; target's expected type
+ * One class serves several mapping roles, chosen by kind; target's expected type
  * depends on that value.
  */
 public final class MappingFunction implements Function {
-    public final int switching_field;
+    public final int kind;
     public final Object target;
 
-    public MappingFunction(int type, Object obj) {
-        this.switching_field = type;
-        this.target = obj;
+    public MappingFunction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final Object apply(Object obj) {
-        int i = this.switching_field;
         Object captured = this.target;
         // Cases 0 to 2 expect target to be a Function1 and differ only in the cast of its result.
-        switch (i) {
+        switch (kind) {
             case 0:
                 return (Observable) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
             case 1:
