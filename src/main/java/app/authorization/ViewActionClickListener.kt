@@ -25,12 +25,12 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
                     // presenter.
                     toRecovery.isNotBlankOrNull() -> {
                         fragment.showError(binding.authorizationRecovery.recoveryUserName, null)
-                        val v =
+                        val presenter =
                             DialogPresenter(fragment.activity).apply {
                                 actionCallback = RecoveryAction(fragment, toRecovery)
                                 dismissCallback = RouterDismissCallback(fragment)
                             }
-                        v.performAction()
+                        presenter.performAction()
                     }
                     else -> {
                         // Blank or missing input shows the empty-username error and refocuses the

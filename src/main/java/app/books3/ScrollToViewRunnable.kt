@@ -10,11 +10,11 @@ class ScrollToViewRunnable(val innerThis: BookDetailsFragment) :
     Runnable {
     // Scrolls the description label into view unless it is already fully visible
     override fun run() {
-        val r = Rect()
+        val visibleRect = Rect()
         val scrollView = innerThis.scrollView
         val descriptionLabel = innerThis.descriptionHeader
         if (scrollView != null && descriptionLabel != null) {
-            scrollView.getDrawingRect(r)
+            scrollView.getDrawingRect(visibleRect)
             var offsetTop = 0f
             var parent: View = descriptionLabel
             // Sums Y offsets up to the scroll view; it assumes the label sits inside one, or the
@@ -26,7 +26,7 @@ class ScrollToViewRunnable(val innerThis: BookDetailsFragment) :
             val offsetBottom: Float = offsetTop + descriptionLabel.height
             // Skips scrolling only when the label lies strictly inside the visible area; touching
             // an edge still scrolls.
-            if (r.top < offsetTop && r.bottom > offsetBottom) return
+            if (visibleRect.top < offsetTop && visibleRect.bottom > offsetBottom) return
         }
         val scroller = innerThis.scrollView
         val label = innerThis.descriptionHeader

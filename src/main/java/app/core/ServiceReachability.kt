@@ -107,8 +107,8 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
      */
     fun collectReachable(result: ArrayList<Service>, services: HashMap<String, MutableList<Service>>, outsideService: Boolean) {
         for (list in services.values) {
-            val s = list[0]
-            val networkAsscess = reachabilityService.isReachable(3000, s)
+            val first = list[0]
+            val networkAsscess = reachabilityService.isReachable(3000, first)
             if (outsideService) {
                 if (networkAsscess) {
                     result.addAll(list)
@@ -117,7 +117,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
             }
             // Without outsideService, a service updated within the last five minutes counts as
             // reachable even if the probe fails.
-            if (abs(s.lastUpdated - System.currentTimeMillis()) <= 300000L || networkAsscess) {
+            if (abs(first.lastUpdated - System.currentTimeMillis()) <= 300000L || networkAsscess) {
                 result.addAll(list)
             }
         }

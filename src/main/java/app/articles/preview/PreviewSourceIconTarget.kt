@@ -16,16 +16,16 @@ class PreviewSourceIconTarget(private val textView: TextView,
 
     override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
         val drawable = BitmapDrawable(context.resources, resource)
-        val t = textView
+        val label = textView
 
-        t.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+        label.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
         // Fixed 8dp gap between the icon and the label.
-        t.compoundDrawablePadding = DeviceUtils.dpToPx(8)
+        label.compoundDrawablePadding = DeviceUtils.dpToPx(8)
         val maxIconWidth =
             context.resources.getDimensionPixelOffset(R.dimen.feed_source_max_icon_width)
         // A zero maximum or an icon wider than the maximum keeps the icon and drops the source
         // text; otherwise the text stays beside it.
         if (maxIconWidth == 0 || resource.width > maxIconWidth)
-            t.text = ""
+            label.text = ""
     }
 }

@@ -45,19 +45,19 @@ class SimilarArticleViewHolder(root: View) : ArticleCardBase(root), ArticleCard 
         if (statusCommentsView != null) {
             similarLayoutListener = DescriptionLayoutListener(Ref.ObjectRef<ArticleCardBase.LayoutState>().apply { element = ArticleCardBase.LayoutState(0) }, this, articleCardView)
         }
-        val f = titleView
+        val titleLabel = titleView
         // Does nothing on attach and removes itself the first time the title detaches.
         object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                f.removeOnAttachStateChangeListener(this)
+                titleLabel.removeOnAttachStateChangeListener(this)
             }
-        }.also {l->  f.addOnAttachStateChangeListener(l) }
-        f.addOnLayoutChangeListener(titleLayoutListener)
+        }.also {l->  titleLabel.addOnAttachStateChangeListener(l) }
+        titleLabel.addOnLayoutChangeListener(titleLayoutListener)
         // Set last so it overrides whatever line limit the base bind applied.
-        f.maxLines = 5
+        titleLabel.maxLines = 5
     }
 
     override fun computeImageLayoutParams(width: Int, bestImage: Article2): ViewGroup.LayoutParams? {

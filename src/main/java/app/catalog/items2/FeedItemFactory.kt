@@ -133,14 +133,14 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
             // the vote already counted in the article is removed, then the queued one is added:
             // likes 10 with rating 1 and a queued -1 gives likes 9 and dislikes +1.
             if (!NetworkUtils.isNetworkConnected()) {
-                val sr = ServiceCursorHelper.currentService()
-                val c = QueuedActionStore.queryAction(sr, QueuedAction(article.name, 0))
+                val currentService = ServiceCursorHelper.currentService()
+                val cursor = QueuedActionStore.queryAction(currentService, QueuedAction(article.name, 0))
 
-                if (c != null && c.moveToFirst()) {
-                    val ap = QueuedAction(c)
+                if (cursor != null && cursor.moveToFirst()) {
+                    val queuedAction = QueuedAction(cursor)
                     // When a row was found, the cursor is closed only after the first row has been
                     // read.
-                    c.close()
+                    cursor.close()
 
                     var likes = article.order
                     var dislikes = article.position
@@ -152,14 +152,14 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
                     }
 
                     // Any vote other than 1 is counted as a dislike.
-                    if (ap.body["vote"].asInt == 1) {
+                    if (queuedAction.body["vote"].asInt == 1) {
                         likes += 1
                     } else {
                         dislikes += 1
                     }
-                    article.setDimensions(ap.body["vote"].asInt, likes, dislikes)
+                    article.setDimensions(queuedAction.body["vote"].asInt, likes, dislikes)
                 } else {
-                    c?.close()
+                    cursor?.close()
                 }
             }
             val item = ArticleItem()
