@@ -162,20 +162,20 @@ abstract class NewspaperListItem(
                 }
             } else {
                 if (newspaper is Newspaper) {
-                    val n = newspaper as Newspaper
+                    val paper = newspaper as Newspaper
 
                     // Document-type newspapers open through the document path and return early,
                     // skipping both the router lookup and the issue download below.
-                    if (n.type === Newspaper.NewspaperType.Document) {
-                        var info = n.documentInfo
+                    if (paper.type === Newspaper.NewspaperType.Document) {
+                        var info = paper.documentInfo
                         // Without stored document info, a minimal one is built from cid, title
                         // (empty if null) and reading direction.
                         if (info == null) {
                             info = DocumentInfo.DocumentData(
-                                n.cid,
-                                n.title ?: "",
+                                paper.cid,
+                                paper.title ?: "",
                                 null,
-                                if (n.isRightToLeft) "RTL" else "LTR",
+                                if (paper.isRightToLeft) "RTL" else "LTR",
                                 null,
                                 null,
                                 null
@@ -263,13 +263,13 @@ abstract class NewspaperListItem(
             // The night edition's cover replaces the regular one except in the latest-issue-dates
             // mode, where the base issue is kept.
             val source: ServiceIssue = if (newspaper is Newspaper) {
-                var s = newspaper as Newspaper
-                val night = s.nightEdition
+                var edition = newspaper as Newspaper
+                val night = edition.nightEdition
                 if (night != null && mode != NewspaperFilter.FilterMode.LatestIssueDates) {
-                    s = night
+                    edition = night
                 }
 
-                s
+                edition
             } else {
                 newspaper
             }

@@ -203,9 +203,9 @@ class IssuePlayer(
 			val serviceId = issue.service?.serviceId ?: return
 			// The cursor only decides between update and insert; it is closed once the write is
 			// attempted.
-			val c: Cursor? = NewspaperRadioDao.query(serviceId, issue)
-			if (c != null) {
-				val exists = c.count > 0
+			val cursor: Cursor? = NewspaperRadioDao.query(serviceId, issue)
+			if (cursor != null) {
+				val exists = cursor.count > 0
 				val articles = issue.history
 				if (exists) {
 					val cv = ContentValues()
@@ -243,7 +243,7 @@ class IssuePlayer(
 						}
 					}
 				}
-				c.close()
+				cursor.close()
 			}
 		}
 	}
