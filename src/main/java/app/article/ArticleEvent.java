@@ -10,8 +10,8 @@ public interface ArticleEvent extends UiAction {
     final class PositionUpdate implements ArticleEvent {
         public final int position;
 
-        public PositionUpdate(int i10) {
-            this.position = i10;
+        public PositionUpdate(int position) {
+            this.position = position;
         }
 
         /**

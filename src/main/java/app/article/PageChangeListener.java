@@ -11,11 +11,11 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageSelected(int i10) {
+    public final void onPageSelected(int position) {
         ArticleFragment articleFragment = this.fragment;
         // Skips positions the view model already holds, so no redundant update is sent.
-        if (i10 != articleFragment.getViewModel().getCurrentIndex()) {
-            articleFragment.getViewModel().setAction(new ArticleEvent.PositionUpdate(i10));
+        if (position != articleFragment.getViewModel().getCurrentIndex()) {
+            articleFragment.getViewModel().setAction(new ArticleEvent.PositionUpdate(position));
         }
     }
 }

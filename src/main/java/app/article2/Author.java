@@ -72,9 +72,9 @@ public class Author {
         return DateFormat.getMediumDateFormat(AppComponent3.current().getContext()).format(this.created);
     }
 
-    public final String formatDate(String str, Locale locale) {
+    public final String formatDate(String pattern, Locale locale) {
         // Throws if created is null or the pattern is invalid.
-        return new SimpleDateFormat(str, locale).format(this.created);
+        return new SimpleDateFormat(pattern, locale).format(this.created);
     }
 
     public final String getCreatorName() {

@@ -14,7 +14,7 @@ public final class ChannelNameListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
-        this.builder.current.name = str;
+    public final void end(String text) {
+        this.builder.current.name = text;
     }
 }

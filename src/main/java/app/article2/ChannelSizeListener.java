@@ -14,9 +14,9 @@ public final class ChannelSizeListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         AnalyticsEvent.MediaContext mediaContext = this.builder;
-        LayoutRect parseRect = LayoutRect.parseRect(str);
+        LayoutRect parseRect = LayoutRect.parseRect(text);
         mediaContext.current.layoutRect = parseRect;
         LayoutRect layoutRect = mediaContext.current.layoutRect;
         if (layoutRect != null) {

@@ -60,18 +60,18 @@ public class IssuePage {
 
     public final String idsToString()
     {
-        StringBuilder str = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
 
         boolean isFirstItem = true;
         for (int id: sizes) {
             if (isFirstItem) {
                 isFirstItem = false;
             } else {
-                str.append(',');
+                ids.append(',');
             }
-            str.append(id);
+            ids.append(id);
         }
-        return str.toString();
+        return ids.toString();
     }
 
     public boolean isLastPage(){
@@ -186,10 +186,10 @@ public class IssuePage {
                 return null;
             }
 
-            StringBuilder str = new StringBuilder("0 0 ");
-            str.append(c.getInt(widthIndex)).append(' ');
-            str.append(c.getInt(heightIndex));
-            return LayoutRect.parseRect(str.toString());
+            StringBuilder rect = new StringBuilder("0 0 ");
+            rect.append(c.getInt(widthIndex)).append(' ');
+            rect.append(c.getInt(heightIndex));
+            return LayoutRect.parseRect(rect.toString());
         } finally {
             c.close();
         }

@@ -13,15 +13,15 @@ public final class TextLabel {
     public final ArrayList items = new ArrayList();
     public static final Paint paint = new Paint();
 
-    public TextLabel(String str) {
-        if (str == null) {
-            str = "";
+    public TextLabel(String text) {
+        if (text == null) {
+            text = "";
         }
-        this.text = str;
+        this.text = text;
         if (this.text.length() > 0) {
             // Texts of one character are upper-cased whole; longer ones keep the rest unchanged.
             if (this.text.length() > 1) {
-                this.text = str.substring(0, 1).toUpperCase() + this.text.substring(1);
+                this.text = text.substring(0, 1).toUpperCase() + this.text.substring(1);
                 return;
             }
             this.text = this.text.toUpperCase();

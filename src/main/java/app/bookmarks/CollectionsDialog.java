@@ -50,9 +50,9 @@ public final class CollectionsDialog extends EditBookmarkDialog {
      * Passes nulls for cached JSON, selected ids and article, so hasSelection is always false
      * here.
      */
-    public CollectionsDialog(ContextThemeWrapper themedContext, Service service, String str, Collection collection) {
+    public CollectionsDialog(ContextThemeWrapper themedContext, Service service, String userId, Collection collection) {
         super(themedContext, service, null, null, null);
-        this.userId = str;
+        this.userId = userId;
         this.currentCollection = collection;
     }
 
@@ -89,8 +89,8 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     }
 
     @Override
-    public final void showPanel(int i, int i2, int i3, int i4) {
-        super.showPanel(i, i2, i3, i4);
+    public final void showPanel(int listVisibility, int createVisibility, int doneVisibility, int titleRes) {
+        super.showPanel(listVisibility, createVisibility, doneVisibility, titleRes);
         // Hidden again after the parent call because the parent makes it visible.
         this.doneButton.setVisibility(View.INVISIBLE);
     }

@@ -140,21 +140,21 @@ public class EditBookmarkDialog extends ResizableDialog {
         layoutParams.copyFrom(getWindow().getAttributes());
         // Width is 90% of screen width capped at MAX_WIDTH; e.g. 1080px gives 972, then capped.
         // Height is left as it was.
-        int i = (int) (((double) screenSize.x) * 0.9d);
-        if (i > MAX_WIDTH) {
-            i = MAX_WIDTH;
+        int width = (int) (((double) screenSize.x) * 0.9d);
+        if (width > MAX_WIDTH) {
+            width = MAX_WIDTH;
         }
-        layoutParams.width = i;
+        layoutParams.width = width;
         getWindow().setAttributes(layoutParams);
     }
 
-    public void showPanel(int i, int i2, int i3, int i4) {
+    public void showPanel(int listVisibility, int createVisibility, int doneVisibility, int titleRes) {
         // Switching panels drops the collection being edited.
         this.collection = null;
-        this.labelList.setVisibility(i);
-        this.createLabel.setVisibility(i2);
-        this.doneButton.setVisibility(i3);
-        this.titleView.setText(i4);
+        this.labelList.setVisibility(listVisibility);
+        this.createLabel.setVisibility(createVisibility);
+        this.doneButton.setVisibility(doneVisibility);
+        this.titleView.setText(titleRes);
     }
 
     /**
