@@ -22,8 +22,7 @@ class OnboardingDoneClickListener(val owner: OnboardingFragment) : View.OnClickL
                 settingsStore.updateBannerRotation()
             }
         }
-        // Closes with result 0, which is RESULT_NONE.
-        base.finishWithTargetController(0)
+        base.finishWithTargetController(OnboardingFragment.RESULT_NONE)
         base.activityAsBase
     }
 }

@@ -55,7 +55,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
      * Back always closes with RESULT_NONE and reports the event as consumed.
      */
     override fun handleBack(): Boolean {
-        finishWithTargetController(0)
+        finishWithTargetController(RESULT_NONE)
         activityAsBase
         return true
     }
