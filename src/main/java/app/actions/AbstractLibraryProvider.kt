@@ -198,12 +198,12 @@ abstract class AbstractLibraryProvider(
         fun authenticateWithService(service: Service?, provider: String?, key: String?, authtType: SignInProviders.SignInSource, currentAccount: Boolean, callback: AccountAuthCallback) {
             val callbackObserver = ConsumerSingleObserver<JsonElement?>({
                 if (it != null) {
-                    val obj = it.asJsonObject
-                    val authToken = obj.get("authKey")
+                    val response = it.asJsonObject
+                    val authToken = response.get("authKey")
                     // As in the dialog path, both casings of the new-user key count. A key that is
                     // missing gives false rather than an error.
-                    val signUp = (obj.has("isUserNew") && obj.get("isUserNew").asBoolean) ||
-                            (obj.has("IsUserNew") && obj.get("IsUserNew").asBoolean)
+                    val signUp = (response.has("isUserNew") && response.get("isUserNew").asBoolean) ||
+                            (response.has("IsUserNew") && response.get("IsUserNew").asBoolean)
 
 
                     // A missing authKey or an explicit JSON null is sent to onError.

@@ -369,19 +369,19 @@ object ArticleJsonParser {
         val links: MutableList<RelatedLink> = ArrayList()
         val jsonArray = JsonHelper.getJsonArray(key, json)
         if (jsonArray != null) {
-            for (q in jsonArray) {
-                if (q.isJsonObject) {
-                    var obj = q.asJsonObject
+            for (element in jsonArray) {
+                if (element.isJsonObject) {
+                    var linkJson = element.asJsonObject
                     // Any rel value other than the Continuation value, including a missing one,
                     // maps to Unknown.
-                    val rel = if (ContinuationType.Continuation.value == JsonHelper.getFromKeys(obj, ContinuationType.Unknown.name, "Rel", "rel"))
+                    val rel = if (ContinuationType.Continuation.value == JsonHelper.getFromKeys(linkJson, ContinuationType.Unknown.name, "Rel", "rel"))
                         ContinuationType.Continuation
                     else
                         ContinuationType.Unknown
-                    val href = JsonHelper.getFromKeys(obj, "", "Href", "href")
-                    val text = JsonHelper.getFromKeys(obj, null, "Text", "text")
-                    val type = JsonHelper.getFromKeys(obj, null, "Type", "type")
-                    val title = JsonHelper.getFromKeys(obj, null, "Title", "title")
+                    val href = JsonHelper.getFromKeys(linkJson, "", "Href", "href")
+                    val text = JsonHelper.getFromKeys(linkJson, null, "Text", "text")
+                    val type = JsonHelper.getFromKeys(linkJson, null, "Type", "type")
+                    val title = JsonHelper.getFromKeys(linkJson, null, "Title", "title")
 
                     links.add(RelatedLink(href, text, rel, type, title))
                 }
@@ -394,15 +394,15 @@ object ArticleJsonParser {
     fun parseClassificationTags(json: JsonObject, key: String, article: Article) {
         val tags = mutableListOf<Tag>()
         JsonHelper.getJsonArray(key, json)?.let { jsonArray ->
-            for (q in jsonArray) {
-                if (q.isJsonObject) {
-                    val obj = q.asJsonObject
-                    val id = JsonHelper.getIntFromKeys(obj, 0, "id", "Id")
-                    val name = JsonHelper.getFromKeys(obj, null, "displayName", "DisplayName")
+            for (element in jsonArray) {
+                if (element.isJsonObject) {
+                    val tagJson = element.asJsonObject
+                    val id = JsonHelper.getIntFromKeys(tagJson, 0, "id", "Id")
+                    val name = JsonHelper.getFromKeys(tagJson, null, "displayName", "DisplayName")
                     // first non-zero weight wins
                     var weight = 0.0
                     for (weightKey in arrayOf("weight", "Weight")) {
-                        weight = JsonHelper.getElement(weightKey, obj)?.asDouble ?: 0.0
+                        weight = JsonHelper.getElement(weightKey, tagJson)?.asDouble ?: 0.0
                         if (weight != 0.0) {
                             break
                         }

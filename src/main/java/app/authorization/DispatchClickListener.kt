@@ -4,14 +4,14 @@ import android.view.View
 
 internal class DispatchClickListener(
     private val type: Int,
-    private val obj: Any,
+    private val target: Any,
 ) : View.OnClickListener {
     /**
-     * Type 0 closes obj, a PushNotificationsDialog; another obj throws ClassCastException.
+     * Type 0 closes target, a PushNotificationsDialog; another target throws ClassCastException.
      */
     private fun _click(v: View) {
         when (type) {
-            0 -> (obj as PushNotificationsDialog).dismiss()
+            0 -> (target as PushNotificationsDialog).dismiss()
         }
     }
 

@@ -38,9 +38,9 @@ internal class QueuedAction : ApiRequest {
    */
   constructor(articleId: String, vote: Int) {
     itemId = articleId
-    val obj = JsonObject()
-    obj.addProperty("article_id", articleId)
-    obj.addProperty("vote", vote)
-    body = obj
+    val json = JsonObject()
+    json.addProperty("article_id", articleId)
+    json.addProperty("vote", vote)
+    body = json
   }
 }
