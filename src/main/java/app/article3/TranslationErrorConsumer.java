@@ -35,10 +35,10 @@ public final class TranslationErrorConsumer implements Consumer {
         // Read only; the dialog is built directly from the static factory instead.
         UserNotifier userNotification = articleDetailsView.getUserNotification();
         Context context = articleDetailsView.getContext();
-        String string = articleDetailsView.getContext().getResources().getString(R.string.error_connection);
+        String title = articleDetailsView.getContext().getResources().getString(R.string.error_connection);
         String message = th.getMessage();
         // The title is the connection error string; the body is the exception message, which may
         // be null.
-        UserNotifier.createErrorDialog(context, string, message).show();
+        UserNotifier.createErrorDialog(context, title, message).show();
     }
 }

@@ -105,9 +105,9 @@ public final class TranslationResultConsumer implements Consumer {
         TranslationLanguages.Language language;
         // The request code becomes a Locale; for example "fr" shows as "French" in an English
         // default locale.
-        String string = articleDetailsView.getContext()
+        String translatedInto = articleDetailsView.getContext()
                 .getString(R.string.translated_into, new Locale((language = this.request).code).getDisplayLanguage(Locale.getDefault()));
-        ((TextView) articleDetailsView.findViewById(R.id.tv_translated_into)).setText(string);
+        ((TextView) articleDetailsView.findViewById(R.id.tv_translated_into)).setText(translatedInto);
         Resource.Success success = new Resource.Success<>(Boolean.TRUE, false);
         articleDetailsView.articleHeader.onTranslationResult(success, articleDetailsView.article);
         // The result is cached per (article name, language code), so a repeat request can skip the

@@ -29,8 +29,8 @@ public final class ErrorConsumer implements Consumer {
                 EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog) target;
                 Throwable th = (Throwable) obj;
                 editBookmarkDialog.dismissProgress();
-                String string = AppComponent3.current().appContext.getResources().getString(ErrorMapper.Companion.toMessageRes(th.getMessage()));
-                AppComponent3.current().getBooksProvider().createSimpleAlertDialog(editBookmarkDialog.getContext(), AppComponent3.current().appContext.getResources().getString(R.string.error_dialog_title), string).show();
+                String message = AppComponent3.current().appContext.getResources().getString(ErrorMapper.Companion.toMessageRes(th.getMessage()));
+                AppComponent3.current().getBooksProvider().createSimpleAlertDialog(editBookmarkDialog.getContext(), AppComponent3.current().appContext.getResources().getString(R.string.error_dialog_title), message).show();
                 return;
             default:
                 ((BaseCollectionLoader) target).cachedJson = null;

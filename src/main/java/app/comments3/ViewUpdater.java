@@ -33,10 +33,10 @@ public final class ViewUpdater implements Runnable {
                 Dialog dialog = baseCommentsThreadView.progressDialog;
                 if (dialog == null || !dialog.isShowing()) {
                     Context context = baseCommentsThreadView.getContext();
-                    String string = AppContext.current().appContext.getResources().getString(R.string.dlg_processing);
+                    String message = AppContext.current().appContext.getResources().getString(R.string.dlg_processing);
                     // The dialog can be cancelled by touching outside it. The cancel listener
                     // clears the field, so the next run makes a new dialog.
-                    baseCommentsThreadView.progressDialog = AppContext.current().getBooksProvider().createProgressDialog(context, string, true, null);
+                    baseCommentsThreadView.progressDialog = AppContext.current().getBooksProvider().createProgressDialog(context, message, true, null);
                     baseCommentsThreadView.progressDialog.setCanceledOnTouchOutside(true);
                     baseCommentsThreadView.progressDialog.setOnCancelListener(new ThreadCancelListener(baseCommentsThreadView));
                     return;

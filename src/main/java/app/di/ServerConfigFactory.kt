@@ -18,13 +18,13 @@ class ServerConfigFactory(val module: ContextModule, contextProvider: Provider<C
     override fun get(): ServerConfig {
         val context: Context = contextProvider.get()
         val lock = ServerConfig.Companion
-        val string = context.getString(R.string.server_path)
+        val serverPath = context.getString(R.string.server_path)
         val sharedPreferences = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
         // Locks on the ServerConfig companion so concurrent callers cannot create two instances.
         synchronized(lock) {
             var result = ServerConfig.instance
             if (result == null) {
-                result = ServerConfig(string, sharedPreferences)
+                result = ServerConfig(serverPath, sharedPreferences)
                 ServerConfig.instance = result
             }
             return result
