@@ -20,14 +20,14 @@ public final class ArticleBitmapTarget extends com.bumptech.glide.request.target
     public final void onResourceReady(Object source, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) source;
         ArticleDetailsView view = this.view;
-        TextView t = view.secondaryLogoView;
-        TextView h = view.logoView;
-        if (t != null) {
-            t.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(h.getResources(), bitmap), null, null, null);
+        TextView secondaryLogo = view.secondaryLogoView;
+        TextView logo = view.logoView;
+        if (secondaryLogo != null) {
+            secondaryLogo.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(logo.getResources(), bitmap), null, null, null);
         } else {
-            h.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(h.getResources(), bitmap), null, null, null);
+            logo.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(logo.getResources(), bitmap), null, null, null);
         }
         // The main logo's text is always cleared, even when the bitmap went to the secondary logo.
-        h.setText("");
+        logo.setText("");
     }
 }

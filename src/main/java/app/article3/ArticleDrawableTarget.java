@@ -19,14 +19,14 @@ public final class ArticleDrawableTarget extends com.bumptech.glide.request.targ
     public final void onResourceReady(Object source, com.bumptech.glide.request.transition.Transition transition) {
         Drawable drawable = (Drawable) source;
         ArticleDetailsView view = this.view;
-        TextView t = view.secondaryLogoView;
-        TextView h = view.logoView;
-        if (t != null) {
-            t.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        TextView secondaryLogo = view.secondaryLogoView;
+        TextView logo = view.logoView;
+        if (secondaryLogo != null) {
+            secondaryLogo.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         } else {
-            h.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            logo.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
-        h.setText(null);
+        logo.setText(null);
     }
     /**
      * When the load is cleared nothing happens, so the logo keeps what it shows.

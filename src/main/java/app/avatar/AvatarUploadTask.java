@@ -76,11 +76,11 @@ public final class AvatarUploadTask implements Action {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
         fOut.close();
 
-        final String t = AuthService.getToken(owner.service);
+        final String token = AuthService.getToken(owner.service);
 
         // With no auth token nothing is uploaded.
-        if (t != null) {
-            String url = ResourceItem.ONLINE_VIEW.buildViewUrl(owner.service, t, "social/UploadPhoto");
+        if (token != null) {
+            String url = ResourceItem.ONLINE_VIEW.buildViewUrl(owner.service, token, "social/UploadPhoto");
 
             try {
                 if (!Thread.currentThread().isInterrupted()) {
@@ -100,9 +100,9 @@ public final class AvatarUploadTask implements Action {
                     if (avatarUploaded && !Thread.currentThread().isInterrupted()) {
                         owner.accountManager.getUserProfile(owner.service, true, false).blockingGet();
                         String avatarUrl = null;
-                        final Service s = owner.service;
-                        if (s != null && !TextUtils.isEmpty(s.photoUrl))
-                            avatarUrl = s.photoUrl + "&width=" + w + "&height=" + w;
+                        final Service service = owner.service;
+                        if (service != null && !TextUtils.isEmpty(service.photoUrl))
+                            avatarUrl = service.photoUrl + "&width=" + w + "&height=" + w;
                         owner.avatarUrl = avatarUrl;
                     }
                 }

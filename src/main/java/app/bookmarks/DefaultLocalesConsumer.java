@@ -20,10 +20,10 @@ public final class DefaultLocalesConsumer implements Consumer {
     public void accept(Object v) {
         // The set is replaced before parsing, so the results of an earlier response are discarded.
         TranslationLanguagePicker.defaultLocales = new HashSet<>();
-        final JsonObject t = ((JsonElement) v).getAsJsonObject();
+        final JsonObject response = ((JsonElement) v).getAsJsonObject();
 
-        if (t.has("DefaultLocales")) {
-            JsonArray array = t.getAsJsonArray("DefaultLocales");
+        if (response.has("DefaultLocales")) {
+            JsonArray array = response.getAsJsonArray("DefaultLocales");
             for (int i = 0; i < array.size(); ++i)
                 TranslationLanguagePicker.defaultLocales.add(array.get(i).getAsString().split("-")[0]);
         } else

@@ -62,14 +62,14 @@ public final class ArticleTextViewHolder extends ArticleCardBase {
                 headline.setMaxLines(5);
             } else {
                 Article article = item.article;
-                String h = article.getHeadline(true) != null ? article.getHeadline(true).text : "";
+                String headlineText = article.getHeadline(true) != null ? article.getHeadline(true).text : "";
 
                 int hlines = 0;
-                if (TextUtils.isEmpty(h.trim())) {
+                if (TextUtils.isEmpty(headlineText.trim())) {
                     this.headline.setVisibility(View.GONE);
                 } else {
                     this.headline.setVisibility(View.VISIBLE);
-                    hlines = new StaticLayout(h, this.headline.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true).getLineCount();
+                    hlines = new StaticLayout(headlineText, this.headline.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true).getLineCount();
                     // The headline takes up to four lines and the body gets what is left, e.g. 3
                     // headline lines leave 1 body line and 4 or more leave none, which hides the
                     // body.

@@ -150,8 +150,8 @@ public final class GiftViewHolder extends BaseViewHolder {
         int bg = TextUtils.isEmpty(gift.background) ? Color.WHITE : (0xFF000000 | Color.parseColor(gift.background));
         giftContainer.setBackgroundColor(bg);
         // same color, fully transparent at the top of the gradient
-        int c1 = 0x00FFFFFF & bg;
-        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{c1, bg});
+        int transparentBg = 0x00FFFFFF & bg;
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{transparentBg, bg});
         customShadow.setBackground(gradient);
 
         if (TextUtils.isEmpty(gift.coverFileId)) {
@@ -191,10 +191,10 @@ public final class GiftViewHolder extends BaseViewHolder {
         // The remaining count is set in bold through HTML; with none left, or when not open, the
         // title falls back to the plain open label.
         if (gift.claimsRemaining > 0 && gift.status == 40 && !gift.claimed) {
-            String s = AppComponent3.current().appContext
+            String copiesLeft = AppComponent3.current().appContext
                 .getString(R.string.copies_left,
                     "<b>" + gift.claimsRemaining + "</b>");
-            thumbnailTitle.setText(Html.fromHtml(s));
+            thumbnailTitle.setText(Html.fromHtml(copiesLeft));
         } else {
             thumbnailTitle.setText(R.string.menu_issue_open);
         }

@@ -55,8 +55,8 @@ public final class RelatedStoriesViewHolder extends ArticleCardBase {
             int offset = (int) (relatedStoriesView.storiesList.getWidth() / 2.5);
             // A two-story strip moves at a quarter of the scroll speed; any other count moves at a
             // third.
-            int k = relatedStoriesView.storiesList.getChildCount() == 2 ? 4 : 3;
-            resultTranslation = translation / k + offset;
+            int divisor = relatedStoriesView.storiesList.getChildCount() == 2 ? 4 : 3;
+            resultTranslation = translation / divisor + offset;
         }
 
         // Each story is offset by one step less than the one before it, starting from min(count,3)

@@ -49,8 +49,8 @@ public final class SingleCellViewHolder extends ArticleCardBase {
             itemView.setTag(R.string.home_feed_single_cell_is_left, item.isLeft());
             ArticleItem tag = item;
             Article article = tag.article;
-            String h = article.getHeadline(true) != null ? article.getHeadline(true).text : "";
-            StaticLayout staticLayout = new StaticLayout(h, this.headline.getPaint(), w, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
+            String headlineText = article.getHeadline(true) != null ? article.getHeadline(true).text : "";
+            StaticLayout staticLayout = new StaticLayout(headlineText, this.headline.getPaint(), w, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
             this.headline.setMaxLines(Math.min(4, staticLayout.getLineCount()));
             if (body != null) {
                 // E.g. a 2-line headline leaves 2 body lines; 4 or more lines hide the body.

@@ -46,10 +46,10 @@ public final class LayoutMetrics {
         drawable.getPadding(rect);
         // Shadow padding is at least 8 dp on the left, right and top. The bottom keeps the
         // drawable's own value.
-        int b2 = (int) (DeviceUtils.density * 8.0f);
-        rect.left = Math.max(b2, rect.left);
-        rect.right = Math.max(b2, rect.right);
-        rect.top = Math.max(b2, rect.top);
+        int minPadding = (int) (DeviceUtils.density * 8.0f);
+        rect.left = Math.max(minPadding, rect.left);
+        rect.right = Math.max(minPadding, rect.right);
+        rect.top = Math.max(minPadding, rect.top);
         this.padding = rect;
 
         measure(displayMetrics.widthPixels, displayMetrics.heightPixels, layoutMode);
