@@ -1,6 +1,5 @@
 package app.article3;
 
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ public final class TranslationResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Article article = (Article) obj;
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         ArticleDetailsView articleDetailsView = this.view;
         // Keeps the subtitle shown before translation, since the translated article's subtitle
         // would replace it.
@@ -74,7 +72,7 @@ public final class TranslationResultConsumer implements Consumer {
             if (articleDetailsView.originalMediaItems != null && articleDetailsView.article.getMediaItems().size() == articleDetailsView.originalMediaItems.size()) {
                 for (int i = 0; i < articleDetailsView.article.getMediaItems().size(); i++) {
                     Article2 article24 = (Article2) articleDetailsView.article.getMediaItems().get(i);
-                    Article2 article25 = new Article2((Article2) articleDetailsView.originalMediaItems.get(i));
+                    Article2 article25 = new Article2(articleDetailsView.originalMediaItems.get(i));
                     article25.caption = article24.caption;
                     article25.byline = article24.byline;
                     arrayList.add(article25);
@@ -107,9 +105,9 @@ public final class TranslationResultConsumer implements Consumer {
         TranslationLanguages.Language language;
         // The request code becomes a Locale; for example "fr" shows as "French" in an English
         // default locale.
-        String string = articleDetailsView.getContext()
+        String translatedInto = articleDetailsView.getContext()
                 .getString(R.string.translated_into, new Locale((language = this.request).code).getDisplayLanguage(Locale.getDefault()));
-        ((TextView) articleDetailsView.findViewById(R.id.tv_translated_into)).setText(string);
+        ((TextView) articleDetailsView.findViewById(R.id.tv_translated_into)).setText(translatedInto);
         Resource.Success success = new Resource.Success<>(Boolean.TRUE, false);
         articleDetailsView.articleHeader.onTranslationResult(success, articleDetailsView.article);
         // The result is cached per (article name, language code), so a repeat request can skip the

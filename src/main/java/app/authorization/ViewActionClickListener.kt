@@ -18,7 +18,6 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
         when (kind) {
             0 -> {
                 val fragment = target as AuthorizationFragment
-                val requestCode = AuthorizationFragment.NO_REQUEST
                 val binding = (fragment.binding as AuthorizationSocialBinding)
                 val toRecovery = binding.authorizationRecovery.recoveryUserName.inputText()
                 when {
@@ -26,12 +25,12 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
                     // presenter.
                     toRecovery.isNotBlankOrNull() -> {
                         fragment.showError(binding.authorizationRecovery.recoveryUserName, null)
-                        val v =
+                        val presenter =
                             DialogPresenter(fragment.activity).apply {
                                 actionCallback = RecoveryAction(fragment, toRecovery)
                                 dismissCallback = RouterDismissCallback(fragment)
                             }
-                        v.performAction()
+                        presenter.performAction()
                     }
                     else -> {
                         // Blank or missing input shows the empty-username error and refocuses the
@@ -46,7 +45,6 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
             }
             1 -> {
                 val onboardingFragment = target as OnboardingFragment
-                val index = OnboardingFragment.INITIAL_INDEX
                 onboardingFragment.viewModel.run {
                     // Switching the screen value before refreshing lets the action bar reflect the
                     // search screen.

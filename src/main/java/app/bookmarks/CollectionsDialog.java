@@ -1,6 +1,7 @@
 package app.bookmarks;
 
 import android.graphics.Point;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -49,9 +50,9 @@ public final class CollectionsDialog extends EditBookmarkDialog {
      * Passes nulls for cached JSON, selected ids and article, so hasSelection is always false
      * here.
      */
-    public CollectionsDialog(ContextThemeWrapper themedContext, Service service, String str, Collection collection) {
+    public CollectionsDialog(ContextThemeWrapper themedContext, Service service, String userId, Collection collection) {
         super(themedContext, service, null, null, null);
-        this.userId = str;
+        this.userId = userId;
         this.currentCollection = collection;
     }
 
@@ -88,17 +89,17 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     }
 
     @Override
-    public final void showPanel(int i, int i2, int i3, int i4) {
-        super.showPanel(i, i2, i3, i4);
+    public final void showPanel(int listVisibility, int createVisibility, int doneVisibility, int titleRes) {
+        super.showPanel(listVisibility, createVisibility, doneVisibility, titleRes);
         // Hidden again after the parent call because the parent makes it visible.
-        this.doneButton.setVisibility(4);
+        this.doneButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void bindViews() {
         super.bindViews();
         // Invisible, not gone, so it keeps its space in the layout.
-        this.doneButton.setVisibility(4);
+        this.doneButton.setVisibility(View.INVISIBLE);
         this.titleView.setText(R.string.collections);
     }
 
@@ -106,19 +107,19 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     public final void loadItems() {
         // true here versus false in the parent; results are sorted instead of mapped.
         Single items = this.presenter.loadItems(true);
-        Single a = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
+        Single mainThreadSingle = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
         ValueConsumer valueConsumer = new ValueConsumer(6, this);
         ErrorCallbackConsumer errorCallbackConsumer = new ErrorCallbackConsumer(5, this);
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(valueConsumer, errorCallbackConsumer);
-        a.subscribeWith(callbackObserver);
+        mainThreadSingle.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }
 
     @Override
     public final void showContent() {
         // Unlike the parent, never shows the deletion view.
-        findViewById(R.id.progressMessage).setVisibility(8);
-        this.bookmarksContainer.setVisibility(0);
+        findViewById(R.id.progressMessage).setVisibility(View.GONE);
+        this.bookmarksContainer.setVisibility(View.VISIBLE);
         updateSaveButton();
     }
 
@@ -131,11 +132,11 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     @Override
     public final void refreshCollections() {
         Single items = this.presenter.loadItems(true);
-        Single a = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
+        Single mainThreadSingle = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
         PanelUpdateConsumer panelUpdateConsumer = new PanelUpdateConsumer(4, this);
         ErrorForwardingConsumer errorForwardingConsumer = new ErrorForwardingConsumer(3, this);
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(panelUpdateConsumer, errorForwardingConsumer);
-        a.subscribeWith(callbackObserver);
+        mainThreadSingle.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }
 }

@@ -18,26 +18,25 @@ public final class ViewUpdater implements Runnable {
     public final int type;
     public final ViewGroup viewGroup;
 
-    public ViewUpdater(ViewGroup viewGroup, int i) {
-        this.type = i;
+    public ViewUpdater(ViewGroup viewGroup, int type) {
+        this.type = type;
         this.viewGroup = viewGroup;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
         ViewGroup viewGroup = this.viewGroup;
-        switch (i) {
+        switch (type) {
             case 0:
                 // Shows the processing dialog unless one is already visible
                 BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) viewGroup;
                 Dialog dialog = baseCommentsThreadView.progressDialog;
                 if (dialog == null || !dialog.isShowing()) {
                     Context context = baseCommentsThreadView.getContext();
-                    String string = AppContext.current().appContext.getResources().getString(R.string.dlg_processing);
+                    String message = AppContext.current().appContext.getResources().getString(R.string.dlg_processing);
                     // The dialog can be cancelled by touching outside it. The cancel listener
                     // clears the field, so the next run makes a new dialog.
-                    baseCommentsThreadView.progressDialog = AppContext.current().getBooksProvider().createProgressDialog(context, string, true, null);
+                    baseCommentsThreadView.progressDialog = AppContext.current().getBooksProvider().createProgressDialog(context, message, true, null);
                     baseCommentsThreadView.progressDialog.setCanceledOnTouchOutside(true);
                     baseCommentsThreadView.progressDialog.setOnCancelListener(new ThreadCancelListener(baseCommentsThreadView));
                     return;

@@ -1,5 +1,6 @@
 package app.download2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.di.AppComponent3;
@@ -68,7 +69,7 @@ public final class TranslationLanguages {
      */
     public TranslationLanguages(JsonObject jsonSource) {
         TranslationLanguages.Language language;
-        SharedPreferences settings = AppComponent3.current().appContext.getSharedPreferences("translation", 0);
+        SharedPreferences settings = AppComponent3.current().appContext.getSharedPreferences("translation", Context.MODE_PRIVATE);
         try {
             // This only ever turns translation off. A true value never re-enables it.
             if (!jsonSource.getAsJsonPrimitive("enable").getAsBoolean()) {
@@ -80,16 +81,16 @@ public final class TranslationLanguages {
             while (itr.hasNext()) {
 
                 Map.Entry<String, JsonElement> entry = (Map.Entry) itr.next();
-                JsonObject langElement = ((JsonElement) entry.getValue()).getAsJsonObject();
+                JsonObject langElement = entry.getValue().getAsJsonObject();
                 JsonArray pairsElement = langElement.getAsJsonArray("pairs");
                 int pairsElementLength = pairsElement.size();
                 String[] val = new String[pairsElementLength];
 
                 for (int i = 0; i < pairsElement.size(); ++i) {
-                    val[i] = ((JsonElement) pairsElement.get(i)).getAsString();
+                    val[i] = pairsElement.get(i).getAsString();
                 }
 
-                language = new TranslationLanguages.Language((String) entry.getKey(), langElement.get("name").getAsString(), val);
+                language = new TranslationLanguages.Language(entry.getKey(), langElement.get("name").getAsString(), val);
                 this.languages.add(language);
                 this.languageMap.put(entry.getKey(), language);
             }

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,28 +77,28 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         View itemView = filterViewHolder.itemView;
         // The width is reset to wrap content, because a recycled view may still carry an explicit
         // width from an earlier bind.
-        itemView.getLayoutParams().width = -2;
+        itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         FilterItem filterItem = this.filters.get(paramInt);
-        int m;
+        int itemSize;
         if (DeviceUtils.isTablet()) {
-            m = this.layoutMetrics.itemSize;
+            itemSize = this.layoutMetrics.itemSize;
         } else {
             float width = this.layoutMetrics.width;
             // On phones each button starts at the row width divided by 2.25, so about two and a
             // quarter buttons are visible.
-            float f1 = width / 2.25F;
+            float buttonWidth = width / 2.25F;
             // This branch runs only when all filters fit without scrolling.
-            if (this.filters.size() * f1 < width) {
+            if (this.filters.size() * buttonWidth < width) {
                 // Spread the buttons over the width left between the side gaps
                 float available = width - (this.layoutMetrics.gap - DeviceUtils.density * 8.0F) * 2.0F;
                 // Buttons are sized by the smaller of the filter count and the number of
                 // base-width buttons that fit. Example: a width of 720, a 40 px gap and density 2
                 // leave 672; the base is 320, so 2 fit, and 3 filters become 336 px each.
-                f1 = available / Math.min(this.filters.size(), (int) (available * 1.0F / f1));
+                buttonWidth = available / Math.min(this.filters.size(), (int) (available * 1.0F / buttonWidth));
             }
-            m = (int) f1;
+            itemSize = (int) buttonWidth;
         }
-        float itemWidth = m;
+        float itemWidth = itemSize;
         float sidePadding = (DeviceUtils.isTablet() ? 20 : 10) * 2;
         float density = DeviceUtils.density;
         // Text width is the item width minus side padding, the shared insets and 36 dp for the
@@ -112,13 +113,13 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         // Kind 2 labels are given a tight width only when the layout needs no more lines than
         // there are words, meaning no single word was broken.
         if (kind == 2 && staticLayout.getLineCount() <= arrayOfString.length) {
-            title.setGravity(0);
-            float f2 = 0.0F;
+            title.setGravity(Gravity.NO_GRAVITY);
+            float widestLine = 0.0F;
             for (int line = 0; line < staticLayout.getLineCount(); line++) {
-                f2 = Math.max(f2, staticLayout.getLineWidth(line));
+                widestLine = Math.max(widestLine, staticLayout.getLineWidth(line));
             }
             // The widest line plus 1 px keeps rounding from forcing a further wrap.
-            title.getLayoutParams().width = (int) (f2 + 1.0F);
+            title.getLayoutParams().width = (int) (widestLine + 1.0F);
             if (!DeviceUtils.isTablet() && arrayOfString.length > 1) {
                 // Multi-word labels on phones get at least two lines.
                 title.setMaxLines(Math.max(2, staticLayout.getLineCount()));
@@ -135,8 +136,8 @@ public final class FilterAdapter extends RecyclableViewAdapter {
             }
             fullWidth = false;
         } else {
-            title.setGravity(17);
-            title.getLayoutParams().width = -1;
+            title.setGravity(Gravity.CENTER);
+            title.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             title.setMaxLines(Integer.MAX_VALUE);
             fullWidth = true;
         }
@@ -144,15 +145,15 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         title.setText(label);
         // The counter and icon are reset on every bind so state from a recycled view does not
         // carry over.
-        filterViewHolder.counter.setVisibility(8);
+        filterViewHolder.counter.setVisibility(View.GONE);
         ImageView icon = filterViewHolder.icon;
         icon.setTag(null);
-        icon.setVisibility(8);
+        icon.setVisibility(View.GONE);
         if (kind == 6 || kind == 7) {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.ic_chevron_left);
         } else if (kind == 1) {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             NewspaperFilter filter = filterItem.filter;
             if (filter.getMode() == NewspaperFilter.FilterMode.Free) {
                 icon.setImageResource(R.drawable.ic_free);
@@ -165,7 +166,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
             }
         } else if (kind == 2 && !fullWidth && !TextUtils.isEmpty(label) && filterItem.filter.getCountry() != null) {
             icon.setColorFilter(null);
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             int size = DeviceUtils.dpToPx(30);
             Glide.with(icon).load(new ImageSourceThird(new CountryFlagLoader().getFlagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply(new RequestOptions().override(size, size)).into(icon);
         }
@@ -182,7 +183,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         filterViewHolder.icon = (ImageView) view.findViewById(R.id.image);
         filterViewHolder.counter.setTextSize(10.0F);
         // Items are 48 dp tall, and their width is set again on each bind.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-2, DeviceUtils.dpToPx(48)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceUtils.dpToPx(48)));
         filterViewHolder.counter.setPadding(0, 0, DeviceUtils.dpToPx(5), DeviceUtils.dpToPx(DeviceUtils.isTablet() ? 3 : 1));
         return filterViewHolder;
     }
