@@ -33,11 +33,11 @@ public final class AccountsViewModelFactory implements dagger.internal.Factory {
    @Override
    public final Object get() {
       return new AccountPresenter(
-         (ServiceReachability)this.reachabilityProvider.get(),
+         this.reachabilityProvider.get(),
          (TrialEligibilityService)this.trialEligibilityProvider.get(),
-         (CompositeAnalyticsTracker)this.analyticsTrackerProvider.get(),
-         (AuthorizationManager)this.authorizationManagerProvider.get(),
-         (SignInProviders)this.signInProvidersProvider.get()
+         this.analyticsTrackerProvider.get(),
+         this.authorizationManagerProvider.get(),
+         this.signInProvidersProvider.get()
       );
    }
 }

@@ -21,7 +21,7 @@ public final class StringMapper implements Function {
     public final Object apply(Object obj0) {
         // The cast throws ClassCastException if the mapper returns a non-string; a null result
         // passes through as null.
-        String string = (String) KotlinInvoker.invoke(this.mapper, "$tmp0", obj0, "p0", (Object)obj0);
+        String string = (String) KotlinInvoker.invoke(this.mapper, "$tmp0", obj0, "p0", obj0);
         return string;
     }
 }

@@ -135,7 +135,7 @@ public final class MyLibrary {
   public final MyLibraryItem findByPrefix(String prefix) {
     lock.readLock().lock();
     try {
-      for (MyLibraryItem item : (ArrayList<MyLibraryItem>) getItems()) {
+      for (MyLibraryItem item : getItems()) {
         if (item.getIssueId().startsWith(prefix)) {
           return item;
         }
@@ -153,7 +153,7 @@ public final class MyLibrary {
     }
     lock.readLock().lock();
     try {
-      for (MyLibraryItem item : (ArrayList<MyLibraryItem>) getItems()) {
+      for (MyLibraryItem item : getItems()) {
         if (item.getCid().equals(cid)) {
           result.add(item);
         }
@@ -325,7 +325,7 @@ public final class MyLibrary {
           try {
             String strStartTime = c.getString(columnStartTime);
             if (!TextUtils.isEmpty(strStartTime)) {
-              item.startTime = ((SimpleDateFormat) MyLibraryItemDbAdapter.dateFormatHolder.get()).parse(strStartTime);
+              item.startTime = MyLibraryItemDbAdapter.dateFormatHolder.get().parse(strStartTime);
             }
           } catch (Exception e) {
             Logger2.logError(e);
@@ -708,7 +708,7 @@ public final class MyLibrary {
       lock.writeLock().lock();
       try {
         ArrayList scheduleIssues = ServerItemSync.merge(AppComponent3.current().getServiceManager().getCurrentService(), getItems());
-        for (MyLibraryItem item : (ArrayList<MyLibraryItem>) getItems()) {
+        for (MyLibraryItem item : getItems()) {
           IssueInfo.attachIssue(scheduleIssues, item);
         }
       } catch (Exception e) {

@@ -1006,7 +1006,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
                 if (article.getExtraRegion() != null && article.getExtraRegion().rects != null) {
-                    for (LayoutRect rect : (ArrayList<LayoutRect>) article.getExtraRegion().rects) {
+                    for (LayoutRect rect : article.getExtraRegion().rects) {
                         RectF scaledRect = rect.scaled(scale);
                         scaledRect.offset(left, top);
                         canvas.drawRect(scaledRect, paint);
@@ -1967,10 +1967,10 @@ public abstract class BaseRenderView extends View {
                 }
                 if (article != null && (article.getHeadline(false) != null && article.getHeadline(false).rects != null
                         && !article.getHeadline(false).rects.isEmpty())) {
-                    Rect headlineRect = ((LayoutRect) article.getHeadline(false).rects.get(0)).toRect();
+                    Rect headlineRect = article.getHeadline(false).rects.get(0).toRect();
                     if (article.getHeadline(false) != null && article.getHeadline(false).rects != null
                             && !article.getHeadline(false).rects.isEmpty()) {
-                        Rect bounds = ((LayoutRect) article.getHeadline(false).rects.get(0)).toRect();
+                        Rect bounds = article.getHeadline(false).rects.get(0).toRect();
                         ArrayList rects = new ArrayList<>(article.getHeadline(false).rects);
                         ArrayList bodyRects = article.rects;
                         if (bodyRects != null) {
@@ -2248,7 +2248,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
                 if (article.getExtraRegion() != null && article.getExtraRegion().rects != null) {
-                    for (LayoutRect rect : (ArrayList<LayoutRect>) article.getExtraRegion().rects) {
+                    for (LayoutRect rect : article.getExtraRegion().rects) {
                         int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
                             int rectY = rect.top;

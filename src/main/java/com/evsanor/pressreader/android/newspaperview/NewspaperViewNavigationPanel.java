@@ -300,7 +300,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(
                     scrollTarget,
                     "scrollX",
-                    new float[]{getTranslationX(), (float) pos});
+                    new float[]{getTranslationX(), pos});
                 localObjectAnimator.setDuration(duration).setInterpolator(new DecelerateInterpolator());
                 scrollAnimator = localObjectAnimator;
                 scrollAnimator.start();

@@ -256,12 +256,12 @@ public class PageViewToolbar extends RelativeLayout {
                 // The date and the page label are joined with a middle dot. If no date text is
                 // set, only the page label is shown.
                 String title = !TextUtils.isEmpty(dateText) ? String.format("%1$s \u00b7 %2$s", dateText, number) : number;
-                ((TextView) positionView).setText(title);
+                positionView.setText(title);
                 if (pageSlider != null) {
                     pageSlider.showSlider();
                 }
             } else {
-                ((TextView) positionView).setText(dateText);
+                positionView.setText(dateText);
             }
         }
     }

@@ -241,8 +241,8 @@ public class PageSliderController {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        int first = ((IssuePage) list.get(0)).pageIndex;
-        int last = list.size() > 1 ? ((IssuePage) list.get(list.size() - 1)).pageIndex : first;
+        int first = list.get(0).pageIndex;
+        int last = list.size() > 1 ? list.get(list.size() - 1).pageIndex : first;
         int min = Math.min(first, last);
         int max = Math.max(first, last);
         if (min == max) {

@@ -341,7 +341,7 @@ public class PageSliderView extends RelativeLayout {
         }
 
         controller.ranges = new ArrayList<>();
-        for (IssuePage sectionPage : (LinkedList<IssuePage>) controller.document.articleRegions.getSections()) {
+        for (IssuePage sectionPage : controller.document.articleRegions.getSections()) {
             controller.ranges.add(new SectionHeader(sectionPage, controller.measureSection(sectionPage)));
         }
 

@@ -182,7 +182,7 @@ public class RelatedStoriesView extends FrameLayout {
             }
             title.requestLayout();
             // Earlier cards get a slightly larger one-pixel step offset.
-            v.setTranslationX((int) (stories.size() - position));
+            v.setTranslationX(stories.size() - position);
             storiesList.addView(v, params);
 
             if (contextMenu != null) {
