@@ -19,6 +19,7 @@ import android.sax.RootElement
 import android.util.Log
 import android.util.SparseIntArray
 import android.util.Xml
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -1389,9 +1390,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     updateToolbarState()
                 }
             } else if (routerFragment!!.childFragmentManager.backStackEntryCount <= 1 || !routerFragment!!.handleBack()) {
-                // 5 and 3 are Gravity.RIGHT and Gravity.LEFT, so the drawer checked is the one on
+                // The drawer checked is the one on
                 // the reading side.
-                if (drawerLayout!!.isDrawerOpen(if (rightToLeft) 5 else 3)) {
+                if (drawerLayout!!.isDrawerOpen(if (rightToLeft) Gravity.RIGHT else Gravity.LEFT)) {
                     drawerLayout!!.closeDrawers()
                 } else {
                     val slider = pageSlider
@@ -1573,11 +1574,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // configured list of protected cids decide.
             val secure = if (protection == null) AppComponent3.current().appConfiguration.featureFlags.screenshotDisabledCids.contains(current.cid) else protection != 0
             if (secure) {
-                // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and
+                // FLAG_SECURE blocks screenshots and
                 // screen recording of this window.
-                window.setFlags(8192, 8192)
+                window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             } else {
-                window.clearFlags(8192)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         } else {
             window.clearFlags(8192)
@@ -1677,11 +1678,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     val context = drawerLayout!!.context
                     mDrawerView = FrameLayout(context)
                     mDrawerView!!.setBackgroundResource(R.color.colorSecondary)
-                    val params = FrameLayout.LayoutParams(-2, -1)
-                    params.gravity = 3
+                    val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    params.gravity = Gravity.LEFT
                     drawerLayout!!.addView(mDrawerView, params)
-                    drawerLayout!!.setDrawerLockMode(0)
-                    (mDrawerView!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightToLeft) 3 else 5
+                    drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                    (mDrawerView!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightToLeft) Gravity.LEFT else Gravity.RIGHT
                     mDrawerView!!.addView(panel)
                     val drawer = drawerLayout!!
                     val slideListener = DrawerSlideTracker()
