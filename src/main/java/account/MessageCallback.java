@@ -27,9 +27,9 @@ public final class MessageCallback implements OAuthDialog.Callback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         // The message is shown as given, so it may be null or empty.
-        Toast.makeText(this.fragment.getContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

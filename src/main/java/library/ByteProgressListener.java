@@ -14,10 +14,10 @@ public final class ByteProgressListener implements DownloadTask.ProgressListener
     }
 
     @Override
-    public final void onProgress(long j, long j2) {
+    public final void onProgress(long downloadedBytes, long totalBytes) {
         MyLibraryItemDownloader.DownloadTask task = this.task;
-        task.downloadedBytes = j;
-        task.totalBytes = j2;
+        task.downloadedBytes = downloadedBytes;
+        task.totalBytes = totalBytes;
         MyLibraryItemDownloader downloader = task.downloader;
         // The two counts are written first, so getProgress sees the values from this call.
         downloader.item.setProgress(downloader.getProgress(), false);

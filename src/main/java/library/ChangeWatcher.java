@@ -17,11 +17,11 @@ public final class ChangeWatcher implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         int old = state.item.pageTotal;
         MyLibraryItem item = state.item;
         // Non-numeric text throws before any reset check.
-        item.pageTotal = Integer.parseInt(str);
+        item.pageTotal = Integer.parseInt(text);
         if (force && old != state.item.pageTotal) {
             state.reset();
         }

@@ -14,8 +14,8 @@ public final class ErrorHandler implements Consumer {
     public ErrorHandler(int kind) { this.kind = kind; }
 
     @Override
-    public final void accept(Object obj) {
-        Throwable throwable = (Throwable) obj;
+    public final void accept(Object error) {
+        Throwable throwable = (Throwable) error;
         switch (kind) {
             case 0:
                 MyLibrary.syncing = false;

@@ -20,13 +20,13 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object value) {
         switch (kind) {
             // Each download is queued only if its slot was empty; an existing job is kept and the
             // new one discarded.
             case 0: // Queues downloads of the white and the color image
                 final MyLibraryItemDownloader loader = (MyLibraryItemDownloader) target;
-                final PageImageInfo imageIds = (PageImageInfo) obj;
+                final PageImageInfo imageIds = (PageImageInfo) value;
 
                 final List<String> urls = new ArrayList<String>();
                 // The masthead image is requested at a width of 24 dp converted to pixels.
@@ -66,7 +66,7 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
             default: // Publishes the word index of the given word
                 final String word = (String) target;
                 // The int array from the event source is passed on as the word's index.
-                ValueRelay.DEFAULT.emit(new ArticleVotesEvent(word, (int[]) obj));
+                ValueRelay.DEFAULT.emit(new ArticleVotesEvent(word, (int[]) value));
                 break;
         }
     }

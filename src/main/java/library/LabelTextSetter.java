@@ -12,8 +12,8 @@ public final class LabelTextSetter implements EndTextElementListener {
     public LabelTextSetter(IssueEntity issue) { this.issue = issue; }
 
     @Override
-    public final void end(String str) {
-        issue.title = str;
+    public final void end(String text) {
+        issue.title = text;
     }
 
 }

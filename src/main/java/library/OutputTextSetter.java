@@ -12,8 +12,8 @@ public final class OutputTextSetter implements EndTextElementListener {
     public OutputTextSetter(IssueEntity issue) { this.issue = issue; }
 
     @Override
-    public final void end(String str) {
-        issue.coverUrl = str;
+    public final void end(String text) {
+        issue.coverUrl = text;
     }
 
 }

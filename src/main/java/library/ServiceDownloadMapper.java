@@ -21,8 +21,8 @@ public final class ServiceDownloadMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        Service arg = (Service) obj;
+    public final Object apply(Object value) {
+        Service arg = (Service) value;
         // Refreshes the service's library on a background scheduler
         ServiceRunnable refresh = new ServiceRunnable(arg, owner, forced);
         Completable job = Completable.fromAction(refresh).subscribeOn(Schedulers.io());

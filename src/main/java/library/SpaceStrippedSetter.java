@@ -9,9 +9,9 @@ public final class SpaceStrippedSetter implements EndTextElementListener {
     public SpaceStrippedSetter(IssueEntity issue) { this.issue = issue; }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         // All whitespace is removed, including line breaks inside the text.
-        issue.name = str.replaceAll("\\s", "");
+        issue.name = text.replaceAll("\\s", "");
     }
 
 }

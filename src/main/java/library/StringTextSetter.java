@@ -12,8 +12,8 @@ public final class StringTextSetter implements EndTextElementListener {
     public StringTextSetter(IssueEntity issue) { this.issue = issue; }
 
     @Override
-    public final void end(String str) {
-        issue.issueId = str;
+    public final void end(String text) {
+        issue.issueId = text;
     }
 
 }

@@ -9,9 +9,9 @@ public final class WhitespaceStripper implements EndTextElementListener {
     public WhitespaceStripper(IssueEntity issue) { this.issue = issue; }
 
     @Override
-    public final void end(String str) {
+    public final void end(String text) {
         // All whitespace is removed, including line breaks inside the text.
-        issue.previewUrl = str.replaceAll("\\s", "");
+        issue.previewUrl = text.replaceAll("\\s", "");
     }
 
 }

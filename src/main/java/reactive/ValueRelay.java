@@ -37,12 +37,12 @@ public class ValueRelay {
     }
 
     /** emit under the name some callers use. */
-    public final void post(Object obj) {
-        emit(obj);
+    public final void post(Object event) {
+        emit(event);
     }
 
-    public final void emit(Object obj) {
+    public final void emit(Object event) {
         // Only listeners already subscribed get the event; nothing is replayed.
-        this.subject.onNext(obj);
+        this.subject.onNext(event);
     }
 }

@@ -7,10 +7,9 @@ import java.util.List;
 public final class CollectionSorter implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object list) {
-        List list2 = (List) list;
 
         // Sorts a copy, leaving the incoming list unchanged.
-        ArrayList sorted = new ArrayList(list2);
+        ArrayList sorted = new ArrayList((List) list);
         Collections.sort(sorted, new BaseCollectionLoader.CollectionComparator());
         return sorted;
     }

@@ -10,22 +10,20 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public NavigationClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public NavigationClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     // Kind 0 toggles a hotspot's description (the reader's font button, another kind, is built by
     // nothing: the panel uses controls.NavigationClickListener)
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (kind) {
             case 0:
-                HotSpotListAdapter.ViewHolder viewHolder = (HotSpotListAdapter.ViewHolder) obj;
-                // 0 is VISIBLE and 8 is GONE; the description flips between them.
-                viewHolder.descriptionContainer.setVisibility(viewHolder.descriptionContainer.getVisibility() == 0 ? 8 : 0);
+                HotSpotListAdapter.ViewHolder viewHolder = (HotSpotListAdapter.ViewHolder) target;
+                // The description flips between VISIBLE and GONE.
+                viewHolder.descriptionContainer.setVisibility(viewHolder.descriptionContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return;
         }
     }

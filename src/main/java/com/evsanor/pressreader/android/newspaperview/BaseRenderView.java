@@ -392,15 +392,15 @@ public abstract class BaseRenderView extends View {
      * Values below fit-width are not saved. A value of 0 or less removes the key, so getSavedZoom
      * falls back to its default.
      */
-    public final void saveZoom(float f2) {
+    public final void saveZoom(float newZoom) {
         if (currentPage == null
-                || (f2 > 0 && f2 < getDisplayBox().getFitWidthZoom())) return;
+                || (newZoom > 0 && newZoom < getDisplayBox().getFitWidthZoom())) return;
         SharedPreferences sharedPreferences = AppComponent3.current().getUserSettings().getPrefs();
         String key = "Zoom" + getClass().getName() + currentPage.layout.getItem().getCid();
-        if (f2 <= 0) {
+        if (newZoom <= 0) {
             sharedPreferences.edit().remove(key).apply();
         } else {
-            sharedPreferences.edit().putFloat(key, f2).apply();
+            sharedPreferences.edit().putFloat(key, newZoom).apply();
         }
     }
 
@@ -1733,15 +1733,15 @@ public abstract class BaseRenderView extends View {
         startAnimation(animation);
     }
 
-    public void setHighlightCurrentArticle(boolean z, Article article) {
-        highlighted = z;
+    public void setHighlightCurrentArticle(boolean highlight, Article article) {
+        highlighted = highlight;
         highlightedArticle = article;
         invalidate();
     }
 
-    public void setIsScaling(boolean z) {
-        scaling = z;
-        if (z) {
+    public void setIsScaling(boolean isScaling) {
+        scaling = isScaling;
+        if (isScaling) {
             scaleStartTime = System.currentTimeMillis();
         }
     }
@@ -1769,16 +1769,16 @@ public abstract class BaseRenderView extends View {
         invalidate();
     }
 
-    public void setPdf(boolean z) {
-        pdf = z;
+    public void setPdf(boolean isPdf) {
+        pdf = isPdf;
     }
 
     public void setReadingMapListener(ReadingMapListener readingMapListener) {
         this.readingMapListener = readingMapListener;
     }
 
-    public void setRightToLeftOrientation(boolean z) {
-        rightToLeft = z;
+    public void setRightToLeftOrientation(boolean isRightToLeft) {
+        rightToLeft = isRightToLeft;
     }
 
     public void setScale(Marker marker) {
@@ -2493,12 +2493,12 @@ public abstract class BaseRenderView extends View {
         refreshLayout();
     }
 
-    public void prepareNextPage(boolean z) {
-        setHorizontalLock(z);
+    public void prepareNextPage(boolean lock) {
+        setHorizontalLock(lock);
     }
 
-    public void preparePreviousPage(boolean z) {
-        setVerticalLock(z);
+    public void preparePreviousPage(boolean lock) {
+        setVerticalLock(lock);
     }
 
     public abstract boolean isTwoPageMode();
@@ -2656,16 +2656,16 @@ public abstract class BaseRenderView extends View {
      * frame.
      */
     public final class GlowAnimation extends Animation {
-        public GlowAnimation(float f2, float f3) {
-            BaseRenderView.this.overscrollHorizontal = f2 > 0 ? 100.0f : -100.0f;
-            BaseRenderView.this.overscrollVertical = !(f3 > 0) ? -100.0f : 100.0f;
+        public GlowAnimation(float deltaX, float deltaY) {
+            BaseRenderView.this.overscrollHorizontal = deltaX > 0 ? 100.0f : -100.0f;
+            BaseRenderView.this.overscrollVertical = !(deltaY > 0) ? -100.0f : 100.0f;
         }
 
         @Override
-        public final void applyTransformation(float f2, Transformation transformation) {
+        public final void applyTransformation(float interpolatedTime, Transformation transformation) {
             // The glow shrinks by the remaining fraction of the previous frame's value, so it
             // fades faster than linearly.
-            float remaining = 1.0f - f2;
+            float remaining = 1.0f - interpolatedTime;
             BaseRenderView view = BaseRenderView.this;
             view.overscrollHorizontal *= remaining;
             view.overscrollVertical *= remaining;
@@ -3737,23 +3737,23 @@ public abstract class BaseRenderView extends View {
         @Override
         public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
             BaseRenderView renderView = BaseRenderView.this;
-            float f3 = renderView.zoom;
-            f3 = scaleGestureDetector.getScaleFactor() * f3;
-            if (f3 <= renderView.getDisplayBox().getMinZoom()) {
-                f3 = renderView.getDisplayBox().getMinZoom();
-            } else if (f3 >= maxZoomScale) {
-                f3 = maxZoomScale;
+            float newZoom = renderView.zoom;
+            newZoom = scaleGestureDetector.getScaleFactor() * newZoom;
+            if (newZoom <= renderView.getDisplayBox().getMinZoom()) {
+                newZoom = renderView.getDisplayBox().getMinZoom();
+            } else if (newZoom >= maxZoomScale) {
+                newZoom = maxZoomScale;
             }
-            float f4 = (scaleGestureDetector.getFocusX() - (scaleGestureDetector.getFocusX() - renderView.offsetX)
-                    * f3
+            float dx = (scaleGestureDetector.getFocusX() - (scaleGestureDetector.getFocusX() - renderView.offsetX)
+                    * newZoom
                     / renderView.zoom)
                     - renderView.offsetX;
-            float f5 = (scaleGestureDetector.getFocusY() - (scaleGestureDetector.getFocusY() - renderView.offsetY)
-                    * f3
+            float dy = (scaleGestureDetector.getFocusY() - (scaleGestureDetector.getFocusY() - renderView.offsetY)
+                    * newZoom
                     / renderView.zoom)
                     - renderView.offsetY;
-            renderView.zoom = f3;
-            renderView.panBy(f4, f5);
+            renderView.zoom = newZoom;
+            renderView.panBy(dx, dy);
             return true;
         }
 

@@ -28,13 +28,13 @@ public final class SwitchFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             default:
                 CategoryFeed categoryFeed = (CategoryFeed) target;
-                List list = (List) obj;
+                List list = (List) value;
                 HomeFeedSection section = categoryFeed.section;
                 // Without a section the list passes through unchanged; type 2 items are the only
                 // ones cast to article items, so other types are never touched.
