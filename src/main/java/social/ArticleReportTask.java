@@ -41,10 +41,10 @@ public final class ArticleReportTask implements Callable {
 
         Service tempService = this.service;
         // When a matching request is already queued, its timestamp marks which entry to replace.
-        ApiRequest obj = (ArchiveRequest) OfflineActionManager.find(tempService, archiveRequest);
-        if (obj == null) {
+        ApiRequest queued = (ArchiveRequest) OfflineActionManager.find(tempService, archiveRequest);
+        if (queued == null) {
             return OfflineActionManager.add(tempService, archiveRequest);
         }
-        return OfflineActionManager.update(tempService, archiveRequest, obj.timestamp);
+        return OfflineActionManager.update(tempService, archiveRequest, queued.timestamp);
     }
 }

@@ -27,25 +27,25 @@ public final class StartupViewModel extends ViewModel {
         // Sets the initial state synchronously before any subject emits.
         this.loading.setValue(isReady());
         EventSubjects subjects = EventSubjects.instance;
-        Observable m =
+        Observable visibleEvents =
                 subjects.visibleSubject.observeOn(AndroidSchedulers.mainThread());
         AppConfiguration consumer = new AppConfiguration(this);
-        FunctionConsumer consumer0 = new FunctionConsumer(1, consumer);
-        Disposable observer = m.subscribe(consumer0, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        FunctionConsumer visibleConsumer = new FunctionConsumer(1, consumer);
+        Disposable observer = visibleEvents.subscribe(visibleConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         // Every subscription is kept in one container so the view model cleanup disposes them
         // together.
         this.disposables.add(observer);
-        Observable k = subjects.enabledSubject.observeOn(AndroidSchedulers.mainThread());
+        Observable enabledEvents = subjects.enabledSubject.observeOn(AndroidSchedulers.mainThread());
         EnabledObserver enabledObserver = new EnabledObserver(this);
         SwitchConsumer switchConsumer = new SwitchConsumer(2, enabledObserver);
-        Disposable f = k.subscribe(switchConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
-        this.disposables.add(f);
-        Observable k2 = subjects.errorSubject.observeOn(AndroidSchedulers.mainThread());
+        Disposable enabledDisposable = enabledEvents.subscribe(switchConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        this.disposables.add(enabledDisposable);
+        Observable errorEvents = subjects.errorSubject.observeOn(AndroidSchedulers.mainThread());
         ErrorObserver errorObserver = new ErrorObserver(this);
-        TaggedConsumer s =
+        TaggedConsumer errorConsumer =
                 new TaggedConsumer(2, errorObserver);
-        Disposable f2 = k2.subscribe(s, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
-        this.disposables.add(f2);
+        Disposable errorDisposable = errorEvents.subscribe(errorConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        this.disposables.add(errorDisposable);
         Boolean enabled = subjects.enabledSubject.getValue();
         Boolean visible = subjects.visibleSubject.getValue();
     }

@@ -35,8 +35,6 @@ public final class PageSetLoader extends BaseCollectionLoader {
 
     @Override
     public final BookmarkCollectionsAdapter buildResult(List<Collection> list) {
-        Object obj = BookmarkCollectionsAdapter.dateFormat;
-
         CollectionItem pageSet = this.pageSet;
         // True when there is no page set, no slug, or the slug is the user's root slug.
         boolean isLastPage =

@@ -36,7 +36,7 @@ public final class TileSplitTask implements CompletableOnSubscribe
             int bitmapHeight = bitmap.getHeight() / 3;
             int bitmapWidth = bitmap.getWidth() / 3;
             Rect bounds = new Rect(0, 0, bitmapWidth, bitmapHeight);
-            for (int i2 = 0; i2 < 3; i2++) {
+            for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 3; j++) {
                     if (token.isDisposed()) {
                         return;
@@ -44,7 +44,7 @@ public final class TileSplitTask implements CompletableOnSubscribe
                     // A failed tile leaves its cell null and does not advance the column, so the
                     // next tile reuses the same position.
                     try {
-                        bitmaps[i2][j] = Bitmap.createBitmap(bitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
+                        bitmaps[i][j] = Bitmap.createBitmap(bitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
                         bounds.left += bitmapWidth;
                         bounds.right += bitmapWidth;
                     } catch (OutOfMemoryError e2) {

@@ -113,10 +113,10 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                         if (text.toLowerCase().contains(queryWords[i])) {
                             List rectList = new ArrayList();
                             String[] queryParts = query.split(" ");
-                            int length2 = queryParts.length;
-                            int i2 = 0;
-                            while (i2 < length2) {
-                                String queryPart = queryParts[i2];
+                            int partCount = queryParts.length;
+                            int partIndex = 0;
+                            while (partIndex < partCount) {
+                                String queryPart = queryParts[partIndex];
                                 if (emitter.isDisposed()) {
                                     break;
                                 }
@@ -125,21 +125,21 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                                 int startIndex = 0;
                                 while (true) {
                                     String textEntity = textLabel.text;
-                                    String lowerCase = textEntity.toLowerCase();
-                                    String lowerCase2 = queryPart.toLowerCase();
+                                    String lowerText = textEntity.toLowerCase();
+                                    String lowerPart = queryPart.toLowerCase();
                                     // Every occurrence is found; the search resumes one character
                                     // later, so overlapping matches count.
-                                    int endIndex = lowerCase.indexOf(lowerCase2, startIndex);
-                                    if (endIndex == -1 || lowerCase2.length() == 0 || emitter.isDisposed()) {
+                                    int endIndex = lowerText.indexOf(lowerPart, startIndex);
+                                    if (endIndex == -1 || lowerPart.length() == 0 || emitter.isDisposed()) {
                                         break;
                                     }
                                     float textOffset = paint.measureText(textEntity, 0, endIndex);
-                                    int i3 = 0;
+                                    int boundsIndex = 0;
                                     List rectPartList = new ArrayList();
                                     ArrayList boundsList = textLabel.items;
-                                    int length3 = boundsList.size();
-                                    while (i3 < length3) {
-                                        Rect bounds = (Rect) boundsList.get(i3);
+                                    int boundsCount = boundsList.size();
+                                    while (boundsIndex < boundsCount) {
+                                        Rect bounds = (Rect) boundsList.get(boundsIndex);
                                         RectF entry = new RectF();
                                         // Offset and width are measured with the shared paint and
                                         // scaled by the label's textSize, giving one rectangle per
@@ -149,12 +149,12 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                                         entry.bottom = (bounds.bottom);
                                         entry.right = entry.left + queryLength * (textLabel.textSize);
                                         rectPartList.add(entry);
-                                        i3++;
+                                        boundsIndex++;
                                     }
                                     rectList.addAll(rectPartList);
                                     startIndex = endIndex + 1;
                                 }
-                                i2++;
+                                partIndex++;
                             }
                             result.addAll(rectList);
                             // A label is added once, on its first matching query word.

@@ -182,13 +182,13 @@ public class PageSliderPageView extends LinearLayout {
     }
 
     /**
-     * With z true the image always reloads; otherwise nothing happens while a load is still
+     * With force true the image always reloads; otherwise nothing happens while a load is still
      * running.
      */
-    public final void refreshImage(boolean z) {
+    public final void refreshImage(boolean force) {
         if (this.page != null) {
             this.imageRequested = true;
-            if (z) {
+            if (force) {
                 loadImage();
                 return;
             }

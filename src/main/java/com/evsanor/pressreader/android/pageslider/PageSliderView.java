@@ -25,7 +25,6 @@ import androidx.collection.LruCache;
 
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.NewspaperHook;
-import com.evsanor.pressreader.android.NewspaperView;
 
 import app.logging.ComponentCallbacksAdapter;
 
@@ -662,10 +661,8 @@ public class PageSliderView extends RelativeLayout {
             if (visible) {
                 newspaperHook.view.setMShowHideToolBarByUserInteractionEnabled(false);
             } else {
-                String str = NewspaperView.pendingArticleId;
                 newspaperHook.view.setToolbarVisible(true);
             }
-            String str2 = NewspaperView.pendingArticleId;
             newspaperHook.view.updateToolbarState();
         }
         if (visible) {

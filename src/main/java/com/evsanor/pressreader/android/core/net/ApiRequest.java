@@ -54,14 +54,14 @@ public final class ApiRequest {
         this.service = service;
     }
 
-    public ApiRequest(Service service, String str, String str2) {
-        this.urlBuilder = Uri.parse(str).buildUpon().appendEncodedPath(str2);
-        this.path = str2;
+    public ApiRequest(Service service, String baseUrl, String path) {
+        this.urlBuilder = Uri.parse(baseUrl).buildUpon().appendEncodedPath(path);
+        this.path = path;
         this.service = service;
     }
 
-    public ApiRequest(Service service, String str) {
-        this(service, ResourceItem.ONLINE_VIEW.getServiceName(service), str);
+    public ApiRequest(Service service, String path) {
+        this(service, ResourceItem.ONLINE_VIEW.getServiceName(service), path);
     }
 
     /**
@@ -108,12 +108,12 @@ public final class ApiRequest {
             SecretKeySpec secretKeySpec = new SecretKeySpec("HMAC_KEY_PLACEHOLDER".getBytes(), "HmacSHA256");
             Mac instance = Mac.getInstance(secretKeySpec.getAlgorithm());
             instance.init(secretKeySpec);
-            String str = "x-pr-client-verification";
-            String str2 = new String(Base64.encode(instance.doFinal(this.onlineToken.getBytes()), 2));
-            httpURLConnection.setRequestProperty(str, str2);
+            String headerName = "x-pr-client-verification";
+            String signature = new String(Base64.encode(instance.doFinal(this.onlineToken.getBytes()), Base64.NO_WRAP));
+            httpURLConnection.setRequestProperty(headerName, signature);
             Logger2.Tree tree = Logger2.tree;
             tree.tag("REST API");
-            tree.debug("x-pr-client-verification: ".concat(str2));
+            tree.debug("x-pr-client-verification: ".concat(signature));
         } catch (NoSuchAlgorithmException | InvalidKeyException e) {
             Logger2.Tree tree2 = Logger2.tree;
             tree2.tag("HmacSHA256");
@@ -121,12 +121,12 @@ public final class ApiRequest {
         }
     }
 
-    public final void addQueryParameter(String str, String str2) {
+    public final void addQueryParameter(String name, String value) {
         // A null value is sent as an empty parameter rather than being dropped.
-        if (str2 == null) {
-            str2 = "";
+        if (value == null) {
+            value = "";
         }
-        this.urlBuilder.appendQueryParameter(str, str2);
+        this.urlBuilder.appendQueryParameter(name, value);
     }
 
     public final void addParam(String name, String value) {

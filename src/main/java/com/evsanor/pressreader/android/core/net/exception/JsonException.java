@@ -24,13 +24,13 @@ public class JsonException extends Exception {
      * userMessage starts as the generic network error and is kept unless the body is a JSON object
      * with a message. Parse errors are only logged.
      */
-    public JsonException(String str, int i) {
+    public JsonException(String body, int code) {
         Context context = AppComponent3.current().appContext;
-        statusCode = i;
+        statusCode = code;
         userMessage = context.getString(R.string.error_network_error);
-        if (str != null && str.startsWith("{")) {
+        if (body != null && body.startsWith("{")) {
             try {
-                JsonElement parse = new JsonParser().parse(str);
+                JsonElement parse = new JsonParser().parse(body);
                 if (parse.isJsonObject()) {
                     // "Message" is checked before "message"; when both are present the capitalized
                     // one wins.

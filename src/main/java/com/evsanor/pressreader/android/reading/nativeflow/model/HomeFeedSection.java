@@ -189,10 +189,10 @@ public class HomeFeedSection implements Parcelable {
     @Override // java.lang.Object
     public int hashCode() {
         int i = this.type * 31;
-        String str = this.name;
-        int hashCode = (i + (str != null ? str.hashCode() : 0)) * 31;
-        String str4 = this.locale;
-        return hashCode + (str4 != null ? str4.hashCode() : 0);
+        String name = this.name;
+        int hashCode = (i + (name != null ? name.hashCode() : 0)) * 31;
+        String locale = this.locale;
+        return hashCode + (locale != null ? locale.hashCode() : 0);
     }
 
     @Override // java.lang.Object
