@@ -7,6 +7,7 @@ import dimens.DeviceUtils
 import app.events.ToolbarItem
 import app.gallery.ArticleSelectCallback
 import app.listing.ItemHolder
+import android.view.Gravity
 import androidx.appcompat.view.ContextThemeWrapper
 import timber.log.Timber
 import app.pagepreview.TextScaleUtil
@@ -27,123 +28,123 @@ class PageViewEventConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                 invoke.invoke(value)
             }
             else -> {
-                val t0 = target as NewspaperView
-                val x1 = value as ToolbarItem
-                val t1 = x1.action
-                val t2 = x1.view
+                val newspaperView = target as NewspaperView
+                val toolbarItem = value as ToolbarItem
+                val action = toolbarItem.action
+                val anchor = toolbarItem.view
                 // Every action runs inside try so that one failing action is reported instead of
                 // crashing, and finally always refreshes the toolbar and navigation panel.
                 try {
-                    if (t1 == ToolbarItem.ToolbarAction.Title) {
-                        t0.setToolbarVisible(true)
-                        // The drawer opens only when no child fragment is shown; gravity 5 is
-                        // right and 3 is left, chosen by reading direction.
-                        if (!t0.routerFragment!!.hasChildFragments()) {
-                            if (t0.rightToLeft)
-                                t0.drawerLayout?.openDrawer(5)
+                    if (action == ToolbarItem.ToolbarAction.Title) {
+                        newspaperView.setToolbarVisible(true)
+                        // The drawer opens only when no child fragment is shown, on the side
+                        // chosen by reading direction.
+                        if (!newspaperView.routerFragment!!.hasChildFragments()) {
+                            if (newspaperView.rightToLeft)
+                                newspaperView.drawerLayout?.openDrawer(Gravity.RIGHT)
                             else
-                                t0.drawerLayout?.openDrawer(3)
+                                newspaperView.drawerLayout?.openDrawer(Gravity.LEFT)
                         }
-                    } else if (t1 == ToolbarItem.ToolbarAction.PageSlider) {
-                        val themedContext = ContextThemeWrapper(t2.context, R.style.Theme_Pressreader_Base_DayNight)
-                        val themedContext2 = ArticleDialog(themedContext, ArticleSelectCallback(t0))
+                    } else if (action == ToolbarItem.ToolbarAction.PageSlider) {
+                        val themedContext = ContextThemeWrapper(anchor.context, R.style.Theme_Pressreader_Base_DayNight)
+                        val dialog = ArticleDialog(themedContext, ArticleSelectCallback(newspaperView))
                         if (DeviceUtils.isTablet()) {
-                            themedContext2.animationStyle = R.style.DropdownPopupAnimation
+                            dialog.animationStyle = R.style.DropdownPopupAnimation
                         }
-                        themedContext2.showAsDropDown(t2)
+                        dialog.showAsDropDown(anchor)
                         // The select listener is set after the dropdown is shown.
-                        themedContext2.bindModel(ItemHolder(t0.issue!!))
-                    } else if (t1 == ToolbarItem.ToolbarAction.SetCurrentPage) {
-                        val articleState = (t0.routerFragment!!.topFragment as? ArticleDetailsFragment)?.viewModel
-                        articleState?.currentArticle?.let { ReaderArticle ->
-                            t0.renderView!!.setCurrentPage(ReaderArticle.photoFallback)
+                        dialog.bindModel(ItemHolder(newspaperView.issue!!))
+                    } else if (action == ToolbarItem.ToolbarAction.SetCurrentPage) {
+                        val articleState = (newspaperView.routerFragment!!.topFragment as? ArticleDetailsFragment)?.viewModel
+                        articleState?.currentArticle?.let { article ->
+                            newspaperView.renderView!!.setCurrentPage(article.photoFallback)
                         }
-                    } else if (t1 == ToolbarItem.ToolbarAction.PageMode) {
+                    } else if (action == ToolbarItem.ToolbarAction.PageMode) {
                         // Both branches test isSinglePageMode again inside; leaving single-page
                         // mode saves it as false and forces double-page mode (forcing applies only
                         // on phones), leaving double-page mode the reverse.
-                        if (t0.isSinglePageMode()) {
-                            val app = t0.userSettings
-                            if (t0.isSinglePageMode()) {
+                        if (newspaperView.isSinglePageMode()) {
+                            val app = newspaperView.userSettings
+                            if (newspaperView.isSinglePageMode()) {
                                 // The per-issue setting is skipped when there is no issue, but the
                                 // mode switch still happens.
-                                val issue = t0.issue
+                                val issue = newspaperView.issue
                                 if (issue != null) {
                                     app.setSinglePageMode(issue.cid!!, false)
                                     if (!DeviceUtils.isTablet()) {
                                         app.setForceDoublePageMode(issue.cid!!, true)
                                     }
                                 }
-                                t0.enableDoublePageMode()
+                                newspaperView.enableDoublePageMode()
                             }
                         } else {
-                            val app = t0.userSettings
-                            if (!t0.isSinglePageMode()) {
-                                val issue = t0.issue
+                            val app = newspaperView.userSettings
+                            if (!newspaperView.isSinglePageMode()) {
+                                val issue = newspaperView.issue
                                 if (issue != null) {
                                     app.setSinglePageMode(issue.cid!!, true)
                                     if (!DeviceUtils.isTablet()) {
                                         app.setForceDoublePageMode(issue.cid!!, false)
                                     }
                                 }
-                                t0.enableSinglePageMode()
+                                newspaperView.enableSinglePageMode()
                             }
                         }
-                    } else if (t1 == ToolbarItem.ToolbarAction.PageView) {
+                    } else if (action == ToolbarItem.ToolbarAction.PageView) {
                         // Returning to page view pops any article fragments first; phones then
                         // show the toolbar again.
-                        if (t0.routerFragment?.hasChildFragments() == true) {
-                            t0.routerFragment!!.clearBackStack()
+                        if (newspaperView.routerFragment?.hasChildFragments() == true) {
+                            newspaperView.routerFragment!!.clearBackStack()
                         }
                         if (!DeviceUtils.isTablet()) {
-                            t0.setToolbarVisible(true)
+                            newspaperView.setToolbarVisible(true)
                         }
-                    } else if (t1 == ToolbarItem.ToolbarAction.TextView) {
-                        t0.openArticle(null)
+                    } else if (action == ToolbarItem.ToolbarAction.TextView) {
+                        newspaperView.openArticle(null)
                         if (!DeviceUtils.isTablet()) {
-                            t0.setToolbarVisible(true)
+                            newspaperView.setToolbarVisible(true)
                         }
-                    } else if (t1 == ToolbarItem.ToolbarAction.Radio) {
-                        t0.openIssueInfo()
-                    } else if (t1 == ToolbarItem.ToolbarAction.Favorites) {
-                        val currentItem = t0.currentCatalogItem
+                    } else if (action == ToolbarItem.ToolbarAction.Radio) {
+                        newspaperView.openIssueInfo()
+                    } else if (action == ToolbarItem.ToolbarAction.Favorites) {
+                        val currentItem = newspaperView.currentCatalogItem
                         // Flips the favorite flag, publishes the new value, then updates the
                         // toolbar to match.
-                        currentItem?.let { Item ->
-                            Item.isFavorite = Item.isFavorite.not()
-                            val isFavorite = Item.isFavorite
-                            t0.visibilitySubject.onNext(isFavorite)
-                            t0.updateToolbarState()
+                        currentItem?.let { catalogItem ->
+                            catalogItem.isFavorite = catalogItem.isFavorite.not()
+                            val isFavorite = catalogItem.isFavorite
+                            newspaperView.visibilitySubject.onNext(isFavorite)
+                            newspaperView.updateToolbarState()
                         }
-                    } else if (t1 == ToolbarItem.ToolbarAction.FontIncrease) {
+                    } else if (action == ToolbarItem.ToolbarAction.FontIncrease) {
                         // Text scale changes only while a child fragment is on screen.
-                        if (t0.routerFragment?.hasChildFragments() == true) {
+                        if (newspaperView.routerFragment?.hasChildFragments() == true) {
                             TextScaleUtil.increaseTextScale()
                         }
-                    } else if (t1 == ToolbarItem.ToolbarAction.FontDecrease) {
-                        if (t0.routerFragment?.hasChildFragments() == true) {
+                    } else if (action == ToolbarItem.ToolbarAction.FontDecrease) {
+                        if (newspaperView.routerFragment?.hasChildFragments() == true) {
                             TextScaleUtil.decreaseTextScale()
                         }
-                    } else if (t1 == ToolbarItem.ToolbarAction.More) {
+                    } else if (action == ToolbarItem.ToolbarAction.More) {
                         // The three flags choose which options the action dialog offers: More
                         // shows all, Share and Bookmarks one each.
-                        t0.showActionDialog(t2, true, true, true)
-                    } else if (t1 == ToolbarItem.ToolbarAction.Share) {
-                        t0.showActionDialog(t2, false, true, false)
-                    } else if (t1 == ToolbarItem.ToolbarAction.Bookmarks) {
-                        t0.showActionDialog(t2, false, false, true)
+                        newspaperView.showActionDialog(anchor, true, true, true)
+                    } else if (action == ToolbarItem.ToolbarAction.Share) {
+                        newspaperView.showActionDialog(anchor, false, true, false)
+                    } else if (action == ToolbarItem.ToolbarAction.Bookmarks) {
+                        newspaperView.showActionDialog(anchor, false, false, true)
                     }
                 } catch (e: Throwable) {
                     Timber.e(e)
-                    val errorReporter = t0.errorReporter
+                    val errorReporter = newspaperView.errorReporter
                     // The message reads the issue title and date, so a null issue throws again
                     // inside this catch.
-                    val msg = "NewspaperView.onPageViewEvent failed with action" + " " + t1.toString() + " " + e.message + " newspaper=" + t0.issue?.title + " " + t0.issue?.issueDate
+                    val msg = "NewspaperView.onPageViewEvent failed with action" + " " + action.toString() + " " + e.message + " newspaper=" + newspaperView.issue?.title + " " + newspaperView.issue?.issueDate
                     errorReporter.report(Throwable(msg))
                 } finally {
                     // Runs after every action, including failed ones.
-                    t0.updateToolbarState()
-                    t0.updateNavigationPanel()
+                    newspaperView.updateToolbarState()
+                    newspaperView.updateNavigationPanel()
                 }
             }
         }

@@ -27,10 +27,9 @@ class SwitchConsumer(val kind: Int, val target: Any) : e_2<Any> {
             else -> {
                 // Any kind other than 0, 1 or 2 expects a DownloadService target and a Boolean
                 // value.
-                val t0 = target as DownloadService
-                val t1 = value
-                t1 as Boolean
-                t0.scheduleDownloads(t1)
+                val service = target as DownloadService
+                value as Boolean
+                service.scheduleDownloads(value)
             }
         }
     }

@@ -28,29 +28,29 @@ class ViewEventConsumer (val kind: Int, val target: Any) : Consumer<Any> {
                 invoke.invoke(value)
             }
             else -> {
-                val t0 = target as NewspaperView
-                val x1 = value as PageLoadState
+                val newspaperView = target as NewspaperView
+                val loadState = value as PageLoadState
                 // Events are ignored once the view is finishing, when they belong to another issue
                 // (compared by identity), or when no render view exists.
-                if (!t0.isFinishing && x1.document === t0.issue && t0.renderView != null) {
-                    val pageIndex: Int = x1.pageIndex
+                if (!newspaperView.isFinishing && loadState.document === newspaperView.issue && newspaperView.renderView != null) {
+                    val pageIndex: Int = loadState.pageIndex
                     // pageIndex is tested as a code here: 4 and 2048 refresh the page slider, 8
                     // refreshes pages, 16 and 128 update the render view, and any other value is
                     // dropped.
                     if (pageIndex != 4) {
                         if (pageIndex == 8) {
-                            t0.refreshPages(true)
+                            newspaperView.refreshPages(true)
                             return
                         } else if (pageIndex == 16 || pageIndex == 128) {
                             // The update is posted to the UI thread because this event may arrive
                             // on another thread.
-                            t0.runOnUiThread(RenderViewUpdater(t0, x1))
+                            newspaperView.runOnUiThread(RenderViewUpdater(newspaperView, loadState))
                             return
                         } else if (pageIndex != 2048) {
                             return
                         }
                     }
-                    t0.runOnUiThread(PageSliderRefresher(t0))
+                    newspaperView.runOnUiThread(PageSliderRefresher(newspaperView))
                 }
             }
         }

@@ -26,7 +26,6 @@ public final class UtcDateParser implements EndTextElementListener {
 
     @Override
     public final void end(String text) {
-        MutableRef holder = this.holder;
         MyLibraryItemDownloader downloader = state;
         try {
             // For example, "2020-01-31T12:00:00.000Z" parses as noon UTC; on failure the holder
@@ -34,7 +33,7 @@ public final class UtcDateParser implements EndTextElementListener {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             downloader.item.publishDate = format.parse(text);
-            holder.value = downloader.item.publishDate;
+            this.holder.value = downloader.item.publishDate;
         } catch (ParseException exception) {
             Logger2.log(exception);
         }

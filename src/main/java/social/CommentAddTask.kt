@@ -42,9 +42,9 @@ internal class CommentAddTask(
             val postId = comment.postId
             // Unposted comments are keyed by offline id, matching the keys used when threads are
             // rebuilt offline.
-            val str = if (TextUtils.isEmpty(postId)) comment.offlineId.toString() else comment.postId
+            val key = if (TextUtils.isEmpty(postId)) comment.offlineId.toString() else comment.postId
             if (null != existing) {
-                thread.commentsById.put(str, comment)
+                thread.commentsById.put(key, comment)
                 existing.addReply(comment)
                 // For a reply the top-level list is rebuilt from the whole map so the new reply
                 // sits under its parent.
@@ -56,7 +56,7 @@ internal class CommentAddTask(
                 }
             } else {
                 thread.topLevelComments.add(comment)
-                thread.commentsById.put(str, comment)
+                thread.commentsById.put(key, comment)
             }
 
             // Counted only for new comments, never for edits.

@@ -31,8 +31,6 @@ public final class RunnableTask implements io.reactivex.functions.Action {
 
     @Override
     public final void run() {
-        int type = this.type;
-        Object payload = this.payload;
         // Type 0 expects a CollectionLoader payload; any other type expects an AvatarPicker, so a
         // wrong pairing fails with a ClassCastException.
         switch (type) {

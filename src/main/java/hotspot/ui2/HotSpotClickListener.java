@@ -18,7 +18,6 @@ public final class HotSpotClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HotSpotListAdapter.ViewHolder viewHolder = this.holder;
-        viewHolder.adapter.callbacks.onMarkerSelected(this.marker);
+        this.holder.adapter.callbacks.onMarkerSelected(this.marker);
     }
 }

@@ -24,13 +24,10 @@ public final class SwitchConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             default:
                 NewspaperItemViewHolder holder = (NewspaperItemViewHolder) target;
                 NullableValue nullableValue = (NullableValue) value;
-                int defaultPosition = NewspaperItemViewHolder.DEFAULT_POSITION;
                 Newspaper newspaper = (Newspaper) nullableValue.value;
                 // An empty value leaves the holder untouched; otherwise the favorite flag is
                 // written to both the holder and its newspaper before redrawing.

@@ -29,8 +29,6 @@ public final class SwitchFunction implements Function {
 
     @Override
     public final Object apply(Object value) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             default:
                 CategoryFeed categoryFeed = (CategoryFeed) target;
