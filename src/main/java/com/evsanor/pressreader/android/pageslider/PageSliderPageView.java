@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.pageslider;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class PageSliderPageView extends LinearLayout {
         boolean isCurrent;
         IssuePage previousPage = this.page;
         this.page = issuePage;
-        setVisibility(issuePage == null ? 8 : 0);
+        setVisibility(issuePage == null ? View.GONE : View.VISIBLE);
         if (this.page == null) {
             this.imageWidth = 0;
             cancelLoad();
@@ -94,8 +95,8 @@ public class PageSliderPageView extends LinearLayout {
         }
         this.controller = pageSliderController;
         this.pageRange = pageSliderController.getPageRange(issuePage);
-        // 3 and 5 are Gravity.LEFT and RIGHT; right-to-left issues align the number to the right.
-        int gravity = (issuePage == null || !issuePage.layout.isRightToLeftReading()) ? 3 : 5;
+        // Right-to-left issues align the number to the right.
+        int gravity = (issuePage == null || !issuePage.layout.isRightToLeftReading()) ? Gravity.LEFT : Gravity.RIGHT;
         TextView textView = this.pageNumberText;
         textView.setGravity(gravity);
         this.imageWidth = computeImageWidth();
@@ -111,11 +112,11 @@ public class PageSliderPageView extends LinearLayout {
         } else {
             isCurrent = true;
         }
-        // 4 is INVISIBLE, so the indicator and divider keep their space while swapped.
-        this.currentIndicator.setVisibility(isCurrent ? 0 : 4);
+        // INVISIBLE keeps the space of the indicator and divider while swapped.
+        this.currentIndicator.setVisibility(isCurrent ? View.VISIBLE : View.INVISIBLE);
         View view = this.divider;
         if (view != null) {
-            view.setVisibility(isCurrent ? 4 : 0);
+            view.setVisibility(isCurrent ? View.INVISIBLE : View.VISIBLE);
         }
         // Logo is at most 60dp and leaves 10dp of margin on narrow thumbnails, e.g. a 50dp image
         // gives a 40dp logo.
@@ -223,16 +224,16 @@ public class PageSliderPageView extends LinearLayout {
      * bitmap.
      */
     private void setImage(PageImageEntry pageImageEntry) {
-        int i;
+        int tintVisibility;
         this.previewImage.setImageBitmap(pageImageEntry.bitmap);
         if (pageImageEntry.tinted) {
-            i = 0;
+            tintVisibility = View.VISIBLE;
         } else {
-            i = 4;
+            tintVisibility = View.INVISIBLE;
         }
-        this.tintView.setVisibility(i);
+        this.tintView.setVisibility(tintVisibility);
         boolean showLogo = pageImageEntry.complete || pageImageEntry.bitmap == null;
-        this.logoView.setVisibility(showLogo ? 0 : 4);
+        this.logoView.setVisibility(showLogo ? View.VISIBLE : View.INVISIBLE);
     }
 
     public int computeImageWidth() {
