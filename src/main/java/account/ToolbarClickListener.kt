@@ -10,14 +10,14 @@ class ToolbarClickListener(val kind: Int, val target: Any) : android.view.View.O
         // PageSliderView.
         when (kind) {
             0 -> {
-                val x0 = target as AccountDetailsFragment;
-                x0.sendAction(SocialLinkAction.Close)
+                val fragment = target as AccountDetailsFragment;
+                fragment.sendAction(SocialLinkAction.Close)
             }
             else -> {
-                val x0 = target as PageSliderView;
+                val sliderView = target as PageSliderView;
                 // The activity is looked up from the view's context and goes back as if the back
                 // button were pressed.
-                RouterLookup.getActivity(x0.context)?.onBackPressed()
+                RouterLookup.getActivity(sliderView.context)?.onBackPressed()
             }
         }
     }

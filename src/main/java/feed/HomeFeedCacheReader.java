@@ -29,23 +29,23 @@ public final class HomeFeedCacheReader implements Callable {
         // Throws FileNotFoundException when there is no feed cache, so callers can fall back to
         // the network.
         String feedCached = IoUtils.readStream(ctx.openFileInput("homefeed_cache")).toString();
-        File file2 = ctx.getFileStreamPath("related_stories_cache");
+        File relatedFile = ctx.getFileStreamPath("related_stories_cache");
         String relatedCached = null;
         // The related cache is optional. When it is absent, relatedStories becomes an empty array
         // rather than being left out.
-        if (file2 != null && file2.exists()) {
-            StringBuilder sb2 = IoUtils.readStream(ctx.openFileInput("related_stories_cache"));
-            relatedCached = sb2.toString();
+        if (relatedFile != null && relatedFile.exists()) {
+            StringBuilder relatedText = IoUtils.readStream(ctx.openFileInput("related_stories_cache"));
+            relatedCached = relatedText.toString();
         }
-        JsonParser parser1 = new JsonParser();
-        JsonElement feedJson = parser1.parse(feedCached);
+        JsonParser feedParser = new JsonParser();
+        JsonElement feedJson = feedParser.parse(feedCached);
         // The cached feed must be a JSON array, otherwise parsing throws.
         JsonArray feedJsonArray = feedJson.getAsJsonArray();
         JsonObject result = new JsonObject();
         result.add("items", feedJsonArray);
         if (relatedCached != null) {
-            JsonParser parser2 = new JsonParser();
-            JsonElement relatedJson = parser2.parse(relatedCached);
+            JsonParser relatedParser = new JsonParser();
+            JsonElement relatedJson = relatedParser.parse(relatedCached);
             JsonArray relatedArray = relatedJson.getAsJsonArray();
             result.add("relatedStories", relatedArray);
         } else {

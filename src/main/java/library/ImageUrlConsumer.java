@@ -51,15 +51,15 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
                 ls.add((String) PageImageInfo.ImageRequestFactory.createRequest(DeviceUtils.dpToPx(24), imageIds.colorImageId).blockingGet());
                 final DownloadTask layoutJob = new DownloadTask(10, ls, loader.item.getColorMastheadFile(), loader.item);
                 layoutJob.listener.set(new DownloadCallback2(loader));
-                final AtomicReference<DownloadTask> ref2 = loader.layoutJob;
+                final AtomicReference<DownloadTask> layoutRef = loader.layoutJob;
                 while (true) {
-                    if (ref2.compareAndSet(null, layoutJob)) {
+                    if (layoutRef.compareAndSet(null, layoutJob)) {
                         loader.queue.submit(layoutJob);
                         return;
                     }
                     // Returns rather than breaking, so the default branch is never reached from
                     // kind 0.
-                    if (ref2.get() != null)
+                    if (layoutRef.get() != null)
                         return;
                 }
 

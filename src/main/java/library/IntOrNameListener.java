@@ -9,22 +9,22 @@ public final class IntOrNameListener implements EndTextElementListener {
 	public final MutableRef parser;
 	public final int kind;
 
-	public IntOrNameListener(MutableRef parser, int i) {
-		this.kind = i;
+	public IntOrNameListener(MutableRef parser, int kind) {
+		this.kind = kind;
 		this.parser = parser;
 	}
 
 	@Override
 	public void end(String body) {
-		final MyLibraryItem i;
+		final MyLibraryItem item;
 
 		// Kind 0 sets item flags; any other kind stores the text as command data.
 		switch (kind) {
 			case 0:
 				// item flags
-				i = (MyLibraryItem) parser.value;
-				if (i != null)
-					i.flags = Integer.parseInt(body.replaceAll("\\s", ""));
+				item = (MyLibraryItem) parser.value;
+				if (item != null)
+					item.flags = Integer.parseInt(body.replaceAll("\\s", ""));
 				break;
 
 			default:

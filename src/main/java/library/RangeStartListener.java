@@ -30,10 +30,8 @@ public final class RangeStartListener implements StartElementListener {
         PageRange range = (PageRange) holder.value;
         // Integer.parseInt throws if either attribute is missing or not numeric.
         range.from = Integer.parseInt(attrs.getValue("From"));
-        PageRange range2 = (PageRange) holder.value;
-        range2.to = Integer.parseInt(attrs.getValue("To"));
-        PageRange range3 = (PageRange) holder.value;
-        ranges.add(range3);
+        range.to = Integer.parseInt(attrs.getValue("To"));
+        ranges.add(range);
     }
 
 }

@@ -53,11 +53,11 @@ public final class StartupViewModel extends ViewModel {
     public static boolean isReady() {
         EventSubjects subjects = EventSubjects.instance;
 
-        Boolean b2 = subjects.enabledSubject.getValue();
-        boolean enabled = b2 == null ? Boolean.FALSE : b2;
+        Boolean enabledValue = subjects.enabledSubject.getValue();
+        boolean enabled = enabledValue == null ? Boolean.FALSE : enabledValue;
 
-        Boolean b3 = subjects.visibleSubject.getValue();
-        boolean visible = b3 == null ? Boolean.FALSE : b3;
+        Boolean visibleValue = subjects.visibleSubject.getValue();
+        boolean visible = visibleValue == null ? Boolean.FALSE : visibleValue;
 
         MutableRef error = subjects.errorSubject.getValue();
         Throwable throwable = (error != null ? (Throwable) error.value : null);

@@ -46,11 +46,11 @@ public final class CollectionLoader extends BaseCollectionLoader {
             return CollectionRequests.deleteFromCollection(service, pubCode)
                     .doOnComplete(new RunnableTask(0, this));
         }
-        ArticleCollectionsRepository api2 = this.articleCollectionsRepository;
-        Service service2 = this.service;
-        api2.getClass();
+        ArticleCollectionsRepository api = this.articleCollectionsRepository;
+        Service service = this.service;
+        api.getClass();
         // A non-empty selection is saved, then the collections are tracked and reloaded.
-        return ArticleCollectionsRepository.Companion.loadArticleCollections(service2, article, current)
+        return ArticleCollectionsRepository.Companion.loadArticleCollections(service, article, current)
                 .doOnComplete(new CollectionSyncTask(this));
     }
 

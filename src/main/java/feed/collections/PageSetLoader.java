@@ -125,8 +125,8 @@ public final class PageSetLoader extends BaseCollectionLoader {
 
         // Runs after the page-set chain, for every branch, with both the raw and collected
         // selection.
-        PageSetSavedAction addMetadata0 = new PageSetSavedAction(this, selectedIds);
-        io.reactivex.Completable b = io.reactivex.Completable.fromAction(addMetadata0);
+        PageSetSavedAction savedAction = new PageSetSavedAction(this, selectedIds);
+        io.reactivex.Completable b = io.reactivex.Completable.fromAction(savedAction);
         return pageSync.andThen(b);
     }
 }

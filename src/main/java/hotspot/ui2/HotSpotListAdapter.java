@@ -40,20 +40,20 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with no parent, so layout parameters from the item's root are not applied.
         return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.hotspotmap_listview_item, (ViewGroup) null));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        HotSpotListAdapter hotSpotListAdapter2;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        HotSpotListAdapter adapter;
         HotSpotInfoMarker hotSpotInfoMarker;
         ViewHolder viewHolder = (ViewHolder) holder;
-        hotSpotInfoMarker = this.markers.get(i);
-        hotSpotListAdapter2 = viewHolder.adapter;
+        hotSpotInfoMarker = this.markers.get(position);
+        adapter = viewHolder.adapter;
         // Colour priority: disabled is inactive, else restricted beats active.
-        viewHolder.statusIcon.setColorFilter(hotSpotListAdapter2.context.getResources().getColor(hotSpotInfoMarker.enabled ? hotSpotInfoMarker.restricted ? R.color.hotspot_restricted : R.color.hotspot_active : R.color.hotspot_inactive), PorterDuff.Mode.SRC_ATOP);
+        viewHolder.statusIcon.setColorFilter(adapter.context.getResources().getColor(hotSpotInfoMarker.enabled ? hotSpotInfoMarker.restricted ? R.color.hotspot_restricted : R.color.hotspot_active : R.color.hotspot_inactive), PorterDuff.Mode.SRC_ATOP);
         viewHolder.title.setText(hotSpotInfoMarker.title);
         viewHolder.address.setText(hotSpotInfoMarker.address);
         // Optional fields collapse entirely when empty so no blank row remains.
@@ -62,17 +62,17 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter {
         viewHolder.contact.setVisibility(TextUtils.isEmpty(hotSpotInfoMarker.phone) ? View.GONE : View.VISIBLE);
         // Tags carry the marker so shared controller listeners know which row was clicked.
         viewHolder.contact.setTag(hotSpotInfoMarker);
-        viewHolder.contact.setOnClickListener(hotSpotListAdapter2.callbacks.dialClickListener);
+        viewHolder.contact.setOnClickListener(adapter.callbacks.dialClickListener);
         viewHolder.url.setText(hotSpotInfoMarker.url);
         // The url row is always hidden, even when a url exists.
         viewHolder.url.setVisibility(View.GONE);
         viewHolder.url.setTag(hotSpotInfoMarker);
-        viewHolder.url.setOnClickListener(hotSpotListAdapter2.callbacks.websiteClickListener);
-        viewHolder.distance.setText(hotSpotListAdapter2.context.getString(R.string.hotspotmap_distance, new Object[]{Long.valueOf(hotSpotInfoMarker.distance)}));
+        viewHolder.url.setOnClickListener(adapter.callbacks.websiteClickListener);
+        viewHolder.distance.setText(adapter.context.getString(R.string.hotspotmap_distance, new Object[]{Long.valueOf(hotSpotInfoMarker.distance)}));
         // Zero or negative distance hides the distance row.
         viewHolder.distance.setVisibility(hotSpotInfoMarker.distance > 0 ? View.VISIBLE : View.GONE);
         viewHolder.distance.setTag(hotSpotInfoMarker);
-        viewHolder.distance.setOnClickListener(hotSpotListAdapter2.callbacks.directionsClickListener);
+        viewHolder.distance.setOnClickListener(adapter.callbacks.directionsClickListener);
         viewHolder.descriptionText.setText(hotSpotInfoMarker.description);
         // Every rebind collapses the description, so recycled rows never show a stale expanded
         // state.
@@ -84,8 +84,8 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter {
         viewHolder.root.setOnClickListener(new HotSpotClickListener(viewHolder, hotSpotInfoMarker));
         // Selection is compared by equals against the controller's marker; each bind must reset
         // the background because views are recycled.
-        if (hotSpotInfoMarker.equals(hotSpotListAdapter2.callbacks.selectedMarker)) {
-            viewHolder.root.setBackgroundColor(hotSpotListAdapter2.context.getResources().getColor(R.color.grey_2));
+        if (hotSpotInfoMarker.equals(adapter.callbacks.selectedMarker)) {
+            viewHolder.root.setBackgroundColor(adapter.context.getResources().getColor(R.color.grey_2));
         } else {
             viewHolder.root.setBackgroundDrawable(null);
         }

@@ -125,8 +125,8 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 this.addCommentView.startReply(replyTo);
                 showAddCommentView();
             } else if (i == 100004) {
-                Comment replyTo2 = (Comment) message.obj;
-                this.addCommentView.startEdit(replyTo2);
+                Comment editedComment = (Comment) message.obj;
+                this.addCommentView.startEdit(editedComment);
                 showAddCommentView();
             }
         } else {

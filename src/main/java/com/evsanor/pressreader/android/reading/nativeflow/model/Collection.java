@@ -60,9 +60,9 @@ public class Collection implements Parcelable {
     public static HashSet<String> collectIds(HashSet<Collection> collections) {
         if (collections != null) {
             HashSet<String> ids = new HashSet<>(collections.size());
-            Iterator<Collection> it2 = collections.iterator();
-            while (it2.hasNext()) {
-                Collection c = it2.next();
+            Iterator<Collection> iterator = collections.iterator();
+            while (iterator.hasNext()) {
+                Collection c = iterator.next();
                 ids.add(c.id);
             }
             return ids;
