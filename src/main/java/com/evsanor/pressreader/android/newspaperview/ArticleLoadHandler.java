@@ -30,10 +30,10 @@ public final class ArticleLoadHandler implements StartElementListener {
         List list = this.items;
         // Requires a label to exist already; an empty list throws here.
         TextLabel item = (TextLabel) list.get(list.size() - 1);
-        int parseInt = Integer.parseInt(attributes.getValue("x"));
-        int parseInt2 = Integer.parseInt(attributes.getValue("y"));
+        int x = Integer.parseInt(attributes.getValue("x"));
+        int y = Integer.parseInt(attributes.getValue("y"));
         // Converts x, y, w, h into left, top, right, bottom; x=10, w=40 gives left 10, right 50.
-        Rect rect = new Rect(parseInt, parseInt2, Integer.parseInt(attributes.getValue("w")) + parseInt, Integer.parseInt(attributes.getValue("h")) + parseInt2);
+        Rect rect = new Rect(x, y, Integer.parseInt(attributes.getValue("w")) + x, Integer.parseInt(attributes.getValue("h")) + y);
         ArrayList arrayList = item.items;
         arrayList.add(rect);
         // Text size is derived from the first box only, as box width over the measured text width.

@@ -172,15 +172,15 @@ public final class PageHighlight implements PageRenderer {
             drawable.draw(canvas);
             // Over alpha 0 to 0.5 the edge strokes grow to full length; over 0.5 to 1 they fade
             // out, e.g. at alpha 0.75 the stroke alpha is about 127.
-            float progress2 = Math.min(alpha, 0.5f) * 2.0f;
-            int alpha2 = alpha > 0.5 ? (int) (255.0f - (255.0f * ((2.0f * alpha) - 1.0f))) : 255;
+            float strokeProgress = Math.min(alpha, 0.5f) * 2.0f;
+            int strokeAlpha = alpha > 0.5 ? (int) (255.0f - (255.0f * ((2.0f * alpha) - 1.0f))) : 255;
             // At full alpha no strokes are drawn.
             if (alpha < 1.0f)  {
-                strokePaint.setAlpha(alpha2);
-                canvas.drawLine(dimmingRect.left, dimmingRect.bottom, dimmingRect.left, dimmingRect.bottom - ((dimmingRect.bottom - dimmingRect.top) * progress2), PageHighlight.strokePaint);
-                canvas.drawLine(dimmingRect.right, dimmingRect.bottom, dimmingRect.right - ((dimmingRect.right - dimmingRect.left) * progress2), dimmingRect.bottom, PageHighlight.strokePaint);
-                canvas.drawLine(dimmingRect.right, dimmingRect.top, dimmingRect.right, Interpolator.lerp(dimmingRect.bottom, dimmingRect.top, progress2, dimmingRect.top), PageHighlight.strokePaint);
-                canvas.drawLine(dimmingRect.left, dimmingRect.top, Interpolator.lerp(dimmingRect.right, dimmingRect.left, progress2, dimmingRect.left), dimmingRect.top, PageHighlight.strokePaint);
+                strokePaint.setAlpha(strokeAlpha);
+                canvas.drawLine(dimmingRect.left, dimmingRect.bottom, dimmingRect.left, dimmingRect.bottom - ((dimmingRect.bottom - dimmingRect.top) * strokeProgress), PageHighlight.strokePaint);
+                canvas.drawLine(dimmingRect.right, dimmingRect.bottom, dimmingRect.right - ((dimmingRect.right - dimmingRect.left) * strokeProgress), dimmingRect.bottom, PageHighlight.strokePaint);
+                canvas.drawLine(dimmingRect.right, dimmingRect.top, dimmingRect.right, Interpolator.lerp(dimmingRect.bottom, dimmingRect.top, strokeProgress, dimmingRect.top), PageHighlight.strokePaint);
+                canvas.drawLine(dimmingRect.left, dimmingRect.top, Interpolator.lerp(dimmingRect.right, dimmingRect.left, strokeProgress, dimmingRect.left), dimmingRect.top, PageHighlight.strokePaint);
             }
         }
     }

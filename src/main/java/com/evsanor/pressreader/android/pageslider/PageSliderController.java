@@ -107,24 +107,24 @@ public class PageSliderController {
      * Evicts the given pages and refreshes only those that were actually cached, posting the
      * refresh to the view's handler thread.
      */
-    public final void notifyCachedPages(ArrayList arrayList) {
-        if (!arrayList.isEmpty()) {
-            ArrayList arrayList2 = new ArrayList();
+    public final void notifyCachedPages(ArrayList pages) {
+        if (!pages.isEmpty()) {
+            ArrayList cachedPages = new ArrayList();
             synchronized (this.imageCache) {
-                Iterator it = arrayList.iterator();
+                Iterator it = pages.iterator();
                 while (it.hasNext()) {
                     IssuePage issuePage = (IssuePage) it.next();
                     PageImageEntry pageImageEntry = this.imageCache.remove(issuePage);
                     if (pageImageEntry != null) {
-                        arrayList2.add(issuePage);
+                        cachedPages.add(issuePage);
                     }
                 }
             }
-            if (!arrayList2.isEmpty()) {
+            if (!cachedPages.isEmpty()) {
                 // Assumes this instance is the view's SliderController subclass; a plain
                 // controller would fail this cast.
                 PageSliderView.SliderController sliderController = (PageSliderView.SliderController) this;
-                sliderController.pageSliderView.handler.post(new RefreshPagesRunnable(sliderController, arrayList2));
+                sliderController.pageSliderView.handler.post(new RefreshPagesRunnable(sliderController, cachedPages));
             }
         }
     }
@@ -151,7 +151,7 @@ public class PageSliderController {
                     }
                     if (!arrayList.isEmpty()) {
                         synchronized (this.loadQueue) {
-                            ArrayList arrayList2 = new ArrayList();
+                            ArrayList queuedPages = new ArrayList();
                             Iterator it = arrayList.iterator();
                             while (it.hasNext()) {
                                 IssuePage issuePage = (IssuePage) it.next();
@@ -159,10 +159,10 @@ public class PageSliderController {
                                 // dropped so they redraw after loading.
                                 if (!this.loadQueue.contains(Integer.valueOf(issuePage.pageIndex))) {
                                     this.loadQueue.add(Integer.valueOf(issuePage.pageIndex));
-                                    arrayList2.add(issuePage);
+                                    queuedPages.add(issuePage);
                                 }
                             }
-                            notifyCachedPages(arrayList2);
+                            notifyCachedPages(queuedPages);
                         }
                     }
                     synchronized (this.requestedPages) {
