@@ -613,11 +613,11 @@ public class PageSliderView extends RelativeLayout {
 
     public final void highlightPage(final PageViewHolder holder, final IssuePage page) {
         if (highlightedHolder != null) {
-            final PageViewHolder holder1 = highlightedHolder.get();
-            if (holder1 != null) {
-                holder1.sectionLabel.setAlpha(1);
-                holder1.sectionRightLabel.setAlpha(1);
-                holder1.sectionDoubleLabel.setAlpha(1);
+            final PageViewHolder previousHolder = highlightedHolder.get();
+            if (previousHolder != null) {
+                previousHolder.sectionLabel.setAlpha(1);
+                previousHolder.sectionRightLabel.setAlpha(1);
+                previousHolder.sectionDoubleLabel.setAlpha(1);
             }
             highlightedHolder = null;
         }
@@ -736,16 +736,16 @@ public class PageSliderView extends RelativeLayout {
         // how many pages of that section share the section's first item.
         if (!sectionLabel.getText().equals(page.section)) {
             PageViewHolder.bindPageText(page, sectionLabel);
-            final int idx1 = pageAdapter.indexOfPage(controller.findSection(page).page);
-            if (idx1 != RecyclerView.NO_POSITION) {
-                final SliderItem item1 = pageAdapter.getItem(idx1);
-                if (item1.leftPage != null && item1.rightPage != null
-                        && item1.leftPage.section.equals(item1.rightPage.section)) {
-                    sectionLabel.setMaxWidth(item1.leftWidth + item1.rightWidth);
-                } else if (item1.leftPage != null && item1.leftPage.section.equals(page.section)) {
-                    sectionLabel.setMaxWidth(item1.leftWidth);
-                } else if (item1.rightPage != null && item1.rightPage.section.equals(page.section)) {
-                    sectionLabel.setMaxWidth(item1.rightWidth);
+            final int sectionIndex = pageAdapter.indexOfPage(controller.findSection(page).page);
+            if (sectionIndex != RecyclerView.NO_POSITION) {
+                final SliderItem sectionItem = pageAdapter.getItem(sectionIndex);
+                if (sectionItem.leftPage != null && sectionItem.rightPage != null
+                        && sectionItem.leftPage.section.equals(sectionItem.rightPage.section)) {
+                    sectionLabel.setMaxWidth(sectionItem.leftWidth + sectionItem.rightWidth);
+                } else if (sectionItem.leftPage != null && sectionItem.leftPage.section.equals(page.section)) {
+                    sectionLabel.setMaxWidth(sectionItem.leftWidth);
+                } else if (sectionItem.rightPage != null && sectionItem.rightPage.section.equals(page.section)) {
+                    sectionLabel.setMaxWidth(sectionItem.rightWidth);
                 }
             }
             sectionLabel.measure(0, 0);
@@ -788,15 +788,15 @@ public class PageSliderView extends RelativeLayout {
         }
 
         if (neighborPage != null && !neighborPage.section.equals(page.section)) {
-            final int idx1 = pageAdapter.indexOfPage(neighborPage);
+            final int neighborIndex = pageAdapter.indexOfPage(neighborPage);
 
-            if (idx1 != RecyclerView.NO_POSITION) {
-                final PageViewHolder holder1 = (PageViewHolder) pageList.findViewHolderForAdapterPosition(idx1);
-                if (holder1 != null) {
+            if (neighborIndex != RecyclerView.NO_POSITION) {
+                final PageViewHolder neighborHolder = (PageViewHolder) pageList.findViewHolderForAdapterPosition(neighborIndex);
+                if (neighborHolder != null) {
                     if (document.isLocked()) {
-                        final int x = holder1.itemView.getRight() - padding;
-                        final int newOffsetX = (neighborPage.equals(holder1.pageViewRight.page) && holder1.pageView.page != null
-                                ? x - holder1.pageView.getWidth()
+                        final int x = neighborHolder.itemView.getRight() - padding;
+                        final int newOffsetX = (neighborPage.equals(neighborHolder.pageViewRight.page) && neighborHolder.pageView.page != null
+                                ? x - neighborHolder.pageView.getWidth()
                                 : x) + markerSpacing;
                         // The label moves only when the neighbouring section's label would
                         // otherwise overlap it. markerSpacing keeps a 5 dp gap between the two.
@@ -804,8 +804,8 @@ public class PageSliderView extends RelativeLayout {
                             offset = newOffsetX;
                         }
                     } else {
-                        final int x = holder1.itemView.getLeft() + padding;
-                        final int x1 = x + ((neighborPage.equals(holder1.pageView.page)) ? holder1.pageView.getLeft() : 0);
+                        final int x = neighborHolder.itemView.getLeft() + padding;
+                        final int x1 = x + ((neighborPage.equals(neighborHolder.pageView.page)) ? neighborHolder.pageView.getLeft() : 0);
                         final int newOffsetX = x1 - sectionLabel.getMeasuredWidth() - markerSpacing;
                         if (sectionLabel.getMeasuredWidth() + markerSpacing > x1) {
                             offset = newOffsetX;
@@ -870,21 +870,21 @@ public class PageSliderView extends RelativeLayout {
         pageAdapter.notifyDataSetChanged();
 
         if (page) {
-            final int idx1 = pageAdapter.indexOfPage(getCurrentPage());
+            final int currentIndex = pageAdapter.indexOfPage(getCurrentPage());
 
-            if (idx1 != RecyclerView.NO_POSITION) {
-                final SliderItem item = pageAdapter.getItem(idx1);
+            if (currentIndex != RecyclerView.NO_POSITION) {
+                final SliderItem item = pageAdapter.getItem(currentIndex);
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) pageList.getLayoutManager();
-                final int position1 = layoutManager.findFirstCompletelyVisibleItemPosition();
-                final int position2 = layoutManager.findLastVisibleItemPosition();
+                final int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                final int lastVisible = layoutManager.findLastVisibleItemPosition();
 
-                if (idx1 < position1 || idx1 > position2) {
+                if (currentIndex < firstVisible || currentIndex > lastVisible) {
                     // Scrolls only when the current page is off screen, placing its item near the
                     // middle of the strip. When the scroll came from a section click, activeStrip
                     // is cleared so that neither strip pushes its position back to the other.
                     final int offset = (int) (getPagesWidth() / 2f) - item.leftWidth;
                     activeStrip = scroll ? null : pageList;
-                    ((LinearLayoutManager) pageList.getLayoutManager()).scrollToPositionWithOffset(idx1, offset);
+                    ((LinearLayoutManager) pageList.getLayoutManager()).scrollToPositionWithOffset(currentIndex, offset);
                     post(new VisibilityRunnable(0, this));
                 }
             }
