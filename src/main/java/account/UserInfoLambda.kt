@@ -5,11 +5,10 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 class UserInfoLambda (val owner: SocialLinkViewModel) : Function1<UserInfo?, Unit> {
 
     override fun invoke(value: UserInfo?) {
-        val owner2 = owner
         // Reads the current state from the flow and replaces only these two fields, keeping the
         // rest; the cast fails if the state is not a ProfileState.
         owner.setState(
-                (owner2.state.value as ProfileState).copy(
+                (owner.state.value as ProfileState).copy(
                         passwordRecoveryUrl = owner.appConfiguration.oemBuildParams.passwordRecoveryUrl,
                         userInfo = value
                 ))

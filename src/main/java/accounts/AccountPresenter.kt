@@ -85,9 +85,9 @@ class AccountPresenter(
         // Resetting the fetch time makes the next staleness check treat the data as stale.
         capturedValue.lastFetch = 0
 
-        val appComponent1 = AppComponent3.current()
+        val appComponent = AppComponent3.current()
         // The check task is queued only while an app component exists.
-        if (appComponent1 != null) {
+        if (appComponent != null) {
             val task = ReachabilityCheckTask(capturedValue, true)
             val queue = capturedValue.reachabilityQueue
             queue.submit(task)

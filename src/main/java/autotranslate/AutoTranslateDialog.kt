@@ -62,7 +62,7 @@ class AutoTranslateDialog {
         val title: CharSequence = SpannableTextFormatter.format(context, titleText, R.color.colorOnSecondary)
 
         val promptView = AutoTranslatePromptView(context).also { promptView ->
-            val richCharSequence2: CharSequence
+            val formattedMessage: CharSequence
             // The message follows the same rule as the title: two display names for the general
             // prompt, and none once the limit is reached.
             val message = when (promptType) {
@@ -71,8 +71,8 @@ class AutoTranslateDialog {
 
                 PromptType.LIMIT_REACHED -> context.getString(R.string.auto_translate_prompt_message_limit_reached)
             }
-            richCharSequence2 = SpannableTextFormatter.format(context, message, R.color.colorOnSecondary)
-            promptView.messageTextView.text = richCharSequence2
+            formattedMessage = SpannableTextFormatter.format(context, message, R.color.colorOnSecondary)
+            promptView.messageTextView.text = formattedMessage
         }
 
         val positiveButton = when (promptType) {

@@ -89,26 +89,26 @@ class ArticleCollectionsRepository {
                     Completable.fromSingle(request.put())
                 }
             } else {
-                val articleId2 = article.rootName
+                val articleId = article.rootName
                 val shareRequest = SyncRequest()
-                shareRequest.value = articleId2
-                val hashSet = HashSet<String>()
-                val hashSet2 = HashSet<String>()
+                shareRequest.value = articleId
+                val serverIds = HashSet<String>()
+                val offlineIds = HashSet<String>()
                 // Collections without a server id are referenced by their local offline id
                 for (next in selectedValues) {
                     val offlineId = next.offlineId
                     // A null offline id also lands in the offline set, written as the text "null".
                     if (offlineId == null || offlineId != -1L) {
-                        hashSet2.add(next.offlineId.toString())
+                        offlineIds.add(next.offlineId.toString())
                     } else {
-                        hashSet.add(next.id)
+                        serverIds.add(next.id)
                     }
                 }
                 val json = JsonObject()
-                json.addProperty("article_id", articleId2)
+                json.addProperty("article_id", articleId)
                 // Both sets are sent as comma-joined strings; an empty set gives an empty string.
-                json.addProperty("collections", TextUtils.join(",", hashSet))
-                json.addProperty("offline_collections", TextUtils.join(",", hashSet2))
+                json.addProperty("collections", TextUtils.join(",", serverIds))
+                json.addProperty("offline_collections", TextUtils.join(",", offlineIds))
                 shareRequest.body = json
                 Completable.fromSingle(readActionId(service, shareRequest))
             }

@@ -26,19 +26,19 @@ internal class CommentPostTask(
         // Only a parent that already has a nonzero offline id can have its queued action replaced;
         // otherwise the comment is posted as new.
         isReply = isReply && (parent != null) && (parent.offlineId != null) && (parent.offlineId != 0L)
-        var parent1 : Comment? = null
-        var parent2 : Comment? = null
+        var grandparent : Comment? = null
+        var threadTop : Comment? = null
 
-        // parent2 becomes the top of the thread: the parent's own parent, or the parent itself
+        // threadTop becomes the top of the thread: the parent's own parent, or the parent itself
         // when it has none.
         if (parent != null) {
-            parent2 = parent.parent
-            if (parent2 === null) {
-                parent2 = parent
+            threadTop = parent.parent
+            if (threadTop === null) {
+                threadTop = parent
             }
             else
             {
-                parent1 = parent2
+                grandparent = threadTop
             }
         }
 
@@ -50,8 +50,8 @@ internal class CommentPostTask(
         var replyTarget : Comment? = null
         // A replacement of a top-level comment gets no parent reference; a nested one keeps
         // pointing at its thread top.
-        if (!isReply || parent1 != null) {
-            replyTarget = parent2
+        if (!isReply || grandparent != null) {
+            replyTarget = threadTop
         }
 
         val issueId = thread.issueId

@@ -105,7 +105,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             val symbols = DateFormatSymbols(Locale.getDefault())
             val current = System.currentTimeMillis()
             val formatter: DateFormat = SimpleDateFormat("EEEEE", Locale.getDefault())
-            val formatter1: DateFormat = SimpleDateFormat("EEEE", Locale.getDefault())
+            val fullNameFormatter: DateFormat = SimpleDateFormat("EEEE", Locale.getDefault())
             val mapDays = java.util.Hashtable<String, String>()
 
             val shortDays = symbols.shortWeekdays
@@ -115,8 +115,8 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             // name to its narrow form.
             for (i in days.indices) {
                 val date = Date(current + 24 * 3600L * 1000 * i)
-                val day1 = formatter1.format(date)
-                mapDays[day1] = formatter.format(date).uppercase(Locale.getDefault())
+                val fullName = fullNameFormatter.format(date)
+                mapDays[fullName] = formatter.format(date).uppercase(Locale.getDefault())
             }
 
             for (i in days.indices) {
@@ -321,12 +321,12 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                                         textView.isSelected = true
                                         textView.setTextColor(ContextCompat.getColor(textView.context, R.color.colorOnPrimary))
                                     } else {
-                                        val day1 = cal[Calendar.DATE]
+                                        val dayOfMonth = cal[Calendar.DATE]
                                         val today = Calendar.getInstance()
 
                                         // Today is highlighted only when it is an issue day and is
                                         // not the selected day.
-                                        if (state.displayYear == today[Calendar.YEAR] && state.displayMonth == today[Calendar.MONTH] && day1 == today[Calendar.DATE]) {
+                                        if (state.displayYear == today[Calendar.YEAR] && state.displayMonth == today[Calendar.MONTH] && dayOfMonth == today[Calendar.DATE]) {
                                             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.colorPrimary))
                                         }
                                     }

@@ -193,9 +193,9 @@ class ArticleToolsBlock @JvmOverloads constructor(
 
         // Every space has width 0 and weight 1, so visible buttons are spread out with equal gaps,
         // including one before the first button.
-        val space1 = Space(context)
-        space1.layoutParams = LinearLayout.LayoutParams(0, 1, 1f)
-        toolsLayout.addView(space1, 0)
+        val leadingSpace = Space(context)
+        leadingSpace.layoutParams = LinearLayout.LayoutParams(0, 1, 1f)
+        toolsLayout.addView(leadingSpace, 0)
         
         // Put a space after every visible button
         i = 1
