@@ -38,18 +38,18 @@ public final class DocumentDownloaderFactory implements Factory {
      */
     public DocumentDownloaderFactory(
             ItemProviderFactory itemProviderFactory,
-            Provider provider,
-            Provider provider2,
+            Provider preferencesProvider,
+            Provider appProvider,
             AppComponentImpl.TypeProvider typeProvider,
-            Provider provider3,
-            Provider provider4
+            Provider downloadProvider,
+            Provider syncProvider
     ) {
         this.configProvider = itemProviderFactory;
-        this.preferencesProvider = provider;
-        this.appProvider = provider2;
+        this.preferencesProvider = preferencesProvider;
+        this.appProvider = appProvider;
         this.sessionProvider = typeProvider;
-        this.downloadProvider = provider3;
-        this.syncProvider = provider4;
+        this.downloadProvider = downloadProvider;
+        this.syncProvider = syncProvider;
     }
 
     /**

@@ -18,10 +18,10 @@ public final class StringMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj0) {
+    public final Object apply(Object value) {
         // The cast throws ClassCastException if the mapper returns a non-string; a null result
         // passes through as null.
-        String string = (String) KotlinInvoker.invoke(this.mapper, "$tmp0", obj0, "p0", obj0);
+        String string = (String) KotlinInvoker.invoke(this.mapper, "$tmp0", value, "p0", value);
         return string;
     }
 }

@@ -16,13 +16,13 @@ public final class DateListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String arg0) {
+	public void end(String text) {
 		if (parser.value == null) {
 			return;
 		}
 		// Parses in US locale so digits and separators do not depend on the device locale.
 		try {
-			((MyLibraryItem) parser.value).publishDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(arg0);
+			((MyLibraryItem) parser.value).publishDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text);
 		} catch (ParseException e) {
 			// Unparseable dates are logged and leave the previous publish date in place.
 			timber.log.Timber.e(e);

@@ -12,11 +12,11 @@ public final class DescriptionListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String arg0) {
-		final MyLibraryItem i = (MyLibraryItem) parser.value;
+	public void end(String text) {
+		final MyLibraryItem item = (MyLibraryItem) parser.value;
 		// Only a current item gets the cover URL.
-		if (i != null) {
-			i.coverUrl = arg0;
+		if (item != null) {
+			item.coverUrl = text;
 		}
 	}
 }

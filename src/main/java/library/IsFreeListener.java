@@ -11,8 +11,8 @@ public final class IsFreeListener implements EndTextElementListener {
     }
 
     @Override
-    public void end(String arg0) {
+    public void end(String text) {
         // Only the exact text "1" counts as true; anything else, including empty, clears the flag.
-        parser.isCached = "1".equals(arg0);
+        parser.isCached = "1".equals(text);
     }
 }

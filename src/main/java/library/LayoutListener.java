@@ -12,10 +12,10 @@ public final class LayoutListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String arg0) {
+	public void end(String text) {
 		// Title is set only while an item is current.
-		final MyLibraryItem i = (MyLibraryItem) parser.value;
-		if (i != null)
-			i.title = arg0;
+		final MyLibraryItem item = (MyLibraryItem) parser.value;
+		if (item != null)
+			item.title = text;
 	}
 }

@@ -12,8 +12,8 @@ public final class ParserSetter implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String arg0) {
+	public void end(String text) {
 		// Replaces the reference value with the raw text, including empty.
-		parser.value = arg0;
+		parser.value = text;
 	}
 }

@@ -20,12 +20,12 @@ public final class StatisticsUrlListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String arg0) {
+	public void end(String text) {
 		// Without a current item the element is ignored and no URL is built.
 		if (parser.value != null) {
 			// Appends client details and a thumbnail height, converted from pixels to dp and
 			// rounded to a large step, before the statistics parameter.
-			String url = arg0
+			String url = text
 					+ "&clientVer=" + AppComponent3.current().getPreferences().getVersionName()
 					+ "&activationNumber=" + service.activationNumber
 					+ "&ClientNumber=" + AppComponent3.current().getPreferences().deviceIdHashCode()

@@ -13,12 +13,12 @@ public final class TitleAndDateListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String arg0) {
+	public void end(String text) {
 		// Sets the issue id and looks up its last open time from the stats table.
 		final MyLibraryItem item = (MyLibraryItem) parser.value;
 		if (item != null) {
-			item.issueId = arg0;
-			item.lastOpened = MyLibraryStatsDbAdapter.getOpenTime(arg0);
+			item.issueId = text;
+			item.lastOpened = MyLibraryStatsDbAdapter.getOpenTime(text);
 		}
 	}
 }

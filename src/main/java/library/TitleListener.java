@@ -13,9 +13,9 @@ public final class TitleListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String arg0) {
+	public void end(String text) {
 		// Keeps the first non-empty value, so later title elements never overwrite it.
 		if (TextUtils.isEmpty((CharSequence) parser.value))
-			parser.value = arg0;
+			parser.value = text;
 	}
 }

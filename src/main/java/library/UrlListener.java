@@ -12,10 +12,10 @@ public final class UrlListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String arg0) {
-		final MyLibraryItem i = (MyLibraryItem) parser.value;
+	public void end(String text) {
+		final MyLibraryItem item = (MyLibraryItem) parser.value;
 		// Only a current item gets the logo URL.
-		if (i != null)
-			i.logoUrl = arg0;
+		if (item != null)
+			item.logoUrl = text;
 	}
 }

@@ -12,8 +12,8 @@ public final class SearchResultCaster implements io.reactivex.functions.Function
     }
 
     @Override
-    public final Object apply(Object p0) {
-        Object result = this.function.invoke(p0);
+    public final Object apply(Object value) {
+        Object result = this.function.invoke(value);
         // kind 0 casts the function's result to CompletableSource; every other kind casts it to
         // PublicationsSearchResult.
         switch (this.kind) {

@@ -28,19 +28,19 @@ public final class SwitchFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object p0) {
+    public final Object apply(Object value) {
         Object invoke;
         switch (kind) {
             case 0:
-                invoke = KotlinInvoker.invoke((Function1) this.source, "$tmp0", p0, "p0", p0);
+                invoke = KotlinInvoker.invoke((Function1) this.source, "$tmp0", value, "p0", value);
                 return (InputStream) invoke;
             case 1:
-                invoke = KotlinInvoker.invoke((Function1) this.source, "$tmp0", p0, "p0", p0);
+                invoke = KotlinInvoker.invoke((Function1) this.source, "$tmp0", value, "p0", value);
                 return (SingleSource) invoke;
             default:
-                // Here p0 must be a List and source a ResultsFilter, or the casts throw.
+                // Here value must be a List and source a ResultsFilter, or the casts throw.
                 ResultsFilter resultsFilter = (ResultsFilter) this.source;
-                List newContent = (List) p0;
+                List newContent = (List) value;
                 SearchResults searchResults = resultsFilter.getResults();
                 // The shared results object is changed in place and returned, so every holder of
                 // it sees the new items.

@@ -16,7 +16,7 @@ public final class ListMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object p0) {
-        return (List) mapper.invoke(p0);
+    public final Object apply(Object value) {
+        return (List) mapper.invoke(value);
     }
 }

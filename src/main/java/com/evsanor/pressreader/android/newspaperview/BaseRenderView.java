@@ -1698,8 +1698,8 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public void setController(PdfDocumentController controller2) {
-        controller = controller2;
+    public void setController(PdfDocumentController controller) {
+        this.controller = controller;
     }
 
     public final void setCurrentPage(IssuePage issuePage) {
