@@ -12,8 +12,8 @@ public final class ServiceRunnable implements Action {
     public final MyLibrary owner;
     public final Service service;
 
-    public ServiceRunnable(Service service, MyLibrary o, boolean b) {
-        owner = o;
+    public ServiceRunnable(Service service, MyLibrary owner, boolean forced) {
+        this.owner = owner;
         this.service = service;
     }
 

@@ -12,8 +12,8 @@ public final class TextCaptureListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String s) {
+    public final void end(String text) {
         // Keeps only the last text seen; the value stays null if the element never ends.
-        result.value = s;
+        result.value = text;
     }
 }

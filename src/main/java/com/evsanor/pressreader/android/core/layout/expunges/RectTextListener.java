@@ -18,7 +18,7 @@ public final class RectTextListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String s) {
-        expungeHolder.value.rects.add(LayoutRect.parseRect(s));
+    public final void end(String text) {
+        expungeHolder.value.rects.add(LayoutRect.parseRect(text));
     }
 }
