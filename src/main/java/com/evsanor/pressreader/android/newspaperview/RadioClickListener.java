@@ -19,7 +19,6 @@ public final class RadioClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        int i = PageViewToolbar.defaultValue;
         PageViewToolbar.postToolbarAction(ToolbarItem.ToolbarAction.Radio, null);
     }
 }

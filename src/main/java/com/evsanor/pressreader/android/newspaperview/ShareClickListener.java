@@ -21,7 +21,6 @@ public final class ShareClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        int i = PageViewToolbar.defaultValue;
         PageViewToolbar.postToolbarAction(ToolbarItem.ToolbarAction.Share, this.toolbar.findViewById(R.id.tools_share));
     }
 }

@@ -23,7 +23,6 @@ public final class TextModeClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 PageViewToolbar pageViewToolbar = (PageViewToolbar) this.view;
-                int i = PageViewToolbar.defaultValue;
                 PageViewToolbar.postToolbarAction(ToolbarItem.ToolbarAction.TextView, null);
                 return;
             default:

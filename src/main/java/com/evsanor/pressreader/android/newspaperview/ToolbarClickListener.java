@@ -24,7 +24,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 0:
                 // The held view must match the mode, or the cast throws.
                 PageViewToolbar pageViewToolbar = (PageViewToolbar) this.view;
-                int i = PageViewToolbar.defaultValue;
                 PageViewToolbar.postToolbarAction(ToolbarItem.ToolbarAction.PageSlider, v);
                 return;
             default:

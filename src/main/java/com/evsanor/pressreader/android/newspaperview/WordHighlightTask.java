@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -51,7 +50,6 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
         }
         if (!emitter.isDisposed() && items == null) {
             File indexFolder = StorageUtils.getSubDirectory("temp/index_word_highlight");
-            Locale locale = Locale.US;
             MyLibraryItem item = currentPage.layout.getIssue();
             String fileName = item.getIssueId() + "_p" + currentPage.pageIndex + ".words.xml";
             File dataFolder = currentPage.layout.getIssue().getBaseDir(true);
