@@ -42,9 +42,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
                         || pageSet.slug == null
                         || pageSet.slug.equals(this.service.userInfo.getRootSlug());
 
-        Issue issue = this.source;
-        Set<Integer> pages = this.pageNumbers;
-        return new BookmarkCollectionsAdapter(list, issue, pages, pageSet, isLastPage);
+        return new BookmarkCollectionsAdapter(list, this.source, this.pageNumbers, pageSet, isLastPage);
     }
 
     @Override
@@ -74,9 +72,9 @@ public final class PageSetLoader extends BaseCollectionLoader {
         Service service = this.service;
         JsonObject json = CollectionRequests.toJson(selectedIds);
 
-        Issue page = this.source;
+        Issue issue = this.source;
         // Without an issue there is no newspaper, so no existing page set can be found.
-        MyLibraryItem newspaper = page != null ? page.getNewspaper() : null;
+        MyLibraryItem newspaper = issue != null ? issue.getNewspaper() : null;
 
         Set<Integer> pageNumbers = this.pageNumbers;
 
@@ -90,7 +88,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
         // No page set yet: add the pages to the issue, apply the collections to the result, then
         // announce the addition; this path requires a non-null source.
         if (pageSet == null) {
-            io.reactivex.Single addPage = PageSetRequests.addPagesToIssue(service, page.getId(), pageNumbers);
+            io.reactivex.Single addPage = PageSetRequests.addPagesToIssue(service, issue.getId(), pageNumbers);
             io.reactivex.Single restrictions = addPage.flatMap(new PageSetCollectionsMapper(service, json));
             io.reactivex.Completable a = restrictions.ignoreElement();
             io.reactivex.Completable b = io.reactivex.Completable.fromAction(new PageSetAddedAction(0, newspaper));
