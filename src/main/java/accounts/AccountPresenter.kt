@@ -130,9 +130,7 @@ class AccountPresenter(
         } else if (event == ScreenEvent.SettingsEvent) {
             // The delete prompt was confirmed (ConfirmDialogListener).
             // The delete request is built with whatever service is selected, even null.
-            val s = service
-
-            val request = ApiRequest(s, "v1/accounts/current")
+            val request = ApiRequest(service, "v1/accounts/current")
             request.httpMethod = "DELETE"
 
             val single = request.execute()
