@@ -20,13 +20,13 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object value) {
         switch (kind) {
             // Each download is queued only if its slot was empty; an existing job is kept and the
             // new one discarded.
             case 0: // Queues downloads of the white and the color image
                 final MyLibraryItemDownloader loader = (MyLibraryItemDownloader) target;
-                final PageImageInfo imageIds = (PageImageInfo) obj;
+                final PageImageInfo imageIds = (PageImageInfo) value;
 
                 final List<String> urls = new ArrayList<String>();
                 // The masthead image is requested at a width of 24 dp converted to pixels.
@@ -51,22 +51,22 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
                 ls.add((String) PageImageInfo.ImageRequestFactory.createRequest(DeviceUtils.dpToPx(24), imageIds.colorImageId).blockingGet());
                 final DownloadTask layoutJob = new DownloadTask(10, ls, loader.item.getColorMastheadFile(), loader.item);
                 layoutJob.listener.set(new DownloadCallback2(loader));
-                final AtomicReference<DownloadTask> ref2 = loader.layoutJob;
+                final AtomicReference<DownloadTask> layoutRef = loader.layoutJob;
                 while (true) {
-                    if (ref2.compareAndSet(null, layoutJob)) {
+                    if (layoutRef.compareAndSet(null, layoutJob)) {
                         loader.queue.submit(layoutJob);
                         return;
                     }
                     // Returns rather than breaking, so the default branch is never reached from
                     // kind 0.
-                    if (ref2.get() != null)
+                    if (layoutRef.get() != null)
                         return;
                 }
 
             default: // Publishes the word index of the given word
                 final String word = (String) target;
                 // The int array from the event source is passed on as the word's index.
-                ValueRelay.DEFAULT.emit(new ArticleVotesEvent(word, (int[]) obj));
+                ValueRelay.DEFAULT.emit(new ArticleVotesEvent(word, (int[]) value));
                 break;
         }
     }

@@ -23,14 +23,11 @@ public final class SwitchConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        int kind = this.kind;
-        Object target = this.target;
+    public final void accept(Object value) {
         switch (kind) {
             default:
                 NewspaperItemViewHolder holder = (NewspaperItemViewHolder) target;
-                NullableValue nullableValue = (NullableValue) obj;
-                int defaultPosition = NewspaperItemViewHolder.DEFAULT_POSITION;
+                NullableValue nullableValue = (NullableValue) value;
                 Newspaper newspaper = (Newspaper) nullableValue.value;
                 // An empty value leaves the holder untouched; otherwise the favorite flag is
                 // written to both the holder and its newspaper before redrawing.

@@ -105,7 +105,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             val symbols = DateFormatSymbols(Locale.getDefault())
             val current = System.currentTimeMillis()
             val formatter: DateFormat = SimpleDateFormat("EEEEE", Locale.getDefault())
-            val formatter1: DateFormat = SimpleDateFormat("EEEE", Locale.getDefault())
+            val fullNameFormatter: DateFormat = SimpleDateFormat("EEEE", Locale.getDefault())
             val mapDays = java.util.Hashtable<String, String>()
 
             val shortDays = symbols.shortWeekdays
@@ -115,8 +115,8 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             // name to its narrow form.
             for (i in days.indices) {
                 val date = Date(current + 24 * 3600L * 1000 * i)
-                val day1 = formatter1.format(date)
-                mapDays[day1] = formatter.format(date).uppercase(Locale.getDefault())
+                val fullName = fullNameFormatter.format(date)
+                mapDays[fullName] = formatter.format(date).uppercase(Locale.getDefault())
             }
 
             for (i in days.indices) {
@@ -223,13 +223,13 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         val cal = Calendar.getInstance()
         cal.set(state.displayYear, state.displayMonth, 1, 0, 0, 0)
         cal.set(Calendar.MILLISECOND, 0)
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE; INVISIBLE keeps the arrow's space so the
+        // INVISIBLE keeps the arrow's space so the
         // title does not shift.
-        val canGoBack = if (state.canGoBack(viewType)) 0 else 4
+        val canGoBack = if (state.canGoBack(viewType)) View.VISIBLE else View.INVISIBLE
         val back = panel.prevButton
         back.visibility = canGoBack
 
-        val canGoForward = if (state.canGoForward(viewType)) 0 else 4
+        val canGoForward = if (state.canGoForward(viewType)) View.VISIBLE else View.INVISIBLE
         val next = panel.nextButton
         next.visibility = canGoForward
 
@@ -252,7 +252,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                 for (i in 0..6) {
                     val cell = TextView(titleRow.context)
                     cell.text = weekDays[day]
-                    cell.gravity = 1
+                    cell.gravity = Gravity.CENTER_HORIZONTAL
                     cell.setTextAppearance(R.style.CalendarTD_WeekDay)
                     cell.isFocusable = true
                     titleRow.addView(cell)
@@ -286,7 +286,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                         val dates = state.dateMap[state.displayYear]
                         val monthDates = dates?.get(state.displayMonth)
                         textView.setBackgroundResource(R.drawable.calendar_date_bg)
-                        textView.gravity = 17
+                        textView.gravity = Gravity.CENTER
 
                         // Seven equal cells across the panel width minus 16dp; before the panel is
                         // laid out its width is 0 and cells get a non-positive size.
@@ -321,12 +321,12 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                                         textView.isSelected = true
                                         textView.setTextColor(ContextCompat.getColor(textView.context, R.color.colorOnPrimary))
                                     } else {
-                                        val day1 = cal[Calendar.DATE]
+                                        val dayOfMonth = cal[Calendar.DATE]
                                         val today = Calendar.getInstance()
 
                                         // Today is highlighted only when it is an issue day and is
                                         // not the selected day.
-                                        if (state.displayYear == today[Calendar.YEAR] && state.displayMonth == today[Calendar.MONTH] && day1 == today[Calendar.DATE]) {
+                                        if (state.displayYear == today[Calendar.YEAR] && state.displayMonth == today[Calendar.MONTH] && dayOfMonth == today[Calendar.DATE]) {
                                             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.colorPrimary))
                                         }
                                     }

@@ -28,13 +28,11 @@ public final class SwitchFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        int kind = this.kind;
-        Object target = this.target;
+    public final Object apply(Object value) {
         switch (kind) {
             default:
                 CategoryFeed categoryFeed = (CategoryFeed) target;
-                List list = (List) obj;
+                List list = (List) value;
                 HomeFeedSection section = categoryFeed.section;
                 // Without a section the list passes through unchanged; type 2 items are the only
                 // ones cast to article items, so other types are never touched.
