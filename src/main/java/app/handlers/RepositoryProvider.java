@@ -32,10 +32,10 @@ public final class RepositoryProvider implements dagger.internal.Factory {
    @Override
    public final Object get() {
       return new AuthorizationManager(
-         (SettingsStore)this.serviceProvider.get(),
-         (DeviceIdentity)this.settingsProvider.get(),
-         (ServiceCache)this.sessionProvider.get(),
-         (MigrationContext)this.deviceProvider.get()
+         this.serviceProvider.get(),
+         this.settingsProvider.get(),
+         this.sessionProvider.get(),
+         this.deviceProvider.get()
       );
    }
 }

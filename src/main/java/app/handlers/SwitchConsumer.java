@@ -2,7 +2,6 @@ package app.handlers;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import java.util.ArrayList;
 
 import library.MyLibraryItemDownloader;
 
@@ -38,7 +37,7 @@ public final class SwitchConsumer implements io.reactivex.functions.Consumer {
             final Boolean connected = (Boolean)value;
             // Queued tasks are restarted only when connectivity is back and the item is active.
             if (connected && downloader.item.isQueued()) {
-               for (MyLibraryItemDownloader.DownloadTask task : (ArrayList<MyLibraryItemDownloader.DownloadTask>)downloader.snapshotTasks()) {
+               for (MyLibraryItemDownloader.DownloadTask task : downloader.snapshotTasks()) {
                   task.enqueue();
                }
             }

@@ -21,7 +21,7 @@ public final class FeedPredicate implements Predicate {
     public final boolean test(Object obj0) {
         // A null result from the function throws NullPointerException when unboxed, and a
         // non-Boolean result fails the cast.
-        Boolean result = (Boolean) KotlinInvoker.invoke(this.predicateFn, "$tmp0", obj0, "p0", (Object)obj0);
+        Boolean result = (Boolean) KotlinInvoker.invoke(this.predicateFn, "$tmp0", obj0, "p0", obj0);
         return result.booleanValue();
     }
 }

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import app.article2.Article;
 import app.article2.TextBlock;
-import app.article2.LayoutRect;
 import app.di.AppComponent3;
 
 /**
@@ -53,7 +52,7 @@ public class CommentBubble implements PageRenderer {
         ArrayList arrayList = headline.markups;
         // bounds stays null when the headline has no markups.
         if (arrayList != null && arrayList.size() > 0) {
-            this.bounds = new RectF(((LayoutRect) headline.markups.get(0)).toRect());
+            this.bounds = new RectF(headline.markups.get(0).toRect());
         }
     }
 

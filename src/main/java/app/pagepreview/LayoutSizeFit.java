@@ -25,7 +25,7 @@ public final class LayoutSizeFit extends LayoutSize {
 
             if (videos != null) {
                 // Which element CollectionsKt.I returns for an empty list is not shown here.
-                bestVideo = (Article2) CollectionsKt.firstOrNull(videos);
+                bestVideo = CollectionsKt.firstOrNull(videos);
             }
         }
 

@@ -24,7 +24,7 @@ public final class ReaderInfoProvider implements ImageUrlBuilder.ParametersProvi
     public final String getBaseUrl() {
         Service currentService = AppContext.current().getServiceManager().getCurrentService();
         if (currentService != null) {
-            return (String) ImageUrlRepository.getThumbnailUrls(currentService).blockingGet();
+            return ImageUrlRepository.getThumbnailUrls(currentService).blockingGet();
         }
         return null;
     }

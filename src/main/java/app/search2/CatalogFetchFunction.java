@@ -13,6 +13,6 @@ public final class CatalogFetchFunction implements io.reactivex.functions.Functi
 
     @Override
     public Object apply(Object p0) {
-        return (io.reactivex.SingleSource) ((kotlin.jvm.functions.Function1) source).invoke(p0);
+        return (io.reactivex.SingleSource) source.invoke(p0);
     }
 }

@@ -13,6 +13,6 @@ public final class DataInfoPairFunction implements io.reactivex.functions.Functi
 
     @Override
     public Object apply(Object p0) {
-        return (kotlin.Pair) ((kotlin.jvm.functions.Function1) source).invoke(p0);
+        return (kotlin.Pair) source.invoke(p0);
     }
 }

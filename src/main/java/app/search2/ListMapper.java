@@ -15,6 +15,6 @@ public final class ListMapper implements io.reactivex.functions.Function {
 
     @Override
     public Object apply(Object p0) {
-        return (List) ((kotlin.jvm.functions.Function1) source).invoke(p0);
+        return (List) source.invoke(p0);
     }
 }

@@ -16,6 +16,6 @@ public final class PublicationSearchMapper implements io.reactivex.functions.Fun
     @Override
     public Object apply(Object p0) {
         // Throws a ClassCastException if the function returns any other type.
-        return (PublicationsSearchResult) ((kotlin.jvm.functions.Function1) source).invoke(p0);
+        return (PublicationsSearchResult) source.invoke(p0);
     }
 }

@@ -13,6 +13,6 @@ public final class ServiceFallbackFunction implements io.reactivex.functions.Fun
 
     @Override
     public Object apply(Object p0) {
-        return (io.reactivex.SingleSource) ((kotlin.jvm.functions.Function1) source).invoke(p0);
+        return (io.reactivex.SingleSource) source.invoke(p0);
     }
 }

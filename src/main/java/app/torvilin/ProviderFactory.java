@@ -25,6 +25,6 @@ public final class ProviderFactory implements Factory<ShareManager> {
 
     @Override
     public final ShareManager get() {
-        return new ShareManager((ShareTextSource) shareTextProvider.get(), (CatalogRepository) prefsProvider.get(), (CompositeAnalyticsTracker) analyticsProvider.get());
+        return new ShareManager(shareTextProvider.get(), prefsProvider.get(), analyticsProvider.get());
     }
 }

@@ -45,7 +45,7 @@ public abstract class PageSliderAdapter extends RecyclableViewAdapter {
         this.context = activity;
         this.slider = controller;
         for (int i = 0; i < this.slider.regions.size(); i++) {
-            SliderItem item = (SliderItem) this.slider.regions.get(i);
+            SliderItem item = this.slider.regions.get(i);
             item.leftWidth = item.leftPage != null ? measurePageWidth(item.leftPage) : 0;
             item.rightWidth = item.rightPage != null ? measurePageWidth(item.rightPage) : 0;
             // Only the first and last items get half the item padding as extra edge spacing; the
@@ -69,7 +69,7 @@ public abstract class PageSliderAdapter extends RecyclableViewAdapter {
     }
 
     public final SliderItem getItem(int i) {
-        return (SliderItem) this.slider.regions.get(i);
+        return this.slider.regions.get(i);
     }
 
     public final int indexOfPage(IssuePage issuePage) {
@@ -77,7 +77,7 @@ public abstract class PageSliderAdapter extends RecyclableViewAdapter {
             return -1;
         }
         for (int i = 0; i < this.slider.regions.size(); i++) {
-            SliderItem item = (SliderItem) this.slider.regions.get(i);
+            SliderItem item = this.slider.regions.get(i);
             if (issuePage.equals(item.leftPage) || issuePage.equals(item.rightPage)) {
                 return i;
             }
@@ -99,7 +99,7 @@ public abstract class PageSliderAdapter extends RecyclableViewAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PageViewHolder holder = (PageViewHolder) viewHolder;
         PageSliderController pageSliderController = this.slider;
-        SliderItem item = (SliderItem) pageSliderController.regions.get(i);
+        SliderItem item = pageSliderController.regions.get(i);
         IssuePage currentPage = pageSliderController.getCurrentPage();
         holder.item = item;
         holder.sectionLabel.setAlpha(1.0f);

@@ -83,7 +83,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PageViewHolder2 holder = (PageViewHolder2) viewHolder;
-        SectionHeader sectionHeader = (SectionHeader) this.slider.ranges.get(i);
+        SectionHeader sectionHeader = this.slider.ranges.get(i);
         holder.model = sectionHeader;
         String title = sectionHeader.title;
         holder.label.setText(title);

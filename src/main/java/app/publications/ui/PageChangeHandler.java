@@ -32,7 +32,7 @@ public final class PageChangeHandler implements ViewPager.OnPageChangeListener {
         // null and nothing is reported.
         PagerAdapter adapter = publicationDetailsFragment.getViewPager() != null ? publicationDetailsFragment.getViewPager().getAdapter() : null;
         PublicationDetailsPagerAdapter pagerAdapter = adapter instanceof PublicationDetailsPagerAdapter ? (PublicationDetailsPagerAdapter) adapter : null;
-        PagerItemType pagerItemType = (pagerAdapter == null || pagerAdapter.pageTypes == null) ? null : (PagerItemType) pagerAdapter.pageTypes.get(newPage);
+        PagerItemType pagerItemType = (pagerAdapter == null || pagerAdapter.pageTypes == null) ? null : pagerAdapter.pageTypes.get(newPage);
         if (pagerItemType != null) {
             // Editions and supplements pages report a screen opened, the issue date page reports a
             // screen started, and other page types report nothing.
