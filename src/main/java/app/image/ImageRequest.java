@@ -63,7 +63,7 @@ public abstract class ImageRequest extends ThreadPool.CancellableTask {
                 }
             }
             if (this.placeholderRef != null && this.placeholderRef.get() != null) {
-                this.placeholderRef.get().setVisibility(0);
+                this.placeholderRef.get().setVisibility(View.VISIBLE);
             }
         }
 

@@ -11,6 +11,7 @@ import prefs.PrefsWriter
 import app.activation.ActivationRequest
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import android.content.Context
 
 class IssuesRepository(
     val dqDataSource: DqDataSource,
@@ -64,7 +65,7 @@ class IssuesRepository(
                 builder.append(generalInfo.androidId)
                 builder.append("</vendor-id>")
                 val prefs =
-                    config.context.getSharedPreferences("BranchAnalytics", 0)
+                    config.context.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE)
                 // The force flag is one-shot: it is cleared right after the tag is appended, so
                 // only the next request carries it.
                 val force = prefs.getBoolean("ForceUpdatingIds", false)

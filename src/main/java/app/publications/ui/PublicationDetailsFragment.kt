@@ -144,17 +144,16 @@ class PublicationDetailsFragment() : BaseController() {
     fun setContentVisible(visible: Boolean) {
         val noInternet = noInternetView
         if (noInternet != null) {
-            // Values 0 and 8 are View.VISIBLE and View.GONE. The pager and loading view follow
-            // visible, and the no-internet view shows the opposite.
-            noInternet.setVisibility(if (visible) 8 else 0)
+            // The pager and loading view follow visible, and the no-internet view shows the opposite.
+            noInternet.setVisibility(if (visible) View.GONE else View.VISIBLE)
         }
         val vp = viewPager
         if (vp != null) {
-            vp.setVisibility(if (visible) 0 else 8)
+            vp.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
         val loading = loadingStatusView
         if (loading != null) {
-            loading.setVisibility(if (!visible) 8 else 0)
+            loading.setVisibility(if (!visible) View.GONE else View.VISIBLE)
         }
     }
 
@@ -305,7 +304,7 @@ class PublicationDetailsFragment() : BaseController() {
         }
 
         // Notification permission checks are only made on API 33 and above.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val notificationResult = model.notificationPermissionUseCase.shouldShowNotificationsRequest()
             if (notificationResult) {
                 model.uiState.postValue(PlainCache.DefaultCache())

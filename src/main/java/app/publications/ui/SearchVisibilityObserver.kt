@@ -3,6 +3,7 @@ package app.publications.ui
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import kotlin.jvm.internal.Lambda
+import android.view.View
 
 class SearchVisibilityObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
@@ -13,11 +14,11 @@ class SearchVisibilityObserver(val fragment: SearchFragment) : Lambda<Unit>(1), 
         val tabLayout = (fragment.binding as FragmentSearchBinding).searchResultsTabLayout
         // 0 is VISIBLE and 8 is GONE; throws if the value is null. Suggestions are shown exactly
         // when results are hidden.
-        tabLayout.visibility = if (z!! || b) 0 else 8
+        tabLayout.visibility = if (z!! || b) View.VISIBLE else View.GONE
         val viewPager = (fragment.binding as FragmentSearchBinding).viewPager
-        viewPager.visibility = if (z) 0 else 8
+        viewPager.visibility = if (z) View.VISIBLE else View.GONE
         val suggestionsView = (fragment.binding as FragmentSearchBinding).suggestionsView
-        suggestionsView.visibility = if (z) 8 else 0
+        suggestionsView.visibility = if (z) View.GONE else View.VISIBLE
     }
 
 }
