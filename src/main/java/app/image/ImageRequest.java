@@ -37,25 +37,23 @@ public abstract class ImageRequest extends ThreadPool.CancellableTask {
             if (view == null || this.tag == null) {
                 return false;
             }
-            ImageLoaderManager imageLoaderManager = ImageLoaderManager.instance;
             return this.tag.equals(view.getTag(R.id.add_comment));
         }
 
-        public final void postBitmap(Bitmap bitmap, boolean z) {
-            if ((z || bitmap != null) && isViewValid() && !ImageRequest.this.cancelled.get()) {
+        public final void postBitmap(Bitmap bitmap, boolean allowNull) {
+            if ((allowNull || bitmap != null) && isViewValid() && !ImageRequest.this.cancelled.get()) {
                 View view = this.viewRef.get();
                 view.post(new ImageSetTask(this, view, bitmap));
             }
         }
 
-        public final void bindView(View view, Object obj, boolean z) {
-            this.tag = obj;
+        public final void bindView(View view, Object tag, boolean clearImage) {
+            this.tag = tag;
             this.viewRef = new WeakReference<>(view);
-            ImageLoaderManager imageLoaderManager = ImageLoaderManager.instance;
             if (view != null) {
-                view.setTag(R.id.add_comment, obj);
+                view.setTag(R.id.add_comment, tag);
             }
-            if (z) {
+            if (clearImage) {
                 if (view instanceof TextBlock) {
                     ((TextBlock) view).setViewImageBitmap(null);
                 } else if (view instanceof ImageView) {
@@ -81,7 +79,7 @@ public abstract class ImageRequest extends ThreadPool.CancellableTask {
         return this.target.isViewValid() && !this.cancelled.get();
     }
 
-    public final Bitmap loadBitmap(Service service, File file, String str) {
+    public final Bitmap loadBitmap(Service service, File file, String url) {
         Bitmap bitmap;
         try {
             if (!isActive()) {
@@ -89,9 +87,9 @@ public abstract class ImageRequest extends ThreadPool.CancellableTask {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            boolean z = file.exists() && file.length() > 0;
+            boolean cacheFileExists = file.exists() && file.length() > 0;
             Bitmap bitmap2 = null;
-            if (z) {
+            if (cacheFileExists) {
                 try {
                     bitmap2 = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 } catch (Throwable th) {
@@ -108,7 +106,7 @@ public abstract class ImageRequest extends ThreadPool.CancellableTask {
                 return null;
             }
             File file2 = new File(file.getParent(), file.getName() + "_tmp");
-            if (HttpRequestHelper.downloadFile(service, file2, str)) {
+            if (HttpRequestHelper.downloadFile(service, file2, url)) {
                 if (!isActive()) {
                     return null;
                 }

@@ -15,10 +15,9 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object object) {
-        int id = this.id;
         // null-checks the function and the argument, then invokes the function
         Object result = KotlinInvoker.invoke(function, "$tmp0", object, "p0", object);
-        switch (id) {
+        switch (this.id) {
             case 0:
                 return (List) result;
             default:

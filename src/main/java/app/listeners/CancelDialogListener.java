@@ -16,7 +16,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = GiftedIssueCampaignFragment.unusedFlag;
         BaseController baseController = this.activity;
         baseController.getClass();
         // The dialog is cancelled before finish so it does not outlive the controller.

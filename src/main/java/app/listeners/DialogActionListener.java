@@ -20,12 +20,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int kind = this.kind;
         Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 GiftedIssueCampaignFragment giftedIssueCampaignFragment = (GiftedIssueCampaignFragment) target;
-                int i = GiftedIssueCampaignFragment.unusedFlag;
                 // Requires the fragment to be attached, since getActivity() is called on directly.
                 giftedIssueCampaignFragment.getActivity().startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
                 return;

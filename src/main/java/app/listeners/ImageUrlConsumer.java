@@ -28,7 +28,6 @@ public final class ImageUrlConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ConfigCache config = (ConfigCache) obj;
-        int i = GiftedIssueCampaignFragment.unusedFlag;
         GiftedIssueCampaignFragment fragment = this.fragment;
         fragment.getClass();
         CampaignInfo info = this.article;

@@ -14,7 +14,6 @@ public final class OpenButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = GiftedIssueCampaignFragment.unusedFlag;
         this.fragment.startPurchase();
     }
 }

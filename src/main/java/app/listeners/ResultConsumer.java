@@ -27,9 +27,8 @@ public final class ResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        int kind = this.kind;
         Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 GiftedIssueCampaignFragment fragment = (GiftedIssueCampaignFragment) target;
                 ConfigCache config = (ConfigCache) value;
@@ -47,7 +46,6 @@ public final class ResultConsumer implements Consumer {
                 // value a Throwable.
                 AddCommentView addCommentView = (AddCommentView) target;
                 Throwable th = (Throwable) value;
-                int unused = AddCommentView.unusedFlag;
                 Logger2.log(th);
                 // The empty 200005 message is sent before the 500001 message carrying the
                 // throwable, so the handler sees them in that order.

@@ -21,7 +21,6 @@ public final class StartPurchaseAction implements Action {
 
     @Override
     public final void run() {
-        int i = GiftedIssueCampaignFragment.unusedFlag;
         GiftedIssueCampaignFragment giftedIssueCampaignFragment = this.fragment;
         // The activity found by the router is cast to SleepAwareActivity, so it must be one.
         SleepAwareActivity activity = (SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(giftedIssueCampaignFragment.getActivity());

@@ -48,30 +48,30 @@ public class StorageItem {
         void onViewClicked(View view);
     }
 
-    public StorageItem(int i, String str, String str2, boolean z, ActionDialogListener actionDialogListener) {
+    public StorageItem(int iconRes, String title, String subtitle, boolean checked, ActionDialogListener actionDialogListener) {
         // Delegates with group 0, then sets checked, which the delegate leaves false.
-        this(0, i, str, str2, actionDialogListener);
-        this.checked = z;
+        this(0, iconRes, title, subtitle, actionDialogListener);
+        this.checked = checked;
     }
 
     public StorageItem() {
     }
 
-    public StorageItem(int i, int i2, String str, String str2, ActionDialogListener actionDialogListener) {
-        this.groupId = i;
-        this.iconRes = i2;
-        this.title = str;
-        this.subtitle = str2;
+    public StorageItem(int groupId, int iconRes, String title, String subtitle, ActionDialogListener actionDialogListener) {
+        this.groupId = groupId;
+        this.iconRes = iconRes;
+        this.title = title;
+        this.subtitle = subtitle;
         this.indexListener = actionDialogListener;
     }
 
     /**
      * A loader-backed entry. No subtitle or index listener is set, so both stay null.
      */
-    public StorageItem(int i, String str, AbstractLoader abstractLoader) {
+    public StorageItem(int iconRes, String title, AbstractLoader abstractLoader) {
         this.groupId = 0;
-        this.iconRes = i;
-        this.title = str;
+        this.iconRes = iconRes;
+        this.title = title;
         this.loader = abstractLoader;
     }
 }

@@ -16,24 +16,23 @@ public final class MultiFunction implements Function {
     public final int $r8$classId;
     public final Object f$0;
 
-    public MultiFunction(int i, Object obj) {
-        this.$r8$classId = i;
-        this.f$0 = obj;
+    public MultiFunction(int classId, Object target) {
+        this.$r8$classId = classId;
+        this.f$0 = target;
     }
 
     @Override // io.reactivex.functions.Function
-    public final Object apply(Object obj) {
-        int i = this.$r8$classId;
-        Object obj2 = this.f$0;
-        switch (i) {
+    public final Object apply(Object value) {
+        Object target = this.f$0;
+        switch (this.$r8$classId) {
             case 0:
-                return (SingleSource) ((Function1) obj2).invoke(obj);
+                return (SingleSource) ((Function1) target).invoke(value);
             case 1:
-                return (List) ((Function1) obj2).invoke(obj);
+                return (List) ((Function1) target).invoke(value);
             case 2:
-                return (SingleSource) ((Function1) obj2).invoke(obj);
+                return (SingleSource) ((Function1) target).invoke(value);
             default:
-                return Single.just(((BaseCollectionLoader) obj2).buildResult((List) obj));
+                return Single.just(((BaseCollectionLoader) target).buildResult((List) value));
         }
     }
 }

@@ -28,9 +28,8 @@ public final class ItemsParser implements Function {
 
     @Override
     public final Object apply(Object object) {
-        int id = this.id;
         Object context = this.context;
-        switch (id) {
+        switch (this.id) {
             case 0:
                 return (List) KotlinInvoker.invoke((Function1) context, "$tmp0", object, "p0", object);
             default: {

@@ -18,9 +18,8 @@ public final class SectionMapper implements Function {
 
     @Override
     public final Object apply(Object object) {
-        int id = this.id;
         Object result = KotlinInvoker.invoke(function, "$tmp0", object, "p0", object);
-        switch (id) {
+        switch (this.id) {
             case 0:
                 return (Unit) result;
             default:

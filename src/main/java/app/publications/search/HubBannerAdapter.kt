@@ -132,37 +132,37 @@ class HubBannerAdapter(val banners: List<HubItem>) :
             val thumbnailCount = if (DeviceUtils.isTablet()) 4 else 3
             val thumbnailWidth =
                 parent.context.resources.getDimensionPixelOffset(R.dimen.publications_promo_banner_book_thumbnail_width)
-            var dimensionPixelOffset3 =
+            var horizontalPadding =
                 parent.context.resources.getDimensionPixelOffset(R.dimen.publication_promo_banner_book_horizontal_padding) * 2
             // This is the overlap that fits the thumbnails into the card width minus both
             // paddings. E.g. thumb 100, 3 thumbs, card 240, padding 20 per side: (300 - 200) / 2 =
             // 50 px overlap. A negative result spaces the thumbnails apart instead.
-            val i2 =
-                ((thumbnailWidth * thumbnailCount) - (booksCardRootRelativeLayout.layoutParams.width - dimensionPixelOffset3)) / (thumbnailCount - 1)
-            for (i6 in 0 until thumbnailCount) {
+            val overlap =
+                ((thumbnailWidth * thumbnailCount) - (booksCardRootRelativeLayout.layoutParams.width - horizontalPadding)) / (thumbnailCount - 1)
+            for (i in 0 until thumbnailCount) {
                 // The first thumbnail keeps its margin; each later one is pulled left by the
                 // overlap.
-                if (i6 > 0) {
+                if (i > 0) {
                     val layoutParams3: Any =
-                        listOf[i6].getLayoutParams()
-                    (layoutParams3 as ConstraintLayout.LayoutParams).marginStart = (i2 * -1)
+                        listOf[i].getLayoutParams()
+                    (layoutParams3 as ConstraintLayout.LayoutParams).marginStart = (overlap * -1)
 
                 }
-                val dimensionPixelOffset4 =
+                val cornerRadius =
                     parent.context.resources.getDimensionPixelOffset(R.dimen.publications_cell_corner_radius)
                         .toFloat()
                 // With fewer books than slots, the remaining slots stay hidden. Books beyond
                 // thumbnailCount are not shown.
-                if (i6 < booksForBanner.size) {
+                if (i < booksForBanner.size) {
                     (Glide.with(parent.context)
-                        .load(booksForBanner[i6].getPreviewUrl())
+                        .load(booksForBanner[i].getPreviewUrl())
                         .transform(
                             TopCropInsideTransformation(),
-                            RoundedCorners(dimensionPixelOffset4.toInt())
+                            RoundedCorners(cornerRadius.toInt())
                         ) as RequestBuilder<*>)
-                        .into(listOf[i6])
+                        .into(listOf[i])
                     view = inflate
-                    listOf[i6].setVisibility(View.VISIBLE)
+                    listOf[i].setVisibility(View.VISIBLE)
                 } else {
                     // view is set on every pass, and the loop runs at least three times, so the !!
                     // below holds.
