@@ -2,8 +2,6 @@ package app.hotspot;
 
 import android.content.DialogInterface;
 
-import app.radio3.RadioFragment;
-
 /**
  * Kind 0 runs the manager's pending action; other kinds dismiss the dialog and run an optional
  * Runnable.
@@ -25,7 +23,6 @@ public final class ClickListener implements DialogInterface.OnClickListener {
                 return;
             default:
                 Runnable runnable = (Runnable) this.action;
-                int zero = RadioFragment.ZERO;
                 // Dismisses first so the runnable runs with the dialog already gone; a null
                 // runnable just closes it.
                 dialogInterface.dismiss();

@@ -27,7 +27,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Locale;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -71,7 +70,6 @@ public final class MirovikCallbacks implements io.reactivex.functions.Consumer, 
                     Service service = view.options.service;
                     SparseArray<String> reasons = ReportReasons.reasons;
                     VideoInfo videoInfo = VideoUrlParser.parse(videoUrl);
-                    Locale locale = Locale.US;
                     String videoId = videoInfo.id;
                     String metaType = videoInfo.metaType;
                     String previewUrl = videoInfo.previewUrl;

@@ -2,14 +2,11 @@ package app.logging;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.view.CalendarView;
-
 /**
  * Click listener with no effect.
  */
 public final class EmptyClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int index = CalendarView.DEFAULT_INDEX;
     }
 }

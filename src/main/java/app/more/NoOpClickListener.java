@@ -8,7 +8,5 @@ import android.view.View;
 public final class NoOpClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View p0) {
-        // reads MoreFragment.state; the value is not used
-        int state = MoreFragment.INITIAL_STATE;
     }
 }

@@ -17,8 +17,6 @@ class ConsumerThree(kind: Int, callback: (Any?) -> Any?) : Consumer<Any?> {
                 return
             }
             1 -> {
-                // The flag is read but never passed anywhere; the callback gets the value alone.
-                val flag: Int = OemOrderFragment.FLAG_NONE
                 this.callback.invoke(o)
                 return
             }

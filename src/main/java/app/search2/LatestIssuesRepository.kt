@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.Section
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
 import app.core.Resource
@@ -413,13 +412,10 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             sectionLoads[key] = Resource.toLoading(sourceData)
 
             val section = key.second
-            // Every section except the All cid filter is date-indexed.
-            val isNews = section.cidFilter !is CidFilter.All
 
             val state = NewspaperFilter.FilterMode.All
             val publicationName = ""
             val sortType = section.sort.toNewspaperFilterSortType()
-            val isDateIndexed = isNews
             val services = listOf(key.first)
 
             val filter = NewspaperFilter(

@@ -200,7 +200,6 @@ class MirovikLocationScanner(val context: Context) : MirovikListener {
         hash.significantBits = 0
         val precision = 20
 
-        val geoPoint = GeoPoint(latitude, longitude)
         val numBits = minOf(precision, 64)
 
         val latitudeRange = doubleArrayOf(-90.0, 90.0)
@@ -270,12 +269,10 @@ class MirovikLocationScanner(val context: Context) : MirovikListener {
             val boundsNorthEast = northEastHash.bounds
             var north = boundsNorthEast.northEastLat
             var east = boundsNorthEast.northEastLng
-            val northEastShifted = GeoPoint(north, east)
 
             val boundsSouthWest = southWestHash.bounds
             var south = boundsSouthWest.southWestLat
             var west = boundsSouthWest.southWestLng
-            val southWestShifted = GeoPoint(south, west)
 
             val urlRequest = ApiRequest(ServiceCursorHelper.currentService(), "SponsorshipManager/GetGeoFencingMiroVikLocations")
             urlRequest.addQueryParameter("northEastLat", north.toString())

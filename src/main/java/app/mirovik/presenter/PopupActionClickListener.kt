@@ -37,7 +37,6 @@ internal class PopupActionClickListener(
             }
             else -> {
                 // Any other type goes back through the router fragment, if one is returned.
-                val action = OemOrderFragment.FLAG_NONE
                 (fragment as OemOrderFragment).routerFragment?.handleBack()
             }
         }

@@ -33,7 +33,6 @@ import app.publications.hub.PlainCache
 import app.publications.hub.PublicationViewModel
 import app.publications.search.PublicationDetailsPagerAdapter
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.evsanor.nationalpost.android.R
@@ -197,7 +196,6 @@ class PublicationDetailsFragment() : BaseController() {
         val view = inflater.inflate(R.layout.fragment_publication_details, container, false)
         appBar = view.findViewById<AppBarLayout?>(R.id.publication_details_appbar)
         toolbar = view.findViewById<Toolbar?>(R.id.publication_details_toolbar)
-        val collapsingToolbar = view.findViewById<CollapsingToolbarLayout?>(R.id.publication_details_collapsing_toolbar_layout)
         viewPager = view.findViewById<ViewPager?>(R.id.publication_details_viewpager)
         mastheadView = view.findViewById<TextView?>(R.id.publication_details_masthead)
         followButton = view.findViewById<MaterialButton?>(R.id.follow_button)

@@ -18,8 +18,6 @@ class ViewClickListener(private val mode: Int, private val target: Any) : View.O
         when (mode) {
             0 -> {
                 target as PublicationDetailsFragment
-                // This value is read but not passed on.
-                val arg = PublicationDetailsFragment.DEFAULT_MODE
                 target.showOptionsMenu(v)
             }
             1 -> {
