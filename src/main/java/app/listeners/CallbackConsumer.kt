@@ -11,30 +11,30 @@ class CallbackConsumer(val type: Int, val target: Any) : io.reactivex.functions.
         when (type) {
             1 -> {
                 // Type 1 forwards the value unchanged to a function target.
-                val obj = target as (Any?) -> Unit
-                obj(t)
+                val callback = target as (Any?) -> Unit
+                callback(t)
             }
 
             0 -> {
-                val obj = target as GiftedIssueCampaignFragment
+                val fragment = target as GiftedIssueCampaignFragment
                 val userManagerUpdated = t as Boolean
                 // The campaign is loaded only when the user state has changed and no campaign
                 // exists yet, so repeated updates do not reload it.
-                if (userManagerUpdated && obj.campaign == null) {
+                if (userManagerUpdated && fragment.campaign == null) {
                     // load the campaign if it is not loaded yet
-                    obj.loadCampaign()
+                    fragment.loadCampaign()
                 }
             }
 
             else -> {
-                val obj = target as GiftViewHolder
+                val holder = target as GiftViewHolder
                 // For the default type, t must be a Throwable. The alert is shown only when an
                 // activity can be found for the view's context, and a null message is shown as
                 // empty text.
                 val throwable = t as Throwable
 
-                obj.dismissProgress()
-                val activity = RouterLookup.getActivity(obj.itemView.context)
+                holder.dismissProgress()
+                val activity = RouterLookup.getActivity(holder.itemView.context)
                 if (activity != null) {
                     val dialog = AppComponent3.current().booksProvider
                         .createSimpleAlertDialog(

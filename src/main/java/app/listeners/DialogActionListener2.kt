@@ -21,17 +21,17 @@ class DialogActionListener2(val type: Int, val target: Any?) : DialogInterface.O
             }
 
             2 -> {
-                val obj = target as Main
+                val activity = target as Main
                 dialog.dismiss()
-                obj.finish()
+                activity.finish()
             }
 
             0 -> {
-                val obj = target as GiftedIssueCampaignFragment
+                val fragment = target as GiftedIssueCampaignFragment
                 // Contact-us opens before the dialog is cancelled and the campaign screen closes.
-                AppComponent3.current().libraryCache.openContactUs(obj.mainRouter, null, false)
+                AppComponent3.current().libraryCache.openContactUs(fragment.mainRouter, null, false)
                 dialog.cancel()
-                obj.finish()
+                fragment.finish()
             }
 
             else -> {

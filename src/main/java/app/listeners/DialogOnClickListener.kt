@@ -7,15 +7,15 @@ class DialogOnClickListener(val type: Int, val target: Any?) : DialogInterface.O
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (type) {
             1 -> {
-                val obj = target as Main
+                val activity = target as Main
                 dialog.dismiss()
-                obj.handleDialogAction()
+                activity.handleDialogAction()
             }
 
             0 -> {
-                val obj = target as GiftedIssueCampaignFragment
+                val fragment = target as GiftedIssueCampaignFragment
                 dialog.cancel()
-                obj.finish()
+                fragment.finish()
             }
 
             else -> {

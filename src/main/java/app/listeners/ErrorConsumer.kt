@@ -15,53 +15,53 @@ class ErrorConsumer(val type: Int, val target: Any) : io.reactivex.functions.Con
     override fun accept(t: Any?) {
         when (type) {
             2 -> {
-                val obj = target as GiftViewHolder
+                val holder = target as GiftViewHolder
                 val throwable = t as Throwable
 
-                obj.dismissProgress()
-                val activity = RouterLookup.getActivity(obj.itemView.context)
+                holder.dismissProgress()
+                val activity = RouterLookup.getActivity(holder.itemView.context)
                 // Type 2 shows the error's localized message in a long toast after hiding the
                 // progress indicator.
                 Toast.makeText(activity, throwable.localizedMessage, Toast.LENGTH_LONG).show()
             }
 
             1 -> {
-                val obj = target as MyLibraryController
+                val controller = target as MyLibraryController
                 val event = t as MyLibrary.ReportsUpdatedEvent
 
                 // A failure in onReset is logged so that it does not propagate out of the
                 // consumer.
                 try {
-                    obj.onReset()
+                    controller.onReset()
                 } catch (ex: Throwable) {
                     timber.log.Timber.e(ex)
                 }
             }
 
             0 -> {
-                val obj = target as GiftedIssueCampaignFragment
+                val fragment = target as GiftedIssueCampaignFragment
                 val t = t as Throwable
 
-                obj.progressView.visibility = View.GONE
+                fragment.progressView.visibility = View.GONE
 
                 // Dialogs are built only while the fragment is attached, so a late error after
                 // leaving the screen only hides the progress view.
-                if (obj.activity != null && obj.isAdded) {
+                if (fragment.activity != null && fragment.isAdded) {
                     // With no connection, the dialog offers the network settings. Otherwise it
                     // offers contact-us.
                     if (!NetworkUtils.isNetworkConnected()) {
-                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.requireActivity())
+                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity())
                         dialogBuilder.setTitle(R.string.error_no_internet_connection)
                         dialogBuilder.setMessage(R.string.error_no_internet_connection_description)
-                        dialogBuilder.setNegativeButton(R.string.close, DialogActionListener(1, obj))
-                        dialogBuilder.setPositiveButton(R.string.main_settings, app.listeners.DialogActionListener(0, obj))
+                        dialogBuilder.setNegativeButton(R.string.close, DialogActionListener(1, fragment))
+                        dialogBuilder.setPositiveButton(R.string.main_settings, app.listeners.DialogActionListener(0, fragment))
                         dialogBuilder.show()
                     } else {
-                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.requireActivity())
+                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity())
                         dialogBuilder.setTitle(R.string.unexpected_error)
                         dialogBuilder.setMessage(R.string.unexpected_error_description)
-                        dialogBuilder.setNegativeButton(R.string.close, DialogOnClickListener(0, obj))
-                        dialogBuilder.setPositiveButton(R.string.contact_us, DialogActionListener2(0, obj))
+                        dialogBuilder.setNegativeButton(R.string.close, DialogOnClickListener(0, fragment))
+                        dialogBuilder.setPositiveButton(R.string.contact_us, DialogActionListener2(0, fragment))
                         dialogBuilder.show()
                     }
                 }
@@ -69,8 +69,8 @@ class ErrorConsumer(val type: Int, val target: Any) : io.reactivex.functions.Con
 
             else -> {
                 // Any other type forwards the value to a function target.
-                val obj = target as (Any?) -> Unit
-                obj(t)
+                val callback = target as (Any?) -> Unit
+                callback(t)
             }
         }
     }

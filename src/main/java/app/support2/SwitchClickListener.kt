@@ -11,16 +11,16 @@ class SwitchClickListener(val type: Int, val target: Any) : View.OnClickListener
     override fun onClick(v: View?) {
         when (type) {
             1 -> {
-                val obj = target as MyLibraryViewModel
+                val viewModel = target as MyLibraryViewModel
                 // The selection is cleared first and then the emptied list is emitted, so
                 // subscribers see an empty selection.
-                obj.selectedItems.clear()
-                obj.selectedItemsSubject.onNext(obj.selectedItems)
+                viewModel.selectedItems.clear()
+                viewModel.selectedItemsSubject.onNext(viewModel.selectedItems)
             }
 
             0 -> {
-                val obj = target as CustomerServiceFragment
-                obj.routerFragment?.handleBack()
+                val fragment = target as CustomerServiceFragment
+                fragment.routerFragment?.handleBack()
             }
         }
     }
