@@ -34,7 +34,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
     }
 
     @Override
-    public final void onArticleLinkClick(String id, String str) {
+    public final void onArticleLinkClick(String id, String text) {
         NewspaperView view = this.view;
         // Without article regions there is nothing to match, so link clicks are ignored.
         IssueLayout adAreas = view.issue.articleRegions;
@@ -44,7 +44,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
                 Article article = (Article) iterator.next();
                 // Every article sharing the id gets the text, and the top flow fragment is
                 // refreshed after each one.
-                article.legacyText = str;
+                article.legacyText = text;
                 RouterFragment routerFragment = view.routerFragment;
                 if (routerFragment != null) {
                     BaseController baseFragment = routerFragment.getTopBaseFragment();

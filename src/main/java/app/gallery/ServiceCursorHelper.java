@@ -16,8 +16,8 @@ import io.reactivex.functions.BiConsumer;
 public final class ServiceCursorHelper implements SqlQuery.CursorFunction, BiConsumer {
 
     @Override
-    public void accept(Object obj, Object obj2) {
-        ((JsonArray) obj).remove((JsonElement) obj2);
+    public void accept(Object array, Object element) {
+        ((JsonArray) array).remove((JsonElement) element);
     }
 
     @Override

@@ -12,11 +12,11 @@ object HashFunctions {
         var h = seed xor length
         val blocks = length / 4
         for (i in 0 until blocks) {
-            val i4 = i * 4
-            var k = (data[i4].toInt() and 0xff) or
-                ((data[i4 + 1].toInt() and 0xff) shl 8) or
-                ((data[i4 + 2].toInt() and 0xff) shl 16) or
-                ((data[i4 + 3].toInt() and 0xff) shl 24)
+            val offset = i * 4
+            var k = (data[offset].toInt() and 0xff) or
+                ((data[offset + 1].toInt() and 0xff) shl 8) or
+                ((data[offset + 2].toInt() and 0xff) shl 16) or
+                ((data[offset + 3].toInt() and 0xff) shl 24)
             k *= m
             k = k xor (k ushr r)
             k *= m

@@ -19,13 +19,13 @@ public final class IntTextListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String str) {
+    public final void end(String value) {
         switch (this.kind) {
             case 0:
                 {
                     HotspotManager manager = (HotspotManager) this.target;
                     // The feed gives the interval in seconds.
-                    manager.setNotificationInterval(Integer.parseInt(str) * 1000);
+                    manager.setNotificationInterval(Integer.parseInt(value) * 1000);
                     // Drops any pending update so only one delayed message 1 is ever queued, using
                     // the new interval.
                     manager.getHandler().removeMessages(1);

@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
 public final class ImageExecutor extends ThreadPoolExecutor {
     public final ImageLoaderManager manager;
 
-    public ImageExecutor(ImageLoaderManager imageLoaderManager, int i, int i2, TimeUnit timeUnit, LinkedBlockingQueue linkedBlockingQueue, ThreadPool.NamedThreadFactory namedThreadFactory) {
-        super(i, i2, 1L, timeUnit, linkedBlockingQueue, namedThreadFactory);
+    public ImageExecutor(ImageLoaderManager imageLoaderManager, int corePoolSize, int maximumPoolSize, TimeUnit timeUnit, LinkedBlockingQueue linkedBlockingQueue, ThreadPool.NamedThreadFactory namedThreadFactory) {
+        super(corePoolSize, maximumPoolSize, 1L, timeUnit, linkedBlockingQueue, namedThreadFactory);
         this.manager = imageLoaderManager;
     }
 

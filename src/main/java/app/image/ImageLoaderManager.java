@@ -25,8 +25,8 @@ public final class ImageLoaderManager extends ThreadPool {
         this.executor = new ImageExecutor(this, ThreadPool.PROCESSOR_COUNT * 2, ThreadPool.PROCESSOR_COUNT * 2, TimeUnit.SECONDS, new LinkedBlockingQueue(128), new ThreadPool.NamedThreadFactory("ImageLoaderManager-Default"));
     }
 
-    public static String hashUrl(String str) {
-        String replaceAll = str.replaceAll("http://[^/]+/", "/");
+    public static String hashUrl(String url) {
+        String replaceAll = url.replaceAll("http://[^/]+/", "/");
         MessageDigest messageDigest = null;
         try {
             messageDigest = MessageDigest.getInstance("");

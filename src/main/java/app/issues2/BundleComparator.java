@@ -11,10 +11,10 @@ import kotlin.comparisons.ComparisonsKt;
 public final class BundleComparator<T> implements Comparator {
 
     @Override
-    public final int compare(Object t0, Object t1) {
-        // t1's price comes first, which reverses natural order: prices 5 and 9 sort as 9, 5.
-        float startA = ((Bundle) t1).getPrice();
-        float startB = ((Bundle) t0).getPrice();
+    public final int compare(Object first, Object second) {
+        // The second's price comes first, which reverses natural order: prices 5 and 9 sort as 9, 5.
+        float startA = ((Bundle) second).getPrice();
+        float startB = ((Bundle) first).getPrice();
         return ComparisonsKt.compareValues(startA, startB);
     }
 }

@@ -11,10 +11,10 @@ import kotlin.comparisons.ComparisonsKt;
 public final class BundleDateComparator<T> implements Comparator {
 
     @Override
-    public final int compare(Object t0, Object t1) {
-        // The arguments are swapped, with t1 first, so a higher price sorts first.
-        float startA = ((Bundle) t1).getPrice();
-        float startB = ((Bundle) t0).getPrice();
+    public final int compare(Object first, Object second) {
+        // The arguments are swapped, with the second first, so a higher price sorts first.
+        float startA = ((Bundle) second).getPrice();
+        float startB = ((Bundle) first).getPrice();
         return ComparisonsKt.compareValues(startA, startB);
     }
 }

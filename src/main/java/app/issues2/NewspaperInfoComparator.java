@@ -12,11 +12,11 @@ import kotlin.Pair;
 public final class NewspaperInfoComparator<T> implements Comparator {
 
     @Override
-    public final int compare(Object obj0, Object obj1) {
-        Pair pair = (Pair) obj0;
-        // obj1's price is read first, so the order is descending; both pairs must hold a
+    public final int compare(Object first, Object second) {
+        Pair pair = (Pair) first;
+        // The second pair's price is read first, so the order is descending; both pairs must hold a
         // NewspaperBundleInfo as second.
-        float startA = ((NewspaperBundleInfo) ((Pair) obj1).getSecond()).getPrice();
+        float startA = ((NewspaperBundleInfo) ((Pair) second).getSecond()).getPrice();
         float startB = ((NewspaperBundleInfo) pair.getSecond()).getPrice();
         return ComparisonsKt.compareValues(startA, startB);
     }

@@ -14,11 +14,11 @@ import kotlin.comparisons.ComparisonsKt;
 public final class ShelfItemComparator<T> implements Comparator {
 
     @Override
-    public final int compare(Object t0, Object t1) {
+    public final int compare(Object first, Object second) {
         // Each option must contain at least one bundle, and only the first bundle's price decides
-        // the order; t1 is read first, so higher prices sort first.
-        float startA = ((Bundle) CollectionsKt.first(((BundlePaymentOption.BundleListOption) t1).items)).getPrice();
-        float startB = ((Bundle) CollectionsKt.first(((BundlePaymentOption.BundleListOption) t0).items)).getPrice();
+        // the order; the second is read first, so higher prices sort first.
+        float startA = ((Bundle) CollectionsKt.first(((BundlePaymentOption.BundleListOption) second).items)).getPrice();
+        float startB = ((Bundle) CollectionsKt.first(((BundlePaymentOption.BundleListOption) first).items)).getPrice();
         return ComparisonsKt.compareValues(startA, startB);
     }
 }

@@ -6,7 +6,7 @@ import library.MyLibraryItem;
 
 public final class IssueDateComparator<T> implements Comparator {
     @Override
-    public final int compare(Object t, Object t2) {
-        return kotlin.comparisons.ComparisonsKt.compareValues(((MyLibraryItem) t2).getIssueDate(), ((MyLibraryItem) t).getIssueDate());
+    public final int compare(Object first, Object second) {
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MyLibraryItem) second).getIssueDate(), ((MyLibraryItem) first).getIssueDate());
     }
 }

@@ -5,8 +5,8 @@ import java.io.Serializable;
 public final class HeaderType implements Serializable {
     public final String value;
 
-    public HeaderType(String str) {
-        this.value = str;
+    public HeaderType(String value) {
+        this.value = value;
     }
 
     /**

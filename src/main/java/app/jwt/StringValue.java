@@ -8,8 +8,8 @@ public final class StringValue implements Serializable {
     /**
      * The value may be null, but hashCode then throws NullPointerException.
      */
-    public StringValue(String str) {
-        this.value = str;
+    public StringValue(String value) {
+        this.value = value;
     }
 
     /**

@@ -9,8 +9,8 @@ import kotlin.comparisons.ComparisonsKt;
 public final class ItemSortComparator<T> implements Comparator {
     // Arguments are swapped so that items sort in descending order
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Items are ordered by their rowId fields, passed through the date comparison.
-        return ComparisonsKt.compareValues(((MyLibraryItem) obj2).rowId, ((MyLibraryItem) obj).rowId);
+        return ComparisonsKt.compareValues(((MyLibraryItem) second).rowId, ((MyLibraryItem) first).rowId);
     }
 }

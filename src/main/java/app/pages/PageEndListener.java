@@ -22,10 +22,10 @@ public final class PageEndListener implements EndElementListener {
     public final MutableRef articleHolder;
     public final ArticleParseState contents;
 
-    public PageEndListener(ParseState parseState, Link.Collector collector, boolean z, MutableRef mutableRef, ArticleParseState articleParseState) {
+    public PageEndListener(ParseState parseState, Link.Collector collector, boolean skipArticles, MutableRef mutableRef, ArticleParseState articleParseState) {
         this.state = parseState;
         this.sections = collector;
-        this.skipArticles = z;
+        this.skipArticles = skipArticles;
         this.articleHolder = mutableRef;
         this.contents = articleParseState;
     }

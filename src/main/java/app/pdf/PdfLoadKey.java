@@ -15,11 +15,11 @@ public final class PdfLoadKey {
     /**
      * fitWidth is always false for keys built here; only fitHeight comes from the caller.
      */
-    public PdfLoadKey(PdfDocumentController articleActionHandler, IssuePage issuePage, boolean z) {
+    public PdfLoadKey(PdfDocumentController articleActionHandler, IssuePage issuePage, boolean fitHeight) {
         this.signature = articleActionHandler;
         this.pdfSource = issuePage;
         this.fitWidth = false;
-        this.fitHeight = z;
+        this.fitHeight = fitHeight;
     }
 
     @Override

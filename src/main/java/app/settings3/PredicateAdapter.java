@@ -15,13 +15,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListVie
 public final class PredicateAdapter implements Predicate, SelectionListener {
     public final Object function;
 
-    public PredicateAdapter(Object obj) {
-        this.function = obj;
+    public PredicateAdapter(Object function) {
+        this.function = function;
     }
 
     @Override
-    public final boolean test(Object obj) {
-        Object invoke = KotlinInvoker.invoke((Function1) this.function, "$tmp0", obj, "p0", obj);
+    public final boolean test(Object value) {
+        Object invoke = KotlinInvoker.invoke((Function1) this.function, "$tmp0", value, "p0", value);
         // A null result from the function throws when unboxed to boolean.
         Boolean valueOf = (Boolean) invoke;
         return valueOf;

@@ -16,20 +16,19 @@ class FollowStatusObserver(val fragment: PublicationDetailsFragment, val showNot
             followButton.setText(resources?.getString(if (favoriteStatus.isFavorite) R.string.following else R.string.follow))
             // The showNotification constructor flag overrides the colour chosen from the follow
             // state.
-            val i2 = if (showNotification) {
+            val textColorRes = if (showNotification) {
                 R.color.colorOnSecondary
             } else if (favoriteStatus.isFavorite) {
                 R.color.white
             } else {
                 R.color.pressreader_main_green
             }
-            followButton.setTextColor(followButton.resources.getColor(i2))
+            followButton.setTextColor(followButton.resources.getColor(textColorRes))
             if (favoriteStatus.showNotification) {
-                val i3 = if (favoriteStatus.isFavorite) R.string.you_are_following else R.string.you_are_no_longer_following
-                val string2 = fragment.resources.getString(i3)
-                // Duration 0 is Snackbar.LENGTH_SHORT; the title fills the format placeholder in
-                // the message.
-                val snackbar = Snackbar.make(followButton, String.format(string2, favoriteStatus.newspaperTitle), 0)
+                val messageRes = if (favoriteStatus.isFavorite) R.string.you_are_following else R.string.you_are_no_longer_following
+                val message = fragment.resources.getString(messageRes)
+                // The title fills the format placeholder in the message.
+                val snackbar = Snackbar.make(followButton, String.format(message, favoriteStatus.newspaperTitle), Snackbar.LENGTH_SHORT)
                 // Raised line limit so long publication titles are not cut off.
                 snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
                 val container = fragment.subscribeButtonContainer

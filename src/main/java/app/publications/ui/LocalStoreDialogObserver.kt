@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
 
 class LocalStoreDialogObserver(val owner: PublicationsHomeFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        val z = p1 as Boolean?
-        if (z!!) {
+        val show = p1 as Boolean?
+        if (show!!) {
             // The finished banner shows only for a true value while the local-store destination is
             // still pending in user settings.
             if (AppComponent3.current().getUserSettings().isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_LOCAL_STORE")) {

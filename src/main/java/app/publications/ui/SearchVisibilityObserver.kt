@@ -7,18 +7,18 @@ import android.view.View
 
 class SearchVisibilityObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        val z = p1 as Boolean?
+        val resultsShown = p1 as Boolean?
         val value = fragment.viewModel.currentSection.value
         // Tabs also stay visible when a result type other than All is selected.
-        val b = value != null && value != SearchPagerAdapter.Section.All
+        val otherSection = value != null && value != SearchPagerAdapter.Section.All
         val tabLayout = (fragment.binding as FragmentSearchBinding).searchResultsTabLayout
-        // 0 is VISIBLE and 8 is GONE; throws if the value is null. Suggestions are shown exactly
+        // Throws if the value is null. Suggestions are shown exactly
         // when results are hidden.
-        tabLayout.visibility = if (z!! || b) View.VISIBLE else View.GONE
+        tabLayout.visibility = if (resultsShown!! || otherSection) View.VISIBLE else View.GONE
         val viewPager = (fragment.binding as FragmentSearchBinding).viewPager
-        viewPager.visibility = if (z) View.VISIBLE else View.GONE
+        viewPager.visibility = if (resultsShown) View.VISIBLE else View.GONE
         val suggestionsView = (fragment.binding as FragmentSearchBinding).suggestionsView
-        suggestionsView.visibility = if (z) View.GONE else View.VISIBLE
+        suggestionsView.visibility = if (resultsShown) View.GONE else View.VISIBLE
     }
 
 }
