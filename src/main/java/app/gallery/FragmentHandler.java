@@ -9,10 +9,9 @@ import kotlin.jvm.functions.Function1;
 public final class FragmentHandler
 implements Function1<androidx.fragment.app.FragmentTransaction, kotlin.Unit> {
     @Override
-    public final kotlin.Unit invoke(androidx.fragment.app.FragmentTransaction p0) {
-        androidx.fragment.app.FragmentTransaction fragment = p0;
+    public final kotlin.Unit invoke(androidx.fragment.app.FragmentTransaction transaction) {
         String pendingArticleId = NewspaperView.pendingArticleId;
-        FragmentAnimationsKt.setScaleOrSlideAnimations(fragment);
+        FragmentAnimationsKt.setScaleOrSlideAnimations(transaction);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,10 +18,10 @@ public final class FeedPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj0) {
+    public final boolean test(Object value) {
         // A null result from the function throws NullPointerException when unboxed, and a
         // non-Boolean result fails the cast.
-        Boolean result = (Boolean) KotlinInvoker.invoke(this.predicateFn, "$tmp0", obj0, "p0", obj0);
+        Boolean result = (Boolean) KotlinInvoker.invoke(this.predicateFn, "$tmp0", value, "p0", value);
         return result.booleanValue();
     }
 }

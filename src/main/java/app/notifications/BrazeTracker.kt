@@ -184,18 +184,18 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
     }
 
     override fun openSection(listPosition: Int, title: String) {
-        val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
-        val indexedArgumentValue = mirovikController.currentResult.key
+        val hotspotIdProperty: kotlin.Pair<String, Any?>
+        val hotspotKey = mirovikController.currentResult.key
         // An empty or null hotspot ID is sent as "0", so the property is always present. The same
         // rule applies to industry below.
-        kotlinPairPropertyAccess = if (indexedArgumentValue == null || indexedArgumentValue.length == 0) {
+        hotspotIdProperty = if (hotspotKey == null || hotspotKey.length == 0) {
             kotlin.Pair("HotspotID", "0")
         } else {
             kotlin.Pair("HotspotID", mirovikController.currentResult.key)
         }
-        val kotlinPairPropertyAccess2: kotlin.Pair<String, Any?>
-        val indexedArgumentValue2 = mirovikController.currentResult.label
-        kotlinPairPropertyAccess2 = if (indexedArgumentValue2 == null || indexedArgumentValue2.length == 0) {
+        val industryProperty: kotlin.Pair<String, Any?>
+        val industryLabel = mirovikController.currentResult.label
+        industryProperty = if (industryLabel == null || industryLabel.length == 0) {
             kotlin.Pair("industry", "0")
         } else {
             kotlin.Pair("industry", mirovikController.currentResult.label)
@@ -203,22 +203,22 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         logEvent("PR_Sponsor_tap_WelcomeMessage", hashMapOf(
             kotlin.Pair("Title", title),
             kotlin.Pair("ListPosition", listPosition.toString()),
-            kotlinPairPropertyAccess,
-            kotlinPairPropertyAccess2
+            hotspotIdProperty,
+            industryProperty
         ))
     }
 
     override fun openArticle(activity: Activity, listPosition: Int, title: String) {
-        val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
-        val indexedArgumentValue = mirovikController.currentResult.key
-        kotlinPairPropertyAccess = if (indexedArgumentValue == null || indexedArgumentValue.length == 0) {
+        val hotspotIdProperty: kotlin.Pair<String, Any?>
+        val hotspotKey = mirovikController.currentResult.key
+        hotspotIdProperty = if (hotspotKey == null || hotspotKey.length == 0) {
             kotlin.Pair("HotspotID", "0")
         } else {
             kotlin.Pair("HotspotID", mirovikController.currentResult.key)
         }
-        val kotlinPairPropertyAccess2: kotlin.Pair<String, Any?>
-        val indexedArgumentValue2 = mirovikController.currentResult.label
-        kotlinPairPropertyAccess2 = if (indexedArgumentValue2 == null || indexedArgumentValue2.length == 0) {
+        val industryProperty: kotlin.Pair<String, Any?>
+        val industryLabel = mirovikController.currentResult.label
+        industryProperty = if (industryLabel == null || industryLabel.length == 0) {
             kotlin.Pair("industry", "0")
         } else {
             kotlin.Pair("industry", mirovikController.currentResult.label)
@@ -226,8 +226,8 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         logEvent("PR_Sponsor_tap_Carousel", hashMapOf(
             kotlin.Pair("Title", title),
             kotlin.Pair("ListPosition", listPosition.toString()),
-            kotlinPairPropertyAccess,
-            kotlinPairPropertyAccess2
+            hotspotIdProperty,
+            industryProperty
         ))
     }
 
@@ -400,11 +400,11 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
     }
 
     override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
-        val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
-        val indexedArgumentValue = newspaper.catalogType
+        val titleProperty: kotlin.Pair<String, Any?>
+        val catalogType = newspaper.catalogType
         // A null catalog type falls back to the issue display name, the same as any type other
         // than Document.
-        kotlinPairPropertyAccess = if (indexedArgumentValue == null) kotlin.Pair("title", newspaper.getIssueInfo().displayName) else when (indexedArgumentValue) {
+        titleProperty = if (catalogType == null) kotlin.Pair("title", newspaper.getIssueInfo().displayName) else when (catalogType) {
             Newspaper.NewspaperType.Document -> {
                 // The hotspot name only counts when a hotspot ID is known
                 val hotspotId = mirovikController.currentResult.key
@@ -422,25 +422,25 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
             }
             else -> kotlin.Pair("title", newspaper.getIssueInfo().displayName)
         }
-        val kotlinPairPropertyAccess3: kotlin.Pair<String, Any?>
-        val indexedArgumentValue3 = mirovikController.currentResult.key
-        kotlinPairPropertyAccess3 = if (indexedArgumentValue3 == null || indexedArgumentValue3.length == 0) {
+        val hotspotIdProperty: kotlin.Pair<String, Any?>
+        val hotspotKey = mirovikController.currentResult.key
+        hotspotIdProperty = if (hotspotKey == null || hotspotKey.length == 0) {
             kotlin.Pair("hotspotID", "0")
         } else {
             kotlin.Pair("hotspotID", mirovikController.currentResult.key)
         }
-        val kotlinPairPropertyAccess2: kotlin.Pair<String, Any?>
-        val indexedArgumentValue2 = mirovikController.currentResult.label
-        kotlinPairPropertyAccess2 = if (indexedArgumentValue2 == null || indexedArgumentValue2.length == 0) {
+        val industryProperty: kotlin.Pair<String, Any?>
+        val industryLabel = mirovikController.currentResult.label
+        industryProperty = if (industryLabel == null || industryLabel.length == 0) {
             kotlin.Pair("industry", "0")
         } else {
             kotlin.Pair("industry", mirovikController.currentResult.label)
         }
         logEvent("PR_Replica", hashMapOf(
-            kotlinPairPropertyAccess,
+            titleProperty,
             kotlin.Pair("type", newspaper.catalogType?.toString()),
-            kotlinPairPropertyAccess3,
-            kotlinPairPropertyAccess2
+            hotspotIdProperty,
+            industryProperty
         ))
     }
 
@@ -530,38 +530,38 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
     }
 
     override fun onNewspaperFavoriteChanged(newspaper: Newspaper, favorite: Boolean) {
-        val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
+        val actionProperty: kotlin.Pair<String, Any?>
         // The favorite flag is sent as the text "added" or "removed", not as a boolean.
-        kotlinPairPropertyAccess = if (favorite) {
+        actionProperty = if (favorite) {
             kotlin.Pair("action", "added")
         } else {
             kotlin.Pair("action", "removed")
         }
         logEvent("PR_AutoDownload_Switched", hashMapOf(
             kotlin.Pair("title", newspaper.getTitle()),
-            kotlinPairPropertyAccess
+            actionProperty
         ))
     }
 
     override fun onArticleOpened(context: Activity, article: Article) {
-        val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
-        val indexedArgumentValue = article.author
+        val titleProperty: kotlin.Pair<String, Any?>
+        val author = article.author
         // An author's channel ID is used when there is an author. Otherwise the issue display name
         // is used, or an empty string when there is no issue.
-        kotlinPairPropertyAccess = kotlin.Pair("title", if (indexedArgumentValue == null) (if (article.issue != null) article.issue?.getDisplayName() else "") else indexedArgumentValue.getChannelId())
+        titleProperty = kotlin.Pair("title", if (author == null) (if (article.issue != null) article.issue?.getDisplayName() else "") else author.getChannelId())
         val articleText = article.getHeadline(true)
-        val kotlinPairPropertyAccess2: kotlin.Pair<String, Any?>
-        val indexedArgumentValue2 = articleText?.text
+        val headlineProperty: kotlin.Pair<String, Any?>
+        val headline = articleText?.text
         // A missing headline is sent as an empty string, so the key is always present.
-        kotlinPairPropertyAccess2 = if (articleText == null || indexedArgumentValue2 == null) {
+        headlineProperty = if (articleText == null || headline == null) {
             kotlin.Pair("headline", "")
         } else {
-            kotlin.Pair("headline", indexedArgumentValue2)
+            kotlin.Pair("headline", headline)
         }
         logEvent("PR_Comments", hashMapOf(
-            kotlinPairPropertyAccess,
+            titleProperty,
             kotlin.Pair("date", article.getDateString()),
-            kotlinPairPropertyAccess2
+            headlineProperty
         ))
     }
 
@@ -570,21 +570,21 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
     }
 
     override fun onArticleShared(context: Activity, article: Article) {
-        val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
-        val indexedArgumentValue = article.author
-        kotlinPairPropertyAccess = kotlin.Pair("title", if (indexedArgumentValue == null) (if (article.issue != null) article.issue?.getDisplayName() else "") else indexedArgumentValue.getChannelId())
+        val titleProperty: kotlin.Pair<String, Any?>
+        val author = article.author
+        titleProperty = kotlin.Pair("title", if (author == null) (if (article.issue != null) article.issue?.getDisplayName() else "") else author.getChannelId())
         val articleText = article.getHeadline(true)
-        val kotlinPairPropertyAccess2: kotlin.Pair<String, Any?>
-        val indexedArgumentValue2 = articleText?.text
-        kotlinPairPropertyAccess2 = if (articleText == null || indexedArgumentValue2 == null) {
+        val headlineProperty: kotlin.Pair<String, Any?>
+        val headline = articleText?.text
+        headlineProperty = if (articleText == null || headline == null) {
             kotlin.Pair("headline", "")
         } else {
-            kotlin.Pair("headline", indexedArgumentValue2)
+            kotlin.Pair("headline", headline)
         }
         logEvent("PR_Article_Text", hashMapOf(
-            kotlinPairPropertyAccess,
+            titleProperty,
             kotlin.Pair("date", article.getDateString()),
-            kotlinPairPropertyAccess2
+            headlineProperty
         ))
     }
 
