@@ -8,19 +8,19 @@ import about.AboutFragment
 import app.article2.AnalyticsEvent.AnalyticsCategory
 
 class ImageGalleryClickListener(
-        private val subj1: BaseBindingFragment<*>,
-        private val subj2: Any?,
+        private val host: BaseBindingFragment<*>,
+        private val target: Any?,
         private val id: Int
 ) : View.OnClickListener {
 
     /**
-     * id 0 needs subj2 to be an ImageView; otherwise subj2 must be the URL string, or the cast
+     * id 0 needs target to be an ImageView; otherwise target must be the URL string, or the cast
      * throws.
      */
     override fun onClick(v: View?) {
         if (id == 0) {
-            val galleryFragment = subj1 as GalleryFragment
-            val pageView = subj2 as ImageView
+            val galleryFragment = host as GalleryFragment
+            val pageView = target as ImageView
 
             galleryFragment.run {
                 analytics.trackEvent(
@@ -35,8 +35,8 @@ class ImageGalleryClickListener(
                 pageView.handler.post(checkReadyRunnable)
             }
         } else {
-            val aboutFragment = subj1 as AboutFragment
-            aboutFragment.aboutViewModel.setAction(AboutAction.OnUrlItemClicked(subj2 as String))
+            val aboutFragment = host as AboutFragment
+            aboutFragment.aboutViewModel.setAction(AboutAction.OnUrlItemClicked(target as String))
         }
     }
 }

@@ -150,9 +150,9 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             val reloadIfNotOpened = ReloadIfNotOpened(disposable)
             val gen7 = addSource7.subscribe(CommentsServiceConsumer(3, reloadIfNotOpened))
             disposable.subscriptions.add(gen7)
-            val predicateToUse2 = LoadServiceAction(disposable)
+            val loadServiceAction = LoadServiceAction(disposable)
             // Loads the service on the io scheduler, then refreshes on the main thread.
-            val upstream = Completable.fromAction(predicateToUse2)
+            val upstream = Completable.fromAction(loadServiceAction)
             val scheduler = Schedulers.io()
             val upstreamSubscribeOn = upstream.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
             val observer = upstreamSubscribeOn.subscribe(RefreshAction(disposable))

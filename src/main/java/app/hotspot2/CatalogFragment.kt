@@ -841,10 +841,10 @@ class CatalogFragment : BaseController() {
                 }
                 @Suppress("UNCHECKED_CAST") val call = (request.get() as io.reactivex.Single<Any>).map { it as JsonElement }
                 val responseParser = HotSpotInfoMapper()
-                val parse2 = call.map(responseParser)
+                val parsed = call.map(responseParser)
                 val errorHandler = ErrorToEmptyMapper<HotSpotInfo>()
                 // Request errors are passed to ErrorToEmptyMapper.
-                val errorHandler1 = parse2.onErrorReturn(errorHandler)
+                val errorHandler1 = parsed.onErrorReturn(errorHandler)
                 errorHandler1
             }
         }

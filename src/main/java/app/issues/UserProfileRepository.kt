@@ -57,11 +57,11 @@ class UserProfileRepository(
 
         // The request carries the service summary and, only when getAdditionalInfo is set, an
         // extra XML flag; otherwise the extra body is empty.
-        val service1 = service.toSummary()
+        val summary = service.toSummary()
         val additionalInfo =
             if (getAdditionalInfo) "<get-additional-info>1</get-additional-info>" else ""
         val request = ActivationRequest(
-            service1,
+            summary,
             "get-user-profile",
             additionalInfo
         )

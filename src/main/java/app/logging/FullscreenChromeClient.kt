@@ -35,10 +35,10 @@ class FullscreenChromeClient(private val videoWebView: VideoWebView,private val 
     }
 
     override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
-        val view1 = videoWebView
-        if (view1.getMForceFullScreen()) {
-            if (view1.hasCancelListener) {
-                val videoViewCallback = (view1.getMOnCancelListener() as VideoViewCallback)
+        val videoView = videoWebView
+        if (videoView.getMForceFullScreen()) {
+            if (videoView.hasCancelListener) {
+                val videoViewCallback = (videoView.getMOnCancelListener() as VideoViewCallback)
                 val parent = videoViewCallback.videoLayer.videoView.parent as ViewGroup
                 videoViewCallback.videoLayer.attachTo(parent)
                 parent.postInvalidate()
@@ -48,8 +48,8 @@ class FullscreenChromeClient(private val videoWebView: VideoWebView,private val 
         customView = view
         // The web view is hidden while the custom view fills the container with a black
         // background.
-        view1.webView.visibility = View.GONE
-        view1.setMFullScreen(true)
+        videoView.webView.visibility = View.GONE
+        videoView.setMFullScreen(true)
         view.layoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view.setBackgroundResource(R.color.black)
         container.addView(view)

@@ -160,8 +160,7 @@ class PublicationDetailsFragment() : BaseController() {
         val vm = viewModel
         val newspaper = vm.currentNewspaper.value
         if (newspaper != null) {
-            val vm2 = viewModel
-            val service = vm2.selectedService.value
+            val service = viewModel.selectedService.value
             val serviceName = if (service != null) service.name else null
             // The selected service wins over the newspaper's own service name.
             val name = if (serviceName != null) serviceName else newspaper.getServiceName()
