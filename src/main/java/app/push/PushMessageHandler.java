@@ -8,5 +8,5 @@ import com.google.firebase.messaging.RemoteMessage;
 public interface PushMessageHandler {
     public boolean isPushMessage(RemoteMessage remoteMessage);
 
-    public void onNewToken(String str);
+    public void onNewToken(String token);
 }

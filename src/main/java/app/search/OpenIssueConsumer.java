@@ -63,8 +63,8 @@ public final class OpenIssueConsumer
         return;
       }
       // Date key, for example 5 March 2021 becomes "20210305". Locale.US keeps the digits ASCII.
-      String str = new SimpleDateFormat("yyyyMMdd", Locale.US).format(localNewspaper.latestIssueDate);
-      AppComponent3.current().getLibraryCache().openNewOrder(NavigationRouter.RouterLookup.getRouterFragment(localView.getContext()), localNewspaper.cid, null, str, 511);
+      String issueDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(localNewspaper.latestIssueDate);
+      AppComponent3.current().getLibraryCache().openNewOrder(NavigationRouter.RouterLookup.getRouterFragment(localView.getContext()), localNewspaper.cid, null, issueDate, 511);
     }
   }
 }

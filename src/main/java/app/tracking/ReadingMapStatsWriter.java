@@ -31,7 +31,7 @@ public final class ReadingMapStatsWriter extends ThreadPool.CancellableTask {
     @Override
     public final void run() {
         int i;
-        String str;
+        String message;
         SQLiteDatabase sQLiteDatabase;
         StatisticsSender statisticsSender = this.owner;
         ReadingSession readingSession = this.stats;
@@ -42,10 +42,10 @@ public final class ReadingMapStatsWriter extends ThreadPool.CancellableTask {
         while (it.hasNext()) {
             jsonArray.add(it.next().toJson());
         }
-        str = jsonArray.toString();
+        message = jsonArray.toString();
         ContentValues contentValues = new ContentValues();
         contentValues.put("type", Integer.valueOf(i));
-        contentValues.put("message", str);
+        contentValues.put("message", message);
         // When no database is available the record is discarded without logging.
         sQLiteDatabase = AppComponent3.current().databaseHelper.getDatabase();
         if (sQLiteDatabase != null) {

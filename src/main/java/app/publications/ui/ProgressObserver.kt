@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Lambda
 
 class ProgressObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        val z = p1 as Boolean?
+        val isFetching = p1 as Boolean?
         val binding = fragment.binding as FragmentSearchBinding
         // Throws on a null value.
-        binding.progressView.setInProgress(z!!)
+        binding.progressView.setInProgress(isFetching!!)
     }
 
 }

@@ -250,10 +250,10 @@ class PublicationDetailsFragment() : BaseController() {
         // lives with the fragment.
         menuItems.clear()
         val currentActivity = getActivity()
-        val str = if (currentActivity != null) currentActivity.getString(R.string.read_newspaper_by_date) else null
+        val dateTitle = if (currentActivity != null) currentActivity.getString(R.string.read_newspaper_by_date) else null
         val pickDateAction = TopicSubscriber(this)
         // A null title is possible when there is no activity.
-        menuItems.add(StorageItem(R.drawable.ic_date_range_black_24dp, str, null, false, pickDateAction))
+        menuItems.add(StorageItem(R.drawable.ic_date_range_black_24dp, dateTitle, null, false, pickDateAction))
 
         val factory = viewModelProvider
         val store = viewModelStore
