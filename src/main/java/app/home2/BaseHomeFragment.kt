@@ -59,6 +59,8 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
+import android.view.Gravity
+import android.view.View
 
 /**
  * Shared base for home screens: binds the hub view model, handles permission prompts and
@@ -112,7 +114,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
                 sources.add(NotificationSource.LOCATION)
             }
             // Push permission is only requested at runtime on API 33 and later.
-            if (Build.VERSION.SDK_INT >= 33 && disposable.showPermissionUseCase.shouldShowNotificationsRequest()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && disposable.showPermissionUseCase.shouldShowNotificationsRequest()) {
                 sources.add(NotificationSource.PUSH)
                 ReaderFlags2.enabled = true
             }
@@ -148,9 +150,9 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             val reloadIfNotOpened = ReloadIfNotOpened(disposable)
             val gen7 = addSource7.subscribe(CommentsServiceConsumer(3, reloadIfNotOpened))
             disposable.subscriptions.add(gen7)
-            val predicateToUse2 = LoadServiceAction(disposable)
+            val loadServiceAction = LoadServiceAction(disposable)
             // Loads the service on the io scheduler, then refreshes on the main thread.
-            val upstream = Completable.fromAction(predicateToUse2)
+            val upstream = Completable.fromAction(loadServiceAction)
             val scheduler = Schedulers.io()
             val upstreamSubscribeOn = upstream.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
             val observer = upstreamSubscribeOn.subscribe(RefreshAction(disposable))
@@ -209,8 +211,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
         if (container == null) {
             return
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        container.setVisibility(if (show) 0 else 8)
+        container.setVisibility(if (show) View.VISIBLE else View.GONE)
         if (show && container.getChildCount() == 0) {
             val context = container.getContext()
             val context2 = context
@@ -240,9 +241,8 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
                 ChooseListener(1, this)
             )
             builder.container.addView(button)
-            // 17 is Gravity.CENTER; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            builder.container.gravity = 17
-            builder.container.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
+            builder.container.gravity = Gravity.CENTER
+            builder.container.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             container.addView(builder.container)
         } else if (!show) {
             container.removeAllViews()

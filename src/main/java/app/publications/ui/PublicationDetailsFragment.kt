@@ -33,7 +33,6 @@ import app.publications.hub.PlainCache
 import app.publications.hub.PublicationViewModel
 import app.publications.search.PublicationDetailsPagerAdapter
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.evsanor.nationalpost.android.R
@@ -144,17 +143,16 @@ class PublicationDetailsFragment() : BaseController() {
     fun setContentVisible(visible: Boolean) {
         val noInternet = noInternetView
         if (noInternet != null) {
-            // Values 0 and 8 are View.VISIBLE and View.GONE. The pager and loading view follow
-            // visible, and the no-internet view shows the opposite.
-            noInternet.setVisibility(if (visible) 8 else 0)
+            // The pager and loading view follow visible, and the no-internet view shows the opposite.
+            noInternet.setVisibility(if (visible) View.GONE else View.VISIBLE)
         }
         val vp = viewPager
         if (vp != null) {
-            vp.setVisibility(if (visible) 0 else 8)
+            vp.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
         val loading = loadingStatusView
         if (loading != null) {
-            loading.setVisibility(if (!visible) 8 else 0)
+            loading.setVisibility(if (!visible) View.GONE else View.VISIBLE)
         }
     }
 
@@ -162,8 +160,7 @@ class PublicationDetailsFragment() : BaseController() {
         val vm = viewModel
         val newspaper = vm.currentNewspaper.value
         if (newspaper != null) {
-            val vm2 = viewModel
-            val service = vm2.selectedService.value
+            val service = viewModel.selectedService.value
             val serviceName = if (service != null) service.name else null
             // The selected service wins over the newspaper's own service name.
             val name = if (serviceName != null) serviceName else newspaper.getServiceName()
@@ -198,7 +195,6 @@ class PublicationDetailsFragment() : BaseController() {
         val view = inflater.inflate(R.layout.fragment_publication_details, container, false)
         appBar = view.findViewById<AppBarLayout?>(R.id.publication_details_appbar)
         toolbar = view.findViewById<Toolbar?>(R.id.publication_details_toolbar)
-        val collapsingToolbar = view.findViewById<CollapsingToolbarLayout?>(R.id.publication_details_collapsing_toolbar_layout)
         viewPager = view.findViewById<ViewPager?>(R.id.publication_details_viewpager)
         mastheadView = view.findViewById<TextView?>(R.id.publication_details_masthead)
         followButton = view.findViewById<MaterialButton?>(R.id.follow_button)
@@ -254,10 +250,10 @@ class PublicationDetailsFragment() : BaseController() {
         // lives with the fragment.
         menuItems.clear()
         val currentActivity = getActivity()
-        val str = if (currentActivity != null) currentActivity.getString(R.string.read_newspaper_by_date) else null
+        val dateTitle = if (currentActivity != null) currentActivity.getString(R.string.read_newspaper_by_date) else null
         val pickDateAction = TopicSubscriber(this)
         // A null title is possible when there is no activity.
-        menuItems.add(StorageItem(R.drawable.ic_date_range_black_24dp, str, null, false, pickDateAction))
+        menuItems.add(StorageItem(R.drawable.ic_date_range_black_24dp, dateTitle, null, false, pickDateAction))
 
         val factory = viewModelProvider
         val store = viewModelStore
@@ -305,7 +301,7 @@ class PublicationDetailsFragment() : BaseController() {
         }
 
         // Notification permission checks are only made on API 33 and above.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val notificationResult = model.notificationPermissionUseCase.shouldShowNotificationsRequest()
             if (notificationResult) {
                 model.uiState.postValue(PlainCache.DefaultCache())

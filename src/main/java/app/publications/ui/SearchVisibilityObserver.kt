@@ -3,21 +3,22 @@ package app.publications.ui
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import kotlin.jvm.internal.Lambda
+import android.view.View
 
 class SearchVisibilityObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        val z = p1 as Boolean?
+        val resultsShown = p1 as Boolean?
         val value = fragment.viewModel.currentSection.value
         // Tabs also stay visible when a result type other than All is selected.
-        val b = value != null && value != SearchPagerAdapter.Section.All
+        val otherSection = value != null && value != SearchPagerAdapter.Section.All
         val tabLayout = (fragment.binding as FragmentSearchBinding).searchResultsTabLayout
-        // 0 is VISIBLE and 8 is GONE; throws if the value is null. Suggestions are shown exactly
+        // Throws if the value is null. Suggestions are shown exactly
         // when results are hidden.
-        tabLayout.visibility = if (z!! || b) 0 else 8
+        tabLayout.visibility = if (resultsShown!! || otherSection) View.VISIBLE else View.GONE
         val viewPager = (fragment.binding as FragmentSearchBinding).viewPager
-        viewPager.visibility = if (z) 0 else 8
+        viewPager.visibility = if (resultsShown) View.VISIBLE else View.GONE
         val suggestionsView = (fragment.binding as FragmentSearchBinding).suggestionsView
-        suggestionsView.visibility = if (z) 8 else 0
+        suggestionsView.visibility = if (resultsShown) View.GONE else View.VISIBLE
     }
 
 }
