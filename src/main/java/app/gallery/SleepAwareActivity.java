@@ -1,6 +1,5 @@
 package app.gallery;
 
-import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -146,8 +145,8 @@ public class SleepAwareActivity extends AppCompatActivity {
                 return;
             }
         }
-        // Without mobile info no prompt is shown.
-        NetworkInfo mobileInfo = ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // Network type 0 is mobile; without mobile info no prompt is shown.
+        NetworkInfo mobileInfo = ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0);
         if (mobileInfo != null) {
             AppComponent3.current().getUserSettings().getClass();
             // The prompt appears only if mobile data may be used and the item was not confirmed
@@ -196,7 +195,8 @@ public class SleepAwareActivity extends AppCompatActivity {
         app.di.AppContext.Companion.getOrCreateInstance(getApplicationContext());
         getApplication().registerActivityLifecycleCallbacks(new ActivityTracker(this));
         if (isPhone()) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            // Orientation 1 is portrait, so phones stay in portrait.
+            setRequestedOrientation(1);
         }
         if (AppComponent3.current().getAppConfiguration().display.listenForConfigChanges) {
             this.configSubscription = ValueRelay.DEFAULT
@@ -315,13 +315,14 @@ public class SleepAwareActivity extends AppCompatActivity {
 
     public final void applyTheme() {
         setTheme(R.style.Theme_Pressreader_Base_DayNight);
-        int theme = AppComponent3.current().getUserSettings().getTheme();
-        if (theme == SettingsStore.ThemeMode.LIGHT.ordinal()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        } else if (theme == SettingsStore.ThemeMode.DARK.ordinal()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        int i = AppComponent3.current().getUserSettings().getTheme();
+        if (i == SettingsStore.ThemeMode.LIGHT.ordinal()) {
+            // 1 is night mode off, 2 is on, and -1 follows the system.
+            AppCompatDelegate.setDefaultNightMode(1);
+        } else if (i == SettingsStore.ThemeMode.DARK.ordinal()) {
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 

@@ -5,7 +5,6 @@ import mathutil.Interpolator
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.nationalpost.android.R
 import android.view.View
-import android.util.TypedValue
 
 /**
  * Shrinks the toolbar title as the app bar collapses and, with no feed, slides it sideways by up
@@ -28,7 +27,8 @@ class AppBarOffsetListener(
         if (title.getVisibility() == View.VISIBLE) {
             val titleTextSize =
                 Interpolator.lerp(fragment.titleMaxTextSize, fragment.titleMinTextSize, percentage, fragment.titleMinTextSize)
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize)
+            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels.
+            title.setTextSize(0, titleTextSize)
         }
         if (fragment.isNoFeed()) {
             title.setTranslationX(percentage * maxOffset)

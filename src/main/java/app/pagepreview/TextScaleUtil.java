@@ -1,7 +1,6 @@
 package app.pagepreview;
 
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.di.AppComponent3;
@@ -28,8 +27,9 @@ public final class TextScaleUtil {
     public static void applyArticleStyles(TextView headline, TextView subheadline, TextView byline, TextView body) {
         if (headline != null) {
             int scale = getScaledBase();
-            // For example, a default of 20 and a scale of 4 gives 24sp.
-            headline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (headlineOffset + scale));
+            // The unit 2 is scaled pixels (sp). For example, a default of 20 and a scale of 4
+            // gives 24sp.
+            headline.setTextSize(2, (float) (headlineOffset + scale));
             if (useCustomFonts()) {
                 headline.setTypeface(ResourcesCompat.getFont(headline.getContext(), R.font.headline_font));
             } else {
@@ -38,7 +38,7 @@ public final class TextScaleUtil {
         }
         if (subheadline != null) {
             int scale = getScaledBase();
-            subheadline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (subHeadlineOffset + scale));
+            subheadline.setTextSize(2, (float) (subHeadlineOffset + scale));
 
             if (useCustomFonts()) {
                 subheadline.setTypeface(ResourcesCompat.getFont(subheadline.getContext(), R.font.sub_headline_font));
@@ -52,7 +52,7 @@ public final class TextScaleUtil {
     public static void applyByline(TextView byline) {
         if (byline != null) {
             int scale = getScaledBase();
-            byline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (bylineOffset + scale));
+            byline.setTextSize(2, (float) (bylineOffset + scale));
             if (useCustomFonts()) {
                 byline.setTypeface(ResourcesCompat.getFont(byline.getContext(), R.font.byline_font));
             }
@@ -62,7 +62,7 @@ public final class TextScaleUtil {
     public static void applyBody(TextView body) {
         if (body != null) {
             int scale = getScaledBase();
-            body.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (bodyOffset + scale));
+            body.setTextSize(2, (float) (bodyOffset + scale));
             if (useCustomFonts()) {
                 body.setTypeface(ResourcesCompat.getFont(body.getContext(), R.font.body_font));
             } else if (!AppComponent3.current().getAppConfiguration().getAppBuild().getUseDefaultBodyFont()) {
@@ -74,7 +74,7 @@ public final class TextScaleUtil {
 
     public static void applyHeadline(TextView t) {
         if (t != null) {
-            t.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (getScaledBase() + 32));
+            t.setTextSize(2, (float) (getScaledBase() + 32));
             if (useCustomFonts()) {
                 t.setTypeface(ResourcesCompat.getFont(t.getContext(), R.font.headline_font));
             } else {
@@ -85,14 +85,14 @@ public final class TextScaleUtil {
 
     public static void applyMerriweather(TextView t) {
         if (t != null) {
-            t.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (getScaledBase() + 16));
+            t.setTextSize(2, (float) (getScaledBase() + 16));
             t.setTypeface(ResourcesCompat.getFont(t.getContext(), R.font.merriweather));
         }
     }
 
     public static void applyBoldCaption(TextView t) {
         if (t != null) {
-            t.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (getScaledBase() + 18));
+            t.setTextSize(2, (float) (getScaledBase() + 18));
             t.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
@@ -101,7 +101,7 @@ public final class TextScaleUtil {
         if (t != null) {
             int base = getScaledBase();
             t.setTypeface(null, Typeface.BOLD);
-            t.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (base + 22));
+            t.setTextSize(2, (float) (base + 22));
             t.setLineSpacing(0.0f, 1.2f);
         }
     }

@@ -22,8 +22,8 @@ public class SettingsMenuFragment extends BaseController {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ListView listView = new ListView(this.getActivity());
-        // Single choice, so one row stays checked.
-        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        // Choice mode 1 is single choice, so one row stays checked.
+        listView.setChoiceMode(1);
         listView.setOnItemClickListener(new SettingsItemClickListener(this));
         listView.setAdapter(new BaseAdapter(){
 

@@ -90,8 +90,8 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
                 builder.append("<string name=\"" + TextUtils.htmlEncode(key) + "\">" + TextUtils.htmlEncode(value) + "</string>")
             }
             val xml = builder.append("</resources>")
-            // Private mode replaces the previously saved file.
-            context.openFileOutput(fileName, Context.MODE_PRIVATE).use { stream ->
+            // Mode 0 is private mode, which replaces the previously saved file.
+            context.openFileOutput(fileName, 0).use { stream ->
                 stream.write(xml.toString().toByteArray(Charsets.UTF_8))
             }
         }
