@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
@@ -94,10 +93,10 @@ public class SleepAwareActivity extends AppCompatActivity {
         this.keepScreenOn = on;
         HandlerUtils.init();
         HandlerUtils.mainHandler.removeCallbacks(this.sleepCheck);
-        // The keep-screen-on flag is cleared and set again only when on is true.
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // 128 is the window keep-screen-on flag; it is cleared and set again only when on is true.
+        getWindow().clearFlags(128);
         if (on) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().addFlags(128);
             // When configuration always keeps the screen on, no timer is posted, so the flag stays
             // set.
             if (!AppComponent3.current().getAppConfiguration().display.keepScreenOn) {

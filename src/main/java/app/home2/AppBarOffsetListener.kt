@@ -4,7 +4,6 @@ import android.widget.TextView
 import mathutil.Interpolator
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.nationalpost.android.R
-import android.view.View
 
 /**
  * Shrinks the toolbar title as the app bar collapses and, with no feed, slides it sideways by up
@@ -24,7 +23,8 @@ class AppBarOffsetListener(
             Math.abs(offset.toFloat() / scrollRange.toFloat())
         } else 0.0f
         val title = appBar.findViewById<TextView>(R.id.toolbar_title)!!
-        if (title.getVisibility() == View.VISIBLE) {
+        // Zero is View.VISIBLE, so hidden titles are not resized.
+        if (title.getVisibility() == 0) {
             val titleTextSize =
                 Interpolator.lerp(fragment.titleMaxTextSize, fragment.titleMinTextSize, percentage, fragment.titleMinTextSize)
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels.

@@ -59,8 +59,6 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
-import android.view.Gravity
-import android.view.View
 
 /**
  * Shared base for home screens: binds the hub view model, handles permission prompts and
@@ -114,7 +112,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
                 sources.add(NotificationSource.LOCATION)
             }
             // Push permission is only requested at runtime on API 33 and later.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && disposable.showPermissionUseCase.shouldShowNotificationsRequest()) {
+            if (Build.VERSION.SDK_INT >= 33 && disposable.showPermissionUseCase.shouldShowNotificationsRequest()) {
                 sources.add(NotificationSource.PUSH)
                 ReaderFlags2.enabled = true
             }
@@ -211,7 +209,8 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
         if (container == null) {
             return
         }
-        container.setVisibility(if (show) View.VISIBLE else View.GONE)
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        container.setVisibility(if (show) 0 else 8)
         if (show && container.getChildCount() == 0) {
             val context = container.getContext()
             val context2 = context
@@ -241,8 +240,9 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
                 ChooseListener(1, this)
             )
             builder.container.addView(button)
-            builder.container.gravity = Gravity.CENTER
-            builder.container.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            // 17 is Gravity.CENTER; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+            builder.container.gravity = 17
+            builder.container.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
             container.addView(builder.container)
         } else if (!show) {
             container.removeAllViews()

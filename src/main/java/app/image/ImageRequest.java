@@ -61,7 +61,7 @@ public abstract class ImageRequest extends ThreadPool.CancellableTask {
                 }
             }
             if (this.placeholderRef != null && this.placeholderRef.get() != null) {
-                this.placeholderRef.get().setVisibility(View.VISIBLE);
+                this.placeholderRef.get().setVisibility(0);
             }
         }
 

@@ -28,10 +28,10 @@ public final class ImageSetTask implements Runnable {
             }
             View view = this.view;
             if (view != null) {
-                view.setVisibility(View.VISIBLE);
+                view.setVisibility(0);
             }
             if (viewTarget.placeholderRef != null && viewTarget.placeholderRef.get() != null) {
-                viewTarget.placeholderRef.get().setVisibility(View.INVISIBLE);
+                viewTarget.placeholderRef.get().setVisibility(4);
             }
         }
     }

@@ -11,7 +11,6 @@ import prefs.PrefsWriter
 import app.activation.ActivationRequest
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import android.content.Context
 
 class IssuesRepository(
     val dqDataSource: DqDataSource,
@@ -65,7 +64,7 @@ class IssuesRepository(
                 builder.append(generalInfo.androidId)
                 builder.append("</vendor-id>")
                 val prefs =
-                    config.context.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE)
+                    config.context.getSharedPreferences("BranchAnalytics", 0)
                 // The force flag is one-shot: it is cleared right after the tag is appended, so
                 // only the next request carries it.
                 val force = prefs.getBoolean("ForceUpdatingIds", false)

@@ -100,7 +100,8 @@ public final class TextScaleUtil {
     public static void applyLargeBold(TextView t) {
         if (t != null) {
             int base = getScaledBase();
-            t.setTypeface(null, Typeface.BOLD);
+            // Style 1 is bold, applied to the current typeface family.
+            t.setTypeface(null, 1);
             t.setTextSize(2, (float) (base + 22));
             t.setLineSpacing(0.0f, 1.2f);
         }

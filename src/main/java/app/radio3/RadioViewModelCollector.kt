@@ -35,8 +35,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import text.isNotBlankOrNull
-import android.view.Gravity
-import android.view.ViewGroup
 
 class RadioViewModelCollector(
     val lifecycleOwner: LifecycleOwner,
@@ -149,7 +147,7 @@ class RadioViewModelCollector(
                                 for (i in 0 until articleCount) {
                                     // Each dot is 8dp square with 4dp on each side, so one dot
                                     // takes 16dp of width.
-                                    val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                                    val layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
                                         width = DeviceUtils.dpToPx(8)
                                         height = DeviceUtils.dpToPx(8)
                                         leftMargin = DeviceUtils.dpToPx(4)
@@ -166,7 +164,9 @@ class RadioViewModelCollector(
                                 }
 
                                 dotPager.apply {
-                                    gravity = Gravity.CENTER
+                                    // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL |
+                                    // CENTER_VERTICAL.
+                                    gravity = 17
                                     orientation = LinearLayout.HORIZONTAL
                                     setCurrentItem(currentPage)
                                     requestLayout()

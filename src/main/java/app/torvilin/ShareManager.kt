@@ -59,7 +59,7 @@ class ShareManager(
             val intent = Intent().setAction(Intent.ACTION_SEND)
                 .putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.packageName)
                 .putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.packageName)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+                .addFlags(524288)
 
             var context = activity as Context
             // Unwraps context wrappers until an Activity is found; the first is the activity

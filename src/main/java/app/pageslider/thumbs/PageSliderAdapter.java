@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,26 +112,26 @@ public abstract class PageSliderAdapter extends RecyclableViewAdapter {
         // Left section bar shows only when the left page, its next page and the current page share
         // a section and header; otherwise the divider shows instead.
         if (item.leftPage == null || currentPage == null || !item.leftPage.section.equals(currentPage.section) || pageSliderController.findSection(item.leftPage) != findSection || item.leftPage.getNextPage() == null || TextUtils.isEmpty(item.leftPage.getNextPage().section) || !item.leftPage.getNextPage().section.equals(currentPage.section)) {
-            holder.sectionLeft.setVisibility(View.INVISIBLE);
+            holder.sectionLeft.setVisibility(4);
             if (holder.dividerLeft != null) {
-                holder.dividerLeft.setVisibility(View.VISIBLE);
+                holder.dividerLeft.setVisibility(0);
             }
         } else {
-            holder.sectionLeft.setVisibility(View.VISIBLE);
+            holder.sectionLeft.setVisibility(0);
             if (holder.dividerLeft != null) {
-                holder.dividerLeft.setVisibility(View.INVISIBLE);
+                holder.dividerLeft.setVisibility(4);
             }
         }
         // Mirror of the left check, but it looks at the right page's previous page.
         if (item.rightPage == null || currentPage == null || !item.rightPage.section.equals(currentPage.section) || pageSliderController.findSection(item.rightPage) != findSection || item.rightPage.getPreviousPage() == null || TextUtils.isEmpty(item.rightPage.getPreviousPage().section) || !item.rightPage.getPreviousPage().section.equals(currentPage.section)) {
-            holder.sectionRight.setVisibility(View.INVISIBLE);
+            holder.sectionRight.setVisibility(4);
             if (holder.dividerRight != null) {
-                holder.dividerRight.setVisibility(View.VISIBLE);
+                holder.dividerRight.setVisibility(0);
             }
         } else {
-            holder.sectionRight.setVisibility(View.VISIBLE);
+            holder.sectionRight.setVisibility(0);
             if (holder.dividerRight != null) {
-                holder.dividerRight.setVisibility(View.INVISIBLE);
+                holder.dividerRight.setVisibility(4);
             }
         }
         holder.updateLabel(holder.item.leftPage, holder.sectionLabel);
@@ -140,14 +139,14 @@ public abstract class PageSliderAdapter extends RecyclableViewAdapter {
         IssuePage issuePage = holder.item.leftPage;
         // When both pages share a section and either label would show, one label centred across
         // the spread replaces the two single labels.
-        if (issuePage == null || holder.item.rightPage == null || !issuePage.section.equals(holder.item.rightPage.section) || (holder.sectionLabel.getVisibility() != View.VISIBLE && holder.sectionRightLabel.getVisibility() != View.VISIBLE)) {
-            holder.sectionDoubleLabel.setVisibility(View.INVISIBLE);
+        if (issuePage == null || holder.item.rightPage == null || !issuePage.section.equals(holder.item.rightPage.section) || (holder.sectionLabel.getVisibility() != 0 && holder.sectionRightLabel.getVisibility() != 0)) {
+            holder.sectionDoubleLabel.setVisibility(4);
             return;
         }
         PageViewHolder.bindPageText(holder.item.leftPage, holder.sectionDoubleLabel);
-        holder.sectionDoubleLabel.setVisibility(View.VISIBLE);
-        holder.sectionLabel.setVisibility(View.INVISIBLE);
-        holder.sectionRightLabel.setVisibility(View.INVISIBLE);
+        holder.sectionDoubleLabel.setVisibility(0);
+        holder.sectionLabel.setVisibility(4);
+        holder.sectionRightLabel.setVisibility(4);
     }
 
     @Override

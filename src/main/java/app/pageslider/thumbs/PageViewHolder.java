@@ -92,7 +92,7 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
         // Labels show only in horizontal layout and only when the section is not just the page
         // number.
         if (!DeviceUtils.isHorizontalLayout() || issuePage == null || String.valueOf(issuePage.pageIndex).equals(issuePage.section)) {
-            textView.setVisibility(View.INVISIBLE);
+            textView.setVisibility(4);
         } else {
             bindPageText(issuePage, textView);
             if (issuePage.layout.isRtl()) {
@@ -103,9 +103,9 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
                 nextPage = issuePage.getNextPage();
             }
             if (nextPage == null || !nextPage.section.equals(issuePage.section)) {
-                textView.setVisibility(View.VISIBLE);
+                textView.setVisibility(0);
             } else {
-                textView.setVisibility(View.INVISIBLE);
+                textView.setVisibility(4);
             }
         }
     }

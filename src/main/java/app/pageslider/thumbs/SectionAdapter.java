@@ -47,7 +47,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
         Context context = this.context;
         Point screenSize = DeviceUtils.getScreenSize(context);
         PageViewHolder2 holder = new PageViewHolder2(LayoutInflater.from(context).inflate(R.layout.page_slider_section, null), null);
-        holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         Iterator it = this.slider.ranges.iterator();
         while (it.hasNext()) {
             SectionHeader sectionHeader = (SectionHeader) it.next();

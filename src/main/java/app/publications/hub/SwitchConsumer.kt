@@ -21,7 +21,7 @@ class SwitchConsumer(private val kind:Int, private val target:Any) : io.reactive
 				// Buying-required errors only refresh the view; other errors also show a long
 				// toast.
 				if (error !is IssueBuyingRequiredException) {
-					Toast.makeText(view.context, error.message, Toast.LENGTH_LONG).show()
+					Toast.makeText(view.context, error.message, 1).show()
 				}
 			}
 		}

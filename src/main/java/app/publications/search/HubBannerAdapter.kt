@@ -85,7 +85,7 @@ class HubBannerAdapter(val banners: List<HubItem>) :
             // Inside a ListView the card fills the parent width and wraps its height. Elsewhere it
             // takes the computed banner width and the fixed promo height.
             val layoutParams = if (parent is ListView) {
-                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                FrameLayout.LayoutParams(-1, -2)
             } else {
                 val calculateBannerWidth =
                     calculateBannerWidth(context)
@@ -124,7 +124,7 @@ class HubBannerAdapter(val banners: List<HubItem>) :
             // below.
             val iter: Iterator<Any> = listOf.iterator()
             while (iter.hasNext()) {
-                ((iter.next()) as ImageView).setVisibility(View.GONE)
+                ((iter.next()) as ImageView).setVisibility(8)
             }
 
             // Tablets show four thumbnails and phones three, so the fourth view stays hidden on

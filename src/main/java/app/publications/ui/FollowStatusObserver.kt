@@ -5,7 +5,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
 import kotlin.jvm.internal.Lambda
-import android.view.View
 
 class FollowStatusObserver(val fragment: PublicationDetailsFragment, val showNotification: Boolean) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
@@ -32,9 +31,9 @@ class FollowStatusObserver(val fragment: PublicationDetailsFragment, val showNot
                 // Raised line limit so long publication titles are not cut off.
                 snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
                 val container = fragment.subscribeButtonContainer
-                // Anchored above the subscribe container only when it is visible, so the
+                // Anchored above the subscribe container only when it is visible (0), so the
                 // snackbar does not cover it.
-                if (container != null && container.visibility == View.VISIBLE) {
+                if (container != null && container.visibility == 0) {
                     snackbar.setAnchorView(fragment.subscribeButtonContainer)
                 }
                 snackbar.show()

@@ -143,16 +143,17 @@ class PublicationDetailsFragment() : BaseController() {
     fun setContentVisible(visible: Boolean) {
         val noInternet = noInternetView
         if (noInternet != null) {
-            // The pager and loading view follow visible, and the no-internet view shows the opposite.
-            noInternet.setVisibility(if (visible) View.GONE else View.VISIBLE)
+            // Values 0 and 8 are View.VISIBLE and View.GONE. The pager and loading view follow
+            // visible, and the no-internet view shows the opposite.
+            noInternet.setVisibility(if (visible) 8 else 0)
         }
         val vp = viewPager
         if (vp != null) {
-            vp.setVisibility(if (visible) View.VISIBLE else View.GONE)
+            vp.setVisibility(if (visible) 0 else 8)
         }
         val loading = loadingStatusView
         if (loading != null) {
-            loading.setVisibility(if (!visible) View.GONE else View.VISIBLE)
+            loading.setVisibility(if (!visible) 8 else 0)
         }
     }
 
@@ -301,7 +302,7 @@ class PublicationDetailsFragment() : BaseController() {
         }
 
         // Notification permission checks are only made on API 33 and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= 33) {
             val notificationResult = model.notificationPermissionUseCase.shouldShowNotificationsRequest()
             if (notificationResult) {
                 model.uiState.postValue(PlainCache.DefaultCache())

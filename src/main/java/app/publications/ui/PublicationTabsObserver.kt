@@ -8,7 +8,6 @@ import com.evsanor.nationalpost.android.R
 import app.context.RouterHost
 import com.evsanor.pressreader.android.publications.model.HubItem
 import kotlin.jvm.internal.Lambda
-import android.view.View
 
 /**
  * Rebuilds the pager adapter on each emission; ignores its argument and reads latestIssues, doing
@@ -41,14 +40,15 @@ class PublicationTabsObserver(val fragment: PublicationDetailsFragment) : Lambda
                         // Tabs show only when the adapter has more than one page type; a single
                         // page hides them.
                         val showTabs = publicationDetailsPagerAdapter.pageTypes.size > 1
-                        // Only a GONE-to-visible change fades in over 300 ms.
-                        if (tabLayout.visibility == View.GONE && showTabs) {
+                        // 8 is View.GONE and 0 is View.VISIBLE; only a GONE-to-visible change
+                        // fades in over 300 ms.
+                        if (tabLayout.visibility == 8 && showTabs) {
                             // Fade the tabs in when they appear for the first time
                             tabLayout.alpha = 0.0f
                             tabLayout.animate().alpha(1.0f).setDuration(300L).setListener(null)
-                            tabLayout.visibility = View.VISIBLE
+                            tabLayout.visibility = 0
                         } else {
-                            tabLayout.visibility = if (showTabs) View.VISIBLE else View.GONE
+                            tabLayout.visibility = if (showTabs) 0 else 8
                         }
                         tabLayout.setupWithViewPager(fragment.viewPager)
                     }
@@ -93,13 +93,13 @@ class PublicationTabsObserver(val fragment: PublicationDetailsFragment) : Lambda
                         val moreButton = fragment.moreButton
                         if (moreButton != null) {
                             moreButton.setOnClickListener(ViewActionListener(1, fragment, moreButton))
-                            moreButton.visibility = View.VISIBLE
+                            moreButton.visibility = 0
                         }
                     } else {
                         val calendarButton = fragment.calendarButton
                         if (calendarButton != null) {
                             calendarButton.setOnClickListener(ViewClickListener(0, fragment))
-                            calendarButton.visibility = View.VISIBLE
+                            calendarButton.visibility = 0
                         }
                     }
                 }
