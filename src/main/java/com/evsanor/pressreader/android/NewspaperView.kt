@@ -1617,7 +1617,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                             val parts = line.replace(";", "").trim().split("=").dropLastWhile { it.isEmpty() }
                             if (parts.size == 2) {
                                 val keyCode = KeyEvent.keyCodeFromString(parts[0].trim())
-                                if (keyCode != KeyEvent.KEYCODE_UNKNOWN) {
+                                if (keyCode != 0) {
                                     KeyMapping.keyCodes.put(Integer.parseInt(parts[1].trim()), keyCode)
                                 }
                             }

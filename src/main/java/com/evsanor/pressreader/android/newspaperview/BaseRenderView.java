@@ -1143,7 +1143,8 @@ public abstract class BaseRenderView extends View {
      * count as a double press and zoom. Otherwise, arrow keys move focus between article
      * highlights when the page has them; at the top or bottom of the page they leave focus to the
      * listener; and when focus cannot move, it passes to the other page. Keys that change nothing
-     * fall back to panning or zooming.
+     * fall back to panning or zooming. Codes are compared with Android KeyEvent values: 19–22
+     * D-pad, 23 center, 66 enter, 92/93 page up/down, 111 escape, 168/169 zoom in/out.
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
@@ -1158,7 +1159,7 @@ public abstract class BaseRenderView extends View {
         int doublePress;
         if (previousEvent != null && Math.abs(previousEvent.getEventTime() - keyEvent.getEventTime()) <= 250L) {
             int code = KeyCodes.resolve(keyEvent);
-            if (code == KeyEvent.KEYCODE_DPAD_UP || code == KeyEvent.KEYCODE_DPAD_DOWN) {
+            if (code == 19 || code == 20) {
                 doublePress = keyEvent.getKeyCode() == lastKeyEvent.getKeyCode() && keyEvent.getRepeatCount() == 0
                         && lastKeyEvent.getRepeatCount() == keyEvent.getRepeatCount() ? 1 : 0;
             } else {
@@ -1218,7 +1219,7 @@ public abstract class BaseRenderView extends View {
         // for 1.5 s so the matching key-up cannot fire again.
         if (keyEvent.isLongPress()) {
             int code = KeyCodes.resolve(keyEvent);
-            if (code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_ENTER) {
+            if (code == 23 || code == 66) {
                 for (PageContent otherPageContent : getDisplayBox().getContents()) {
                     if (otherPageContent.focused != null) {
                         otherPageContent.focused = null;
@@ -1240,22 +1241,22 @@ public abstract class BaseRenderView extends View {
             ArrayList highlights;
             if (pageContent.page != null && (highlights = pageContent.highlights) != null && !highlights.isEmpty()) {
                 int code = KeyCodes.resolve(keyEvent);
-                if (code != KeyEvent.KEYCODE_DPAD_CENTER && code != KeyEvent.KEYCODE_ENTER) {
+                if (code != 23 && code != 66) {
                     navigation: {
-                        if (code != KeyEvent.KEYCODE_ESCAPE) {
+                        if (code != 111) {
                             if (pageContent.focused != null) {
                                 PageRenderer next;
                                 switch (KeyCodes.resolve(keyEvent)) {
-                                    case KeyEvent.KEYCODE_DPAD_UP: // Up
+                                    case 19: // Up
                                         next = new FocusNavigator(pageContent.highlights).move(pageContent.focused, false, false, true, false);
                                         break;
-                                    case KeyEvent.KEYCODE_DPAD_DOWN: // Down
+                                    case 20: // Down
                                         next = new FocusNavigator(pageContent.highlights).move(pageContent.focused, false, false, false, true);
                                         break;
-                                    case KeyEvent.KEYCODE_DPAD_LEFT: // Left
+                                    case 21: // Left
                                         next = new FocusNavigator(pageContent.highlights).move(pageContent.focused, true, false, false, false);
                                         break;
-                                    case KeyEvent.KEYCODE_DPAD_RIGHT: // Right
+                                    case 22: // Right
                                         next = new FocusNavigator(pageContent.highlights).move(pageContent.focused, false, true, false, false);
                                         break;
                                     default:
@@ -1323,8 +1324,8 @@ public abstract class BaseRenderView extends View {
                 // the page edge.
                 if (changed == 0 && listener != null) {
                     int code = KeyCodes.resolve(keyEvent);
-                    if (code != KeyEvent.KEYCODE_DPAD_UP) {
-                        if (code != KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (code != 19) {
+                        if (code != 20) {
                             break pageEdge;
                         }
                         IssuePage page = pageContent.page;
@@ -1348,10 +1349,10 @@ public abstract class BaseRenderView extends View {
             // in the box.
             if (changed == 0 && previousFocus != null) {
                 switch (KeyCodes.resolve(keyEvent)) {
-                    case KeyEvent.KEYCODE_DPAD_UP:
-                    case KeyEvent.KEYCODE_DPAD_DOWN:
-                    case KeyEvent.KEYCODE_DPAD_LEFT:
-                    case KeyEvent.KEYCODE_DPAD_RIGHT: {
+                    case 19:
+                    case 20:
+                    case 21:
+                    case 22: {
                         PageContent[] pageContents2 = getDisplayBox().getContents();
                         int count = pageContents2.length;
                         int position = 0;
@@ -1419,7 +1420,7 @@ public abstract class BaseRenderView extends View {
                 // Enter or center on a focused item sends a click 300 ms later, once the focus
                 // animation has had time to start.
                 if (listener != null
-                        && (KeyCodes.resolve(keyEvent) == KeyEvent.KEYCODE_ENTER || KeyCodes.resolve(keyEvent) == KeyEvent.KEYCODE_DPAD_CENTER)
+                        && (KeyCodes.resolve(keyEvent) == 66 || KeyCodes.resolve(keyEvent) == 23)
                         && previousFocus != null) {
                     Object focusedThing = previousFocus.getTarget();
                     postDelayed(new ClickDispatchTask(this, focusedThing), 300L);
@@ -1438,38 +1439,38 @@ public abstract class BaseRenderView extends View {
                         break unhandled;
                     }
                     int code = KeyCodes.resolve(keyEvent);
-                    if (code == KeyEvent.KEYCODE_PAGE_UP || code == KeyEvent.KEYCODE_PAGE_DOWN || code == KeyEvent.KEYCODE_ZOOM_IN || code == KeyEvent.KEYCODE_ZOOM_OUT) {
+                    if (code == 92 || code == 93 || code == 168 || code == 169) {
                         break unhandled;
                     }
                 }
                 int key = KeyCodes.resolve(keyEvent);
-                // The switch handles DPAD_CENTER by falling out as consumed with handled still true, so
+                // The switch handles 23 by falling out as consumed with handled still true, so
                 // center is swallowed without effect.
                 confirm: {
-                    if (key != KeyEvent.KEYCODE_ENTER) {
-                        if (key != KeyEvent.KEYCODE_PAGE_UP) {
-                            if (key != KeyEvent.KEYCODE_PAGE_DOWN) {
-                                if (key == KeyEvent.KEYCODE_ZOOM_IN) {
+                    if (key != 66) {
+                        if (key != 92) {
+                            if (key != 93) {
+                                if (key == 168) {
                                     handled = zoomAt(getDisplayBox(), true, null, getWidth() / 2, getHeight() / 2, "in");
-                                } else if (key != KeyEvent.KEYCODE_ZOOM_OUT) {
+                                } else if (key != 169) {
                                     switch (key) {
-                                        case KeyEvent.KEYCODE_DPAD_UP:
+                                        case 19:
                                             handled = doublePress != 0
                                                     ? zoomAt(getDisplayBox(), true, null, getWidth() / 2, getHeight() / 2, "in")
                                                     : panFling(0.0f, 240.0f, false);
                                             break;
-                                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                                        case 20:
                                             handled = doublePress != 0
                                                     ? zoomAt(getDisplayBox(), true, null, getWidth() / 2, getHeight() / 2, "out")
                                                     : panFling(0.0f, -240, false);
                                             break;
-                                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                                        case 21:
                                             handled = panFling(240.0f, 0.0f, false);
                                             break;
-                                        case KeyEvent.KEYCODE_DPAD_RIGHT:
+                                        case 22:
                                             handled = panFling(-240, 0.0f, false);
                                             break;
-                                        case KeyEvent.KEYCODE_DPAD_CENTER:
+                                        case 23:
                                             break confirm;
                                         default:
                                             break unhandled;
