@@ -57,9 +57,9 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter {
         viewHolder.title.setText(hotSpotInfoMarker.title);
         viewHolder.address.setText(hotSpotInfoMarker.address);
         // Optional fields collapse entirely when empty so no blank row remains.
-        viewHolder.address.setVisibility(TextUtils.isEmpty(hotSpotInfoMarker.address) ? View.GONE : View.VISIBLE);
+        viewHolder.address.setVisibility(TextUtils.isEmpty(hotSpotInfoMarker.address) ? 8 : 0);
         viewHolder.contact.setText(hotSpotInfoMarker.phone);
-        viewHolder.contact.setVisibility(TextUtils.isEmpty(hotSpotInfoMarker.phone) ? View.GONE : View.VISIBLE);
+        viewHolder.contact.setVisibility(TextUtils.isEmpty(hotSpotInfoMarker.phone) ? 8 : 0);
         // Tags carry the marker so shared controller listeners know which row was clicked.
         viewHolder.contact.setTag(hotSpotInfoMarker);
         viewHolder.contact.setOnClickListener(adapter.callbacks.dialClickListener);
@@ -70,16 +70,16 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter {
         viewHolder.url.setOnClickListener(adapter.callbacks.websiteClickListener);
         viewHolder.distance.setText(adapter.context.getString(R.string.hotspotmap_distance, new Object[]{Long.valueOf(hotSpotInfoMarker.distance)}));
         // Zero or negative distance hides the distance row.
-        viewHolder.distance.setVisibility(hotSpotInfoMarker.distance > 0 ? View.VISIBLE : View.GONE);
+        viewHolder.distance.setVisibility(hotSpotInfoMarker.distance > 0 ? 0 : 8);
         viewHolder.distance.setTag(hotSpotInfoMarker);
         viewHolder.distance.setOnClickListener(adapter.callbacks.directionsClickListener);
         viewHolder.descriptionText.setText(hotSpotInfoMarker.description);
         // Every rebind collapses the description, so recycled rows never show a stale expanded
         // state.
         viewHolder.descriptionContainer.setVisibility(View.GONE);
-        viewHolder.description.setVisibility(TextUtils.isEmpty(hotSpotInfoMarker.description) ? View.GONE : View.VISIBLE);
+        viewHolder.description.setVisibility(TextUtils.isEmpty(hotSpotInfoMarker.description) ? 8 : 0);
         // The bottom panel is shown only when it has something visible in it
-        viewHolder.panel.setVisibility((viewHolder.distance.getVisibility() == View.VISIBLE || viewHolder.description.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.GONE);
+        viewHolder.panel.setVisibility((viewHolder.distance.getVisibility() == 0 || viewHolder.description.getVisibility() == 0) ? 0 : 8);
         viewHolder.description.setOnClickListener(new NavigationClickListener(0, viewHolder));
         viewHolder.root.setOnClickListener(new HotSpotClickListener(viewHolder, hotSpotInfoMarker));
         // Selection is compared by equals against the controller's marker; each bind must reset

@@ -1581,7 +1581,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         } else {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            window.clearFlags(8192)
         }
         val logger = Logger2.logger
         logger.log(StringBuilderFactory.create(logger, "NewspaperView", "Issue=").append(issue!!.issueId).append(" Title=").append(issue!!.title).toString())
@@ -1803,7 +1803,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         renderView = null
         // The secure flag is cleared when the reader is destroyed.
-        window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        window.clearFlags(8192)
         super.onDestroy()
     }
 

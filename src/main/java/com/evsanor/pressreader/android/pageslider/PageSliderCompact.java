@@ -30,7 +30,7 @@ import dimens.DeviceUtils;
 public class PageSliderCompact extends PageSliderView {
     public PageSliderCompact(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // The section area takes no space in this layout.
+        // 8 is View.GONE, so the section area takes no space in this layout.
         findViewById(R.id.sectionViewParent).setVisibility(View.GONE);
     }
 

@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.pageslider;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,7 +86,7 @@ public class PageSliderPageView extends LinearLayout {
         boolean isCurrent;
         IssuePage previousPage = this.page;
         this.page = issuePage;
-        setVisibility(issuePage == null ? View.GONE : View.VISIBLE);
+        setVisibility(issuePage == null ? 8 : 0);
         if (this.page == null) {
             this.imageWidth = 0;
             cancelLoad();
@@ -95,8 +94,8 @@ public class PageSliderPageView extends LinearLayout {
         }
         this.controller = pageSliderController;
         this.pageRange = pageSliderController.getPageRange(issuePage);
-        // Right-to-left issues align the number to the right.
-        int gravity = (issuePage == null || !issuePage.layout.isRightToLeftReading()) ? Gravity.LEFT : Gravity.RIGHT;
+        // 3 and 5 are Gravity.LEFT and RIGHT; right-to-left issues align the number to the right.
+        int gravity = (issuePage == null || !issuePage.layout.isRightToLeftReading()) ? 3 : 5;
         TextView textView = this.pageNumberText;
         textView.setGravity(gravity);
         this.imageWidth = computeImageWidth();
@@ -112,11 +111,11 @@ public class PageSliderPageView extends LinearLayout {
         } else {
             isCurrent = true;
         }
-        // INVISIBLE keeps the space of the indicator and divider while swapped.
-        this.currentIndicator.setVisibility(isCurrent ? View.VISIBLE : View.INVISIBLE);
+        // 4 is INVISIBLE, so the indicator and divider keep their space while swapped.
+        this.currentIndicator.setVisibility(isCurrent ? 0 : 4);
         View view = this.divider;
         if (view != null) {
-            view.setVisibility(isCurrent ? View.INVISIBLE : View.VISIBLE);
+            view.setVisibility(isCurrent ? 4 : 0);
         }
         // Logo is at most 60dp and leaves 10dp of margin on narrow thumbnails, e.g. a 50dp image
         // gives a 40dp logo.
@@ -224,16 +223,16 @@ public class PageSliderPageView extends LinearLayout {
      * bitmap.
      */
     private void setImage(PageImageEntry pageImageEntry) {
-        int tintVisibility;
+        int i;
         this.previewImage.setImageBitmap(pageImageEntry.bitmap);
         if (pageImageEntry.tinted) {
-            tintVisibility = View.VISIBLE;
+            i = 0;
         } else {
-            tintVisibility = View.INVISIBLE;
+            i = 4;
         }
-        this.tintView.setVisibility(tintVisibility);
+        this.tintView.setVisibility(i);
         boolean showLogo = pageImageEntry.complete || pageImageEntry.bitmap == null;
-        this.logoView.setVisibility(showLogo ? View.VISIBLE : View.INVISIBLE);
+        this.logoView.setVisibility(showLogo ? 0 : 4);
     }
 
     public int computeImageWidth() {

@@ -223,13 +223,13 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         val cal = Calendar.getInstance()
         cal.set(state.displayYear, state.displayMonth, 1, 0, 0, 0)
         cal.set(Calendar.MILLISECOND, 0)
-        // INVISIBLE keeps the arrow's space so the
+        // 0 and 4 are View.VISIBLE and View.INVISIBLE; INVISIBLE keeps the arrow's space so the
         // title does not shift.
-        val canGoBack = if (state.canGoBack(viewType)) View.VISIBLE else View.INVISIBLE
+        val canGoBack = if (state.canGoBack(viewType)) 0 else 4
         val back = panel.prevButton
         back.visibility = canGoBack
 
-        val canGoForward = if (state.canGoForward(viewType)) View.VISIBLE else View.INVISIBLE
+        val canGoForward = if (state.canGoForward(viewType)) 0 else 4
         val next = panel.nextButton
         next.visibility = canGoForward
 
