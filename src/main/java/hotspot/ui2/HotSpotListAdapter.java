@@ -65,7 +65,7 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter {
         viewHolder.contact.setOnClickListener(adapter.callbacks.dialClickListener);
         viewHolder.url.setText(hotSpotInfoMarker.url);
         // The url row is always hidden, even when a url exists.
-        viewHolder.url.setVisibility(View.GONE);
+        viewHolder.url.setVisibility(8);
         viewHolder.url.setTag(hotSpotInfoMarker);
         viewHolder.url.setOnClickListener(adapter.callbacks.websiteClickListener);
         viewHolder.distance.setText(adapter.context.getString(R.string.hotspotmap_distance, new Object[]{Long.valueOf(hotSpotInfoMarker.distance)}));
@@ -76,7 +76,7 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter {
         viewHolder.descriptionText.setText(hotSpotInfoMarker.description);
         // Every rebind collapses the description, so recycled rows never show a stale expanded
         // state.
-        viewHolder.descriptionContainer.setVisibility(View.GONE);
+        viewHolder.descriptionContainer.setVisibility(8);
         viewHolder.description.setVisibility(TextUtils.isEmpty(hotSpotInfoMarker.description) ? 8 : 0);
         // The bottom panel is shown only when it has something visible in it
         viewHolder.panel.setVisibility((viewHolder.distance.getVisibility() == 0 || viewHolder.description.getVisibility() == 0) ? 0 : 8);

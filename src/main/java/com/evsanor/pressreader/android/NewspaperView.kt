@@ -19,7 +19,6 @@ import android.sax.RootElement
 import android.util.Log
 import android.util.SparseIntArray
 import android.util.Xml
-import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -1390,9 +1389,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     updateToolbarState()
                 }
             } else if (routerFragment!!.childFragmentManager.backStackEntryCount <= 1 || !routerFragment!!.handleBack()) {
-                // The drawer checked is the one on
+                // 5 and 3 are Gravity.RIGHT and Gravity.LEFT, so the drawer checked is the one on
                 // the reading side.
-                if (drawerLayout!!.isDrawerOpen(if (rightToLeft) Gravity.RIGHT else Gravity.LEFT)) {
+                if (drawerLayout!!.isDrawerOpen(if (rightToLeft) 5 else 3)) {
                     drawerLayout!!.closeDrawers()
                 } else {
                     val slider = pageSlider
@@ -1574,11 +1573,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // configured list of protected cids decide.
             val secure = if (protection == null) AppComponent3.current().appConfiguration.featureFlags.screenshotDisabledCids.contains(current.cid) else protection != 0
             if (secure) {
-                // FLAG_SECURE blocks screenshots and
+                // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and
                 // screen recording of this window.
-                window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+                window.setFlags(8192, 8192)
             } else {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+                window.clearFlags(8192)
             }
         } else {
             window.clearFlags(8192)
@@ -1678,11 +1677,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     val context = drawerLayout!!.context
                     mDrawerView = FrameLayout(context)
                     mDrawerView!!.setBackgroundResource(R.color.colorSecondary)
-                    val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    params.gravity = Gravity.LEFT
+                    val params = FrameLayout.LayoutParams(-2, -1)
+                    params.gravity = 3
                     drawerLayout!!.addView(mDrawerView, params)
-                    drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-                    (mDrawerView!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightToLeft) Gravity.LEFT else Gravity.RIGHT
+                    drawerLayout!!.setDrawerLockMode(0)
+                    (mDrawerView!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightToLeft) 3 else 5
                     mDrawerView!!.addView(panel)
                     val drawer = drawerLayout!!
                     val slideListener = DrawerSlideTracker()

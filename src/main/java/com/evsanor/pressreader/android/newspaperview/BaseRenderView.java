@@ -3722,8 +3722,8 @@ public abstract class BaseRenderView extends View {
                     && renderView.gestureDetector.onTouchEvent(motionEvent)) {
                 return true;
             }
-            // On finger up with no gesture consumed, the view snaps.
-            return motionEvent.getAction() == MotionEvent.ACTION_UP
+            // On finger up (action 1) with no gesture consumed, the view snaps.
+            return motionEvent.getAction() == 1
                     && renderView.snapToPage(renderView.getDisplayBox(), new ScrollRequest(false, renderView.isFitZoom()));
         }
     }

@@ -257,7 +257,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 Rect rect = new Rect();
                 // On API 35 and above the window is drawn edge to edge, so the status bar is not
                 // subtracted from raw Y.
-                boolean drawsAtEdgeToEdge = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
+                boolean drawsAtEdgeToEdge = Build.VERSION.SDK_INT >= 35;
                 // Without a fullscreen layout, raw Y includes the status bar; its height is read
                 // from the top of the visible display frame.
                 if ((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0

@@ -404,7 +404,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 				// Below API 35, when the layout is not fullscreen, the visible frame top is
 				// subtracted so a tap lines up with the page; otherwise the rect stays all zero
 				// and nothing is subtracted.
-				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM && (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
+				if (Build.VERSION.SDK_INT < 35 && (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
 					activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleRect);
 				}
 

@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.pageslider;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,7 @@ public class PageSliderCompact extends PageSliderView {
     public PageSliderCompact(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // 8 is View.GONE, so the section area takes no space in this layout.
-        findViewById(R.id.sectionViewParent).setVisibility(View.GONE);
+        findViewById(R.id.sectionViewParent).setVisibility(8);
     }
 
     @Override

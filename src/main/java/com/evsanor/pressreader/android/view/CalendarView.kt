@@ -252,7 +252,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                 for (i in 0..6) {
                     val cell = TextView(titleRow.context)
                     cell.text = weekDays[day]
-                    cell.gravity = Gravity.CENTER_HORIZONTAL
+                    cell.gravity = 1
                     cell.setTextAppearance(R.style.CalendarTD_WeekDay)
                     cell.isFocusable = true
                     titleRow.addView(cell)
@@ -286,7 +286,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                         val dates = state.dateMap[state.displayYear]
                         val monthDates = dates?.get(state.displayMonth)
                         textView.setBackgroundResource(R.drawable.calendar_date_bg)
-                        textView.gravity = Gravity.CENTER
+                        textView.gravity = 17
 
                         // Seven equal cells across the panel width minus 16dp; before the panel is
                         // laid out its width is 0 and cells get a non-positive size.

@@ -64,7 +64,7 @@ class PublicationDetailsView @JvmOverloads constructor(
             }
             val columnCount = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columnCount)
-            layoutManager.orientation = RecyclerView.VERTICAL
+            layoutManager.orientation = 1
             layoutManager.spanSizeLookup = PublicationDetailsSpanSizeLookup(this, columnCount)
             itemsRecycler.layoutManager = layoutManager
             val decoration = GridSpacingDecoration2(verticalCellSpacing).apply {

@@ -80,7 +80,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
             // publication grid
             val gridCount = resources.getInteger(R.integer.publications_column_count)
             itemsRecycler.layoutManager = GridLayoutManager(context, gridCount).apply {
-                orientation = RecyclerView.VERTICAL
+                orientation = 1
 
                 spanSizeLookup = PublicationsSpanSizeLookup(this@SearchResultsPublicationsView, gridCount)
             }

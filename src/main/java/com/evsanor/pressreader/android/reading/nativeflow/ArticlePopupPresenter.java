@@ -86,7 +86,7 @@ public final class ArticlePopupPresenter {
         } else if (AppComponent3.current().getAppConfiguration().getAppMode().translationAlwaysOn) {
             return true;
         } else {
-            return AppComponent3.current().appContext.getSharedPreferences("translation", Context.MODE_PRIVATE).getBoolean("enabled", true);
+            return AppComponent3.current().appContext.getSharedPreferences("translation", 0).getBoolean("enabled", true);
         }
     }
 

@@ -132,7 +132,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         } else {
             // 200001 restores the back button that showCommentsThread hides for an empty thread,
             // then redraws the list and reports the new comment count to the listener.
-            this.dialogBack.setVisibility(View.VISIBLE);
+            this.dialogBack.setVisibility(0);
             showCommentsList();
             this.scrollContainer.getAdapter().notifyDataSetChanged();
             Article article = this.article;
@@ -195,12 +195,12 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 this.addCommentView.startReply(null);
                 showAddCommentView();
             }
-            this.dialogBack.setVisibility(View.GONE);
+            this.dialogBack.setVisibility(8);
         }
         // Adapter and visibility are set before scrolling, so the scroll target is resolved
         // against the current items.
         refreshState();
-        this.scrollContainer.setVisibility(View.VISIBLE);
+        this.scrollContainer.setVisibility(0);
         this.scrollContainer.setAdapter(this.adapter);
         // Scroll to the row after the selected comment, or to the top when it is not found
         int pos = -1;
