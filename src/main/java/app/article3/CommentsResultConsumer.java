@@ -1,6 +1,5 @@
 package app.article3;
 
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
@@ -33,9 +32,9 @@ public final class CommentsResultConsumer implements Consumer {
                 Throwable e = (Throwable) arg0;
                 // 8 is View.GONE, which hides the loading indicator before the error toast
                 // appears.
-                view.loadingView.setVisibility(View.GONE);
+                view.loadingView.setVisibility(8);
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(view.getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), e.getLocalizedMessage(), 1).show();
                 return;
             }
         }

@@ -26,6 +26,6 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ImageInfo video = ((ArticleVideoItem)source).getArticleVideo();
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(video.url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(video.url)).setFlags(268435456));
     }
 }

@@ -1,7 +1,6 @@
 package app.bookmarks;
 
 import android.graphics.Point;
-import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -92,14 +91,14 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     public final void showPanel(int listVisibility, int createVisibility, int doneVisibility, int titleRes) {
         super.showPanel(listVisibility, createVisibility, doneVisibility, titleRes);
         // Hidden again after the parent call because the parent makes it visible.
-        this.doneButton.setVisibility(View.INVISIBLE);
+        this.doneButton.setVisibility(4);
     }
 
     @Override
     public final void bindViews() {
         super.bindViews();
         // Invisible, not gone, so it keeps its space in the layout.
-        this.doneButton.setVisibility(View.INVISIBLE);
+        this.doneButton.setVisibility(4);
         this.titleView.setText(R.string.collections);
     }
 
@@ -118,8 +117,8 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     @Override
     public final void showContent() {
         // Unlike the parent, never shows the deletion view.
-        findViewById(R.id.progressMessage).setVisibility(View.GONE);
-        this.bookmarksContainer.setVisibility(View.VISIBLE);
+        findViewById(R.id.progressMessage).setVisibility(8);
+        this.bookmarksContainer.setVisibility(0);
         updateSaveButton();
     }
 

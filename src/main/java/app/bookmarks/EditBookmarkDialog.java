@@ -273,11 +273,11 @@ public class EditBookmarkDialog extends ResizableDialog {
     }
 
     public void showContent() {
-        findViewById(R.id.progressMessage).setVisibility(View.GONE);
-        this.bookmarksContainer.setVisibility(View.VISIBLE);
+        findViewById(R.id.progressMessage).setVisibility(8);
+        this.bookmarksContainer.setVisibility(0);
         // The deletion view appears only when the dialog opened with a selection.
         if (this.hasSelection) {
-            this.deletionView.setVisibility(View.VISIBLE);
+            this.deletionView.setVisibility(0);
         }
         updateSaveButton();
     }

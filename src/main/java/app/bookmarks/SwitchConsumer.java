@@ -37,7 +37,7 @@ public final class SwitchConsumer implements Consumer {
             default:
                 ArticleAdapter articleAdapter = (ArticleAdapter) target;
                 Logger2.log((Throwable) obj);
-                Toast.makeText(AppComponent3.current().appContext, AppComponent3.current().appContext.getString(R.string.error_network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppComponent3.current().appContext, AppComponent3.current().appContext.getString(R.string.error_network_error), 0).show();
                 // Notifications are suppressed only around notifyChanges; the flag is false again
                 // before refresh.
                 articleAdapter.suppressNotify = true;

@@ -12,6 +12,6 @@ public final class ErrorToastConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        Toast.makeText(AppContext.current().appContext.getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.current().appContext.getApplicationContext(), throwable.getMessage(), 1).show();
     }
 }

@@ -29,7 +29,7 @@ public final class ImageUploadCallback implements Consumer {
         int i;
         JsonObject jsonObject = (JsonObject) obj;
         AddCommentView addCommentView = this.addCommentView;
-        addCommentView.progressView.setVisibility(View.GONE);
+        addCommentView.progressView.setVisibility(8);
         if (jsonObject != null) {
             // Both capitalised and lower-case keys are accepted. If neither is present, an
             // attachment with default fields is still added.

@@ -1,7 +1,5 @@
 package app.comments3;
 
-import android.view.View;
-
 import app.activity.Comment;
 import app.activity.CommentsThread;
 import app.comments2.CommentThreadAdapter;
@@ -26,7 +24,7 @@ public final class ThreadLoadCallback implements Consumer {
     public final void accept(Object obj) {
         CommentsThread thread = (CommentsThread) obj;
         CommentsThreadView commentsThreadView = this.threadView;
-        commentsThreadView.loadingView.setVisibility(View.GONE);
+        commentsThreadView.loadingView.setVisibility(8);
         commentsThreadView.commentsThread = thread;
         // Links in the comments' text are made clickable in the panel.
         commentsThreadView.adapter = new CommentThreadAdapter(thread, commentsThreadView.commentSettings, commentsThreadView.currentService, true);

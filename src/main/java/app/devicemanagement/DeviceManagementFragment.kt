@@ -109,7 +109,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
     fun loadDevices() {
         // API 33 added the typed getParcelableArrayList; older releases only have the untyped,
         // deprecated overload.
-        val devices = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val devices = if (Build.VERSION.SDK_INT >= 33) {
             arguments?.getParcelableArrayList(
                 "devices",
                 AccountDevice::class.java

@@ -182,7 +182,7 @@ class AppContext(appContext: Context) : AppComponent3() {
         serviceEndpointMap["test/devtester"] = "test/devtester-dq/services"
         serviceEndpointMap["test/qa"] = "test/qa/services"
         ServiceRequest.currentServerKey = "Productive"
-        val sharedPreferences = appContext.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+        val sharedPreferences = appContext.getSharedPreferences(AppConfig.databaseName, 0)
         // The server mode is overridden only when debug_mode is set; the stored mode falls back to
         // "Productive" when absent.
         if (sharedPreferences.getBoolean("debug_mode", false)) {

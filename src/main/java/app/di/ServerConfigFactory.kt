@@ -19,7 +19,7 @@ class ServerConfigFactory(val module: ContextModule, contextProvider: Provider<C
         val context: Context = contextProvider.get()
         val lock = ServerConfig.Companion
         val serverPath = context.getString(R.string.server_path)
-        val sharedPreferences = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+        val sharedPreferences = context.getSharedPreferences(AppConfig.databaseName, 0)
         // Locks on the ServerConfig companion so concurrent callers cannot create two instances.
         synchronized(lock) {
             var result = ServerConfig.instance

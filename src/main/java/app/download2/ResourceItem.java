@@ -1,6 +1,5 @@
 package app.download2;
 
-import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -120,7 +119,7 @@ public class ResourceItem {
         this.enabled = true;
         this.name = name;
         this.folder = name;
-        this.url = AppComponent3.current().appContext.getSharedPreferences("resource_url_downloader_settings", Context.MODE_PRIVATE).getString(name, "0");
+        this.url = AppComponent3.current().appContext.getSharedPreferences("resource_url_downloader_settings", 0).getString(name, "0");
         // The name comparisons ignore case here, while isAlwaysOn compares exactly.
         if ("online-view-fonts".equalsIgnoreCase(name)) {
             this.folder = "online-view-files";

@@ -1,6 +1,5 @@
 package app.download2;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.di.AppComponent3;
@@ -69,7 +68,7 @@ public final class TranslationLanguages {
      */
     public TranslationLanguages(JsonObject jsonSource) {
         TranslationLanguages.Language language;
-        SharedPreferences settings = AppComponent3.current().appContext.getSharedPreferences("translation", Context.MODE_PRIVATE);
+        SharedPreferences settings = AppComponent3.current().appContext.getSharedPreferences("translation", 0);
         try {
             // This only ever turns translation off. A true value never re-enables it.
             if (!jsonSource.getAsJsonPrimitive("enable").getAsBoolean()) {

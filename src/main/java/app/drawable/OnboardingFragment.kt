@@ -2,7 +2,6 @@ package app.drawable
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -119,7 +118,8 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
             builder.accentColor
         )
         val container = builder.container
-        container.gravity = Gravity.CENTER_VERTICAL
+        // 16 is Gravity.CENTER_VERTICAL.
+        container.gravity = 16
         container.background =
             ContextCompat.getDrawable(context, R.drawable.banner_bg)
         // Event storage attaches to the activity only in intro mode, never for upgrade.

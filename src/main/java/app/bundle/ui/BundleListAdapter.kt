@@ -147,7 +147,8 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                     // items must be non-empty here as well.
                     val iapProduct = paymentOption.items.first()
                     val button = singleIssueCell.purchaseButton
-                    button.visibility = View.VISIBLE
+                    // 0 is View.VISIBLE.
+                    button.visibility = 0
                     button.text = formatPriceInDefaultLocale(iapProduct.amount, iapProduct.currency)
                     button.setOnClickListener(ActionClickListener(0, binder, iapProduct))
 

@@ -1,6 +1,5 @@
 package app.bundle.ui
 
-import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
 import app.menu.MenuAdapter
@@ -46,7 +45,8 @@ internal class ViewActionListener(
         val dialog = Dialog2.create(button.context)
         dialog.setAdapter(MenuAdapter(button.context, fragment.menuItems))
         dialog.itemClickListener = fragment.menuListener
-        dialog.setGravity(Gravity.CENTER_VERTICAL)
+        // Gravity is passed as a raw int rather than a named constant.
+        dialog.setGravity(16)
         dialog.show()
         return dialog
     }

@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +112,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         // Kind 2 labels are given a tight width only when the layout needs no more lines than
         // there are words, meaning no single word was broken.
         if (kind == 2 && staticLayout.getLineCount() <= arrayOfString.length) {
-            title.setGravity(Gravity.NO_GRAVITY);
+            title.setGravity(0);
             float widestLine = 0.0F;
             for (int line = 0; line < staticLayout.getLineCount(); line++) {
                 widestLine = Math.max(widestLine, staticLayout.getLineWidth(line));
@@ -136,8 +135,8 @@ public final class FilterAdapter extends RecyclableViewAdapter {
             }
             fullWidth = false;
         } else {
-            title.setGravity(Gravity.CENTER);
-            title.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            title.setGravity(17);
+            title.getLayoutParams().width = -1;
             title.setMaxLines(Integer.MAX_VALUE);
             fullWidth = true;
         }
@@ -145,15 +144,15 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         title.setText(label);
         // The counter and icon are reset on every bind so state from a recycled view does not
         // carry over.
-        filterViewHolder.counter.setVisibility(View.GONE);
+        filterViewHolder.counter.setVisibility(8);
         ImageView icon = filterViewHolder.icon;
         icon.setTag(null);
-        icon.setVisibility(View.GONE);
+        icon.setVisibility(8);
         if (kind == 6 || kind == 7) {
-            icon.setVisibility(View.VISIBLE);
+            icon.setVisibility(0);
             icon.setImageResource(R.drawable.ic_chevron_left);
         } else if (kind == 1) {
-            icon.setVisibility(View.VISIBLE);
+            icon.setVisibility(0);
             NewspaperFilter filter = filterItem.filter;
             if (filter.getMode() == NewspaperFilter.FilterMode.Free) {
                 icon.setImageResource(R.drawable.ic_free);
@@ -166,7 +165,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
             }
         } else if (kind == 2 && !fullWidth && !TextUtils.isEmpty(label) && filterItem.filter.getCountry() != null) {
             icon.setColorFilter(null);
-            icon.setVisibility(View.VISIBLE);
+            icon.setVisibility(0);
             int size = DeviceUtils.dpToPx(30);
             Glide.with(icon).load(new ImageSourceThird(new CountryFlagLoader().getFlagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply(new RequestOptions().override(size, size)).into(icon);
         }
@@ -183,7 +182,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         filterViewHolder.icon = (ImageView) view.findViewById(R.id.image);
         filterViewHolder.counter.setTextSize(10.0F);
         // Items are 48 dp tall, and their width is set again on each bind.
-        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceUtils.dpToPx(48)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(-2, DeviceUtils.dpToPx(48)));
         filterViewHolder.counter.setPadding(0, 0, DeviceUtils.dpToPx(5), DeviceUtils.dpToPx(DeviceUtils.isTablet() ? 3 : 1));
         return filterViewHolder;
     }
