@@ -12,7 +12,7 @@ public final class BooleanCaster implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object p0) {
         Object result = lambdas.KotlinInvoker.invoke(this.function, "$tmp0", p0, "p0", p0);
-        // kind 0 casts the function's result to Boolean; every other kind casts it to zt.v_2.
+        // kind 0 casts the function's result to Boolean; every other kind casts it to SingleSource.
         switch (this.kind) {
             case 0:
                 return (Boolean) result;

@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase
 import reactive.DisposableUtils
 
 /**
- * Schedules the purchase callback once per purchase, each on the scheduler from au.a_2, with the
+ * Schedules the purchase callback once per purchase, each on the main thread, with the
  * same success flag for all.
  */
 class PurchaseDispatcher(private val manager: BillingManager) : Function1<Triple<*, List<Purchase>, Boolean>, Unit> {

@@ -16,7 +16,7 @@ public final class ResultCaster implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object p0) {
         Object result = lambdas.KotlinInvoker.invoke(this.function, "$tmp0", p0, "p0", p0);
-        // kind picks the cast for the function's result: 0 to zt.v_2, 1 to PremiumProductInfo,
+        // kind picks the cast for the function's result: 0 to SingleSource, 1 to PremiumProductInfo,
         // anything else to List.
         switch (this.kind) {
             case 0:

@@ -200,7 +200,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
     override fun onArticleMenuClick(view: View?, article: Article) {
         val service = AppContext.current().serviceManager.currentService()
         if (service != null && isReadLaterEnabled(service)) {
-            // The result is observed on the scheduler from au.a_2, so the success and error
+            // The result is observed on the main thread, so the success and error
             // handlers run there. Without a service or with read-later disabled, sign-in is shown
             // instead.
             saveToReadLater(service, article, ArticleRetryLambda(this, article))
@@ -248,7 +248,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                 }
             )
         }
-        // Article events are delivered on the scheduler from au.a_2 before the matching row is
+        // Article events are delivered on the main thread before the matching row is
         // rebound. Like the other subscriptions here, this one is held in disposables until
         // onDestroy.
         disposables.add(

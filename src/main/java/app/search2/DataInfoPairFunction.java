@@ -1,7 +1,7 @@
 package app.search2;
 
 /**
- * Wraps a function as a mapper whose result is cast to zu.h_2.
+ * Wraps a function as a mapper whose result is cast to Pair.
  */
 public final class DataInfoPairFunction implements io.reactivex.functions.Function {
 

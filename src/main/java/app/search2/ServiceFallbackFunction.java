@@ -1,7 +1,7 @@
 package app.search2;
 
 /**
- * Wraps a function as a mapper whose result is cast to zt.v_2.
+ * Wraps a function as a mapper whose result is cast to SingleSource.
  */
 public final class ServiceFallbackFunction implements io.reactivex.functions.Function {
 
