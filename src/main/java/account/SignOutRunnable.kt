@@ -1,8 +1,8 @@
 package account
 
-import io.reactivex.functions.Action as a_2
+import io.reactivex.functions.Action
 
-class SignOutRunnable (val owner: SocialLinkViewModel) : a_2 {
+class SignOutRunnable (val owner: SocialLinkViewModel) : Action {
 
     override fun run() {
         // Loading is cleared before refresh, so the refresh runs with the spinner already hidden.

@@ -1,13 +1,13 @@
 package account
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * The kind value picks the branch and fixes what target must be; a mismatched target throws
  * ClassCastException on the first accept.
  */
-class SwitchConsumer(val kind: Int, val target: Any) : e_2<Any> {
+class SwitchConsumer(val kind: Int, val target: Any) : Consumer<Any> {
 
     override fun accept(value: Any) {
         when (kind) {

@@ -1,7 +1,7 @@
 package app.books3
 
-import androidx.lifecycle.ViewModel as y0_2
-import androidx.lifecycle.MutableLiveData as z_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,27 +28,27 @@ import timber.log.Timber
 class BooksViewModel(
     val booksRepository: CatalogService,
     val getDalraVanUseCases: DalraVanUseCases
-) : y0_2(), FilterHost {
+) : ViewModel(), FilterHost {
 
-    override fun getFilterLiveData(): z_2<FilterHost.FilterData> {
+    override fun getFilterLiveData(): MutableLiveData<FilterHost.FilterData> {
         return navigationEvents
     }
 
-    override fun liveState(): z_2<BaseModel> {
+    override fun liveState(): MutableLiveData<BaseModel> {
         return dalraVanLiveData
     }
 
-    val sectionsLiveData = z_2<Resource.Error<CatalogSection>>()
+    val sectionsLiveData = MutableLiveData<Resource.Error<CatalogSection>>()
 
-    val booksListLiveData = z_2<Resource<ListWithAggregates>>()
+    val booksListLiveData = MutableLiveData<Resource<ListWithAggregates>>()
 
-    val headerLiveData = z_2<CatalogSection>()
+    val headerLiveData = MutableLiveData<CatalogSection>()
 
     val disposables = CompositeDisposable()
 
-    val dalraVanLiveData = z_2<BaseModel>()
+    val dalraVanLiveData = MutableLiveData<BaseModel>()
 
-    val navigationEvents = z_2<FilterHost.FilterData>()
+    val navigationEvents = MutableLiveData<FilterHost.FilterData>()
 
     init {
         // Loading is posted first so observers see it before any of the four requests finish.

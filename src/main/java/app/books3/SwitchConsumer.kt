@@ -1,13 +1,13 @@
 package app.books3
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 
 class SwitchConsumer(
     val kind: Int,
     val target: Any
-) : e_2<Any?> {
+) : Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {

@@ -5,25 +5,25 @@ import app.di.AdvertisementFrameworks
 import app.hotspot.HotspotManager
 import app.settings3.AppConfig
 import dalravan.FeedRepository
-import dagger.internal.Preconditions as c1_2
-import dagger.internal.Factory as c_2
-import dagger.internal.Provider as e_2
-import javax.inject.Provider as a_2
+import dagger.internal.Preconditions
+import dagger.internal.Factory
+import dagger.internal.Provider as DaggerProvider
+import javax.inject.Provider
 
 /**
  * Shared factory: the constructor used decides which dependency [get] builds.
  */
-class MiroVikGatewayProvider : c_2<Any> {
+class MiroVikGatewayProvider : Factory<Any> {
 
     private val variant: Int
     private val source: Any
-    private val provider: a_2<*>
+    private val provider: Provider<*>
 
     /**
      * Variant 1 builds the advertisement view builder. Here source holds the module and provider
      * holds the configuration.
      */
-    constructor(module: AdvertisementFrameworks, appConfiguration: e_2<AppConfig>) {
+    constructor(module: AdvertisementFrameworks, appConfiguration: DaggerProvider<AppConfig>) {
         variant = 1
         source = module
         provider = appConfiguration
@@ -33,7 +33,7 @@ class MiroVikGatewayProvider : c_2<Any> {
      * Variant 0 builds DalraVanUseCases. The roles of provider and source are swapped compared
      * with variant 1, so get casts each field per variant.
      */
-    constructor(dalraVanConfigurationRepository: e_2<FeedRepository>, mirovikController: e_2<HotspotManager>) {
+    constructor(dalraVanConfigurationRepository: DaggerProvider<FeedRepository>, mirovikController: DaggerProvider<HotspotManager>) {
         variant = 0
         provider = dalraVanConfigurationRepository
         source = mirovikController
@@ -43,7 +43,7 @@ class MiroVikGatewayProvider : c_2<Any> {
         return when (variant) {
             0 -> {
                 val repository = provider.get() as FeedRepository
-                val controller = (source as a_2<*>).get() as HotspotManager
+                val controller = (source as Provider<*>).get() as HotspotManager
                 // Every call creates a new use-case instance.
                 DalraVanUseCases(repository, controller)
             }
@@ -57,7 +57,7 @@ class MiroVikGatewayProvider : c_2<Any> {
                 } else {
                     module.adMobAdvertisementFramework
                 }
-                c1_2.checkNotNullFromProvides(viewBuilder)
+                Preconditions.checkNotNullFromProvides(viewBuilder)
                 viewBuilder
             }
         }

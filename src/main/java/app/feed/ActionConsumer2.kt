@@ -2,13 +2,13 @@ package app.feed
 
 import app.events.ServicePairEvent
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Types 0 and 1 both forward the value to a function target unchanged; any other type treats
  * target as an ArticleDetailsView and t as a ServicePairEvent.
  */
-class ActionConsumer2(val type: Int, val target: Any?) : e_2<Any?> {
+class ActionConsumer2(val type: Int, val target: Any?) : Consumer<Any?> {
     override fun accept(t: Any?) = when (type) {
         0 -> @Suppress("UNCHECKED_CAST") (target as (Any?) -> Unit)(t)
         1 -> @Suppress("UNCHECKED_CAST") (target as (Any?) -> Unit)(t)

@@ -1,9 +1,9 @@
 package app.library
 
 import app.article2.Article
-import io.reactivex.functions.Action as a_2
+import io.reactivex.functions.Action
 
-internal class ArticleRunnable(val article: Article, val owner: MyLibraryFragment) : a_2 {
+internal class ArticleRunnable(val article: Article, val owner: MyLibraryFragment) : Action {
 
     /**
      * Refreshes the given article on the owning fragment when run.

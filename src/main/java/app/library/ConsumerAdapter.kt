@@ -1,11 +1,11 @@
 package app.library
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class ConsumerAdapter(
     val kind: Int,
     val action: (Any?) -> Unit
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(p1: Any?) {
         // Every kind value forwards the item unchanged to action.
         when (kind) {

@@ -1,14 +1,14 @@
 package app.library
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin function to the e_2 consumer interface; kind never changes what accept does.
+ * Adapts a Kotlin function to the Consumer consumer interface; kind never changes what accept does.
  */
 class FunctionConsumer<T : Any?>(
     val kind: Int,
     val function: (T) -> Unit,
-) : e_2<T> {
+) : Consumer<T> {
     override fun accept(value: T) {
         // Every kind forwards the value to the wrapped function
         when (kind) {

@@ -1,13 +1,13 @@
 package app.mirovik.presenter
 
 import actions.ActionHandler
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Tags 0 to 6 treat target as a one-argument function and pass it the value. Any other tag calls
  * onError on an ActionHandler and ignores the value.
  */
-class ConsumerDispatcher(private val tag: Int, private val target: Any) : e_2<Any> {
+class ConsumerDispatcher(private val tag: Int, private val target: Any) : Consumer<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any) {
         when (tag) {

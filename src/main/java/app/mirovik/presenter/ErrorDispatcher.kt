@@ -1,13 +1,13 @@
 package app.mirovik.presenter
 
 import app.bookmarks.EditBookmarkDialog
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Tags 0 to 2 pass the value to a function target. Otherwise target must be an EditBookmarkDialog
  * and value a Throwable.
  */
-class ErrorDispatcher(private val tag: Int, private val target: Any) : e_2<Any> {
+class ErrorDispatcher(private val tag: Int, private val target: Any) : Consumer<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any) {
         when (tag) {
