@@ -4,6 +4,7 @@ import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.Intent
+import app.di.AppComponent3
 import android.view.View
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
@@ -27,6 +28,8 @@ class AboutScreenTest {
      */
     @Test
     fun aboutShowsTheVersionAndOpensThePrivacyPolicyAndLegal() = AppStart.withMain { main, server ->
+        // The app asks the server's configuration in the background after its start.
+        waitFor { !AppComponent3.current().appConfiguration.aboutInfoSettings.legalUrl.isNullOrEmpty() }
         AppStart.openMore(main)
         waitFor { main.findViewById<View>(R.id.button_about)?.isShown == true }
         click(main.findViewById(R.id.button_about))
