@@ -267,9 +267,4 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         fun isAccountReady(): Boolean
         fun dismissAccount()
     }
-
-    companion object {
-        /** The constant account.DismissClickListener reads (and does not use), as SmartPopupWindow's DEFAULT_FLAGS. */
-        const val defaultCode = 0
-    }
 }

@@ -158,9 +158,4 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
             finish()
         }
     }
-
-    companion object {
-        /** The constant this screen's dismiss listeners (DismissClickListener, DismissCancelListener, RetryClickListener) read and do not use, as SmartPopupWindow's DEFAULT_FLAGS. */
-        const val isGreen = 0
-    }
 }

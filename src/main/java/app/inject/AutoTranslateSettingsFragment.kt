@@ -120,9 +120,4 @@ class AutoTranslateSettingsFragment :
             viewModelProvider = viewModelFactoryImplProvider.get()
         }
     }
-
-    companion object {
-        /** The flags constant app.inject.DismissClickListener reads (and does not use), as SmartPopupWindow's DEFAULT_FLAGS. */
-        const val defaultFlags = 0
-    }
 }

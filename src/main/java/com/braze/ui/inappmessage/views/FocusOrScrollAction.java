@@ -35,7 +35,7 @@ public final class FocusOrScrollAction implements Runnable {
                 // Scrolls to the first pending page; the set holds 1-based numbers, so page 3
                 // scrolls to index 2.
                 if (set != null && set.size() > 0) {
-                    view.scrollToPage(((Integer)view.pendingPages.iterator().next()).intValue() - 1);
+                    view.scrollToPage(view.pendingPages.iterator().next().intValue() - 1);
                     return;
                 }
                 return;

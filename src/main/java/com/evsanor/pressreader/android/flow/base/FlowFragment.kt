@@ -29,11 +29,6 @@ import pelridor.ArticleListener
  */
 abstract class FlowFragment : BaseController() {
 
-    companion object {
-        @JvmField
-        val clinitMarker = 0
-    }
-
     var recyclerView: RecyclerView? = null
 
     /**

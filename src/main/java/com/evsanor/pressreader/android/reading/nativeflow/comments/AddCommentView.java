@@ -43,10 +43,8 @@ import social.CommentsRepository;
  * 200001 once the comment stands in the thread.
  */
 public class AddCommentView extends LinearLayout implements Handler.Callback {
-    /** Read by the click and error callbacks of this view; nothing sets them. */
-    public static int defaultFlag;
+    /** Read by an error callback of this view; nothing sets it. */
     public static int MODE;
-    public static int unusedFlag;
 
     public final Handler handler = new Handler(Looper.getMainLooper(), this);
     public final ArrayList<ArtifactInfo> attachments = new ArrayList<>();

@@ -40,8 +40,6 @@ import social.CommentsRepository;
  * not take (reply, edit, the add-comment page's) go to the subclass's handleMessage.
  */
 public abstract class BaseCommentsThreadView extends FrameLayout implements Handler.Callback {
-    /** Read by the dialog and toast callbacks of the thread; nothing sets it. */
-    public static int threadFlag;
 
     public final CommentsHandler commentSettings = new CommentsHandler(this);
     public final CompositeDisposable subscriptions = new CompositeDisposable();

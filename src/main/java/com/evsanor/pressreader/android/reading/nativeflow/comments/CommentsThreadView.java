@@ -45,8 +45,6 @@ import social.CommentsRepository;
  * adapter and base class drive it through handleMessage.
  */
 public class CommentsThreadView extends BaseCommentsThreadView {
-    /** The flags constant app.article3.CommentsResultConsumer reads (and does not use), as SmartPopupWindow's DEFAULT_FLAGS. */
-    public static final int DEFAULT_FLAGS = 0;
 
     /**
      * Back goes from any later flipper page to the list first, and closes the panel only from the

@@ -312,9 +312,6 @@ class ArticleToolsBlock @JvmOverloads constructor(
     }
 
     companion object ActionVisibility {
-        /** The constant app.api.CastingMapper reads (and does not use), as SmartPopupWindow's DEFAULT_FLAGS. */
-        const val staticMarker = 0
-
         /**
          * Listen shows as its own button unless sharing, comments and bookmarks are all enabled on
          * a phone; in that case it is not counted as enabled here.
