@@ -796,8 +796,4 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
         fun onSettingsAction()
     }
-
-    companion object {
-        const val ZERO = 0
-    }
 }

@@ -38,9 +38,6 @@ import logging.Logger2
 class RadioFragment : BaseController() {
 
     companion object {
-        /** The constant app.hotspot.ClickListener reads (and does not use), as SettingsFragment's ZERO. */
-        const val ZERO = 0
-
         /**
          * A time in seconds as m:ss, or h:mm:ss from an hour on (75 gives "1:15").
          */
