@@ -39,9 +39,11 @@ public final class HttpRequest {
         StringBuilder sb = new StringBuilder();
 
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
-        // params must hold at least one entry, or iterator.next throws NoSuchElementException.
-        Map.Entry<String, String> firstEntry = iterator.next();
-        sb.append(firstEntry.getKey() + "=" + (firstEntry.getValue() != null ? firstEntry.getValue() : ""));
+        // An empty params map leaves the query empty, and the url is returned as it is.
+        if (iterator.hasNext()) {
+            Map.Entry<String, String> firstEntry = iterator.next();
+            sb.append(firstEntry.getKey() + "=" + (firstEntry.getValue() != null ? firstEntry.getValue() : ""));
+        }
 
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
