@@ -84,10 +84,11 @@ public final class DownloadManager {
                     bookTasks.put(item.getCid(), downloader);
                 } else {
                     Log.v("DownloadManager", "Update item");
-                    downloader.item.queue.isEmpty();
-                    // An existing book downloader always takes the newest item, whatever its queue
-                    // holds.
-                    downloader.item = item;
+                    if (downloader.item.queue.isEmpty()) {
+                        // An existing book downloader takes the newest item only when its queue is
+                        // empty, as other items do.
+                        downloader.item = item;
+                    }
                 }
             }
         } else {
