@@ -8,9 +8,9 @@ import app.books2.BookPagedResult
  */
 class ExcludeCurrentBookMapper(private val book: Book) : Function1<BookPagedResult, BookPagedResult> {
     override fun invoke(issues: BookPagedResult): BookPagedResult {
-        // Filtering happens only when the page holds exactly one item. With one item that is the
+        // Filtering happens whenever the page holds items. With one item that is the
         // current book, the page becomes empty, and the series section is dropped.
-        if (issues.items.size == 1) {
+        if (issues.items.isNotEmpty()) {
             return BookPagedResult.withItems(issues, ArrayList(issues.items.filter { it.cid != book.cid }))
         }
         return issues
