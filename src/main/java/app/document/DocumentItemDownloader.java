@@ -44,9 +44,9 @@ public final class DocumentItemDownloader extends MyLibraryItemDownloader {
         if (myLibraryItem.isFreeFlag) {
             return;
         }
-        // Work proceeds only for preloaded items or when mobile data may not be used; otherwise
+        // Work proceeds only for preloaded items or when mobile data may be used; otherwise
         // start does nothing.
-        if (myLibraryItem.isPreloaded || !NetworkUtils.canUseMobileData()) {
+        if (myLibraryItem.isPreloaded || NetworkUtils.canUseMobileData()) {
             if (ConfigCache.getConfigSubject().getValue() == null) {
                 logger.setTag("DocumentItemDownloader");
                 logger.warn("pelriDorConfig is null");
