@@ -19,7 +19,7 @@ public final class ScaleSteps {
         for (int i = 0; i < 19; i++) {
             int[] iArr3 = LARGE_STEPS;
             if (iArr3[i] >= value && i > 0) {
-                return iArr3[i] - value < iArr3[i - 1] - value ? iArr3[i] : iArr3[i - 1];
+                return iArr3[i] - value < value - iArr3[i - 1] ? iArr3[i] : iArr3[i - 1];
             }
         }
         return LARGE_STEPS[0];
