@@ -246,7 +246,7 @@ open class IssueLayout() {
         @JvmStatic
         fun load(issue: MyLibraryItem): IssueLayout? {
             val layout = IssueLayout(issue)
-            layout.isRightToLeft = issue.isLocked
+            layout.isRightToLeft = issue.isRightToLeft()
             // Bit 8 of the state marks the layout as downloaded; without it XML parsing is skipped
             // and pages come from the database.
             val layoutReady = (issue.state.get() and 8) != 0
