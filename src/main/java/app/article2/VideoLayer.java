@@ -107,7 +107,7 @@ final public class VideoLayer extends ContentLayout {
             layoutParams.leftMargin = (int)pageRect.left;
             // audio layers use a different vertical offset than video
             layoutParams.topMargin = mediaType == AnalyticsEvent.AnalyticsCategory.audio
-                    ? (int)(pageRect.bottom - layoutRect.top + layoutRect.height)
+                    ? (int)(pageRect.bottom - layoutRect.height * scaleFactor)
                     : (int)pageRect.top;
 
             videoView.setLayoutParams(layoutParams);
