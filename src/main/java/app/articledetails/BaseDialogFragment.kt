@@ -67,11 +67,11 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun dismissWithResult(resultCode: Int, data: Intent?) {
+        val host = activity
         // Dismisses synchronously, so the dialog is gone before the result reaches the activity.
         dismissNow()
 
         val requestCode = requestCode
-        val host = activity
 
         // A result is sent only when a request code was supplied and the activity is a RouterHost;
         // otherwise it is dropped.
