@@ -85,6 +85,8 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
                             binding.dataStatusView.isVisible = false
                         }
                     }
+                    // The progress dialog is dismissed after every state, including errors.
+                    hideProgressDialog()
                 }
             }
         }
