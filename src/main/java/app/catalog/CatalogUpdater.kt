@@ -115,13 +115,13 @@ class CatalogUpdater(
      * If the catalog is loading, the removal is marked as pending instead.
      */
     fun replaceCatalog() {
-        disposables.clear()
         // A replace during loading is only recorded; reloadPending marks that it still has to
         // happen.
         if (this.catalogLoading) {
             this.reloadPending = true
             return
         }
+        disposables.clear()
         // Set before the deletes so scheduled refreshes stop even if the transaction then fails.
         this.skipCatalogReload = true
         this.reloadPending = false
