@@ -64,6 +64,9 @@ class DeviceLimitTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { list.adapter!!.itemCount == 0 }
         assertNull(server.accounts.byActivation(tablet))
+        // The progress shown while the server was asked has gone.
+        val processing = main.getString(R.string.dlg_processing)
+        waitFor { ShadowDialog.getShownDialogs().none { it.isShowing && find(it.window!!.decorView, processing) != null } }
 
         // Back on the sign-in form, the sign-in now goes through.
         devices.finish()
@@ -71,31 +74,5 @@ class DeviceLimitTest {
         click(main.findViewById(R.id.authorization_btn_authorize))
         waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "dee@example.com" }
         assertEquals(1, account.activations.size)
-    }
-
-    /** Deauthorizing a device: the progress shown while the server is asked goes once it answers. */
-    @Test
-    fun deauthorizingADeviceClosesItsProgress() = AppStart.withMain { main, server ->
-        val account = server.accounts.create("eve@example.com", "secret5", "Eve", "Lane")!!
-        account.deviceLimit = 1
-        server.accounts.activate(account, "78", "Phone")
-        AppStart.openSignIn(main)
-        main.findViewById<EditText>(R.id.authorization_user_name_edit).setText("eve@example.com")
-        main.findViewById<EditText>(R.id.authorization_password_edit).setText("secret5")
-        click(main.findViewById(R.id.authorization_btn_authorize))
-        val limit = main.getString(R.string.error_response_201)
-        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && find(it.window!!.decorView, limit) != null } }
-        click((ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
-        fun screens() = main.getMainRouterFragment()!!.childFragmentManager.fragments
-        waitFor { screens().lastOrNull() is DeviceManagementFragment }
-        val list = (screens().last() as DeviceManagementFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { (list.adapter?.itemCount ?: 0) == 1 }
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
-        click(list.getChildAt(0).findViewById(R.id.deauthorize))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val processing = main.getString(R.string.dlg_processing)
-        waitFor { list.adapter!!.itemCount == 0 }
-        waitFor(5_000) { ShadowDialog.getShownDialogs().none { it.isShowing && find(it.window!!.decorView, processing) != null } }
     }
 }
