@@ -6,7 +6,7 @@ import com.bumptech.glide.signature.ObjectKey
 import java.io.InputStream
 
 /**
- * Glide caches results by pdfSource alone, so keys that differ only in size share one cache key.
+ * Glide caches results by pdfSource and fit-height, so keys that differ only in size share one cache key.
  */
 class PdfImageModelLoader : ModelLoader<PdfLoadKey, InputStream> {
 
@@ -16,7 +16,7 @@ class PdfImageModelLoader : ModelLoader<PdfLoadKey, InputStream> {
         height: Int,
         options: Options
     ): ModelLoader.LoadData<InputStream>? =
-        ModelLoader.LoadData(ObjectKey(model.pdfSource), PdfStreamFetcher(model, width, height))
+        ModelLoader.LoadData(ObjectKey(model.pdfSource.toString() + model.fitHeight), PdfStreamFetcher(model, width, height))
 
     /**
      * Accepts every PdfLoadKey without inspection.
