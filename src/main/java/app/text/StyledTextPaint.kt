@@ -79,7 +79,7 @@ internal class StyledTextPaint(
                 paintDelegate.p(style.b)
                 paintDelegate.o(style.d)
                 paintDelegate.n(style.c)
-                paintDelegate.m(null)
+                paintDelegate.m(style.e)
             }
         }
     }
