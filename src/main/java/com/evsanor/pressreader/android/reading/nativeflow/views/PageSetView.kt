@@ -35,6 +35,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.RecyclerViewEx
 import dimens.DeviceUtils
 import app.api.ImageUrlRepository
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pelridor.ArticleListener
 import ui.decoration.EdgeFlushSpacingDecoration
 import ui.decoration.EdgeSpacingDecoration
@@ -91,18 +93,18 @@ open class PageSetView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     var outerPaddingNeeded = true
 
     /**
-     * Returns null and adds nothing when offline, when there is no current service, or when the
-     * page URL is empty.
+     * Returns null and adds nothing when offline or when there is no current service. The page URL
+     * is fetched off the main thread and loaded when it comes; an empty one loads nothing.
      */
     fun createPageImage(pageDate: IssueDate, forceScale: Boolean, forceCaption: Boolean, callback: LayoutSize, container: CardView): ImageView? {
         val service: Service? = ServiceCursorHelper.currentService()
-        val pageImageUrl: String? = if (NetworkUtils.isNetworkConnected() && service != null) {
-            ImageUrlRepository.getThumbnailUrls(service).blockingGet()
+        val pageImageUrl: Single<String>? = if (NetworkUtils.isNetworkConnected() && service != null) {
+            ImageUrlRepository.getThumbnailUrls(service).observeOn(AndroidSchedulers.mainThread())
         } else {
             null
         }
 
-        if (pageImageUrl.isNullOrEmpty()) {
+        if (pageImageUrl == null) {
             return null
         }
 
@@ -133,7 +135,8 @@ open class PageSetView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         }
         val opts = ImageUrlBuilder.Parameters(pageDate.day, pageDate.version, null, pageDate.region, pageDate.pageCount, null, pageDate.order, null, pageDate.edition)
 
-        val url = urlBuilder.buildUrl(pageImageUrl!!, opts)
+        pageImageUrl.subscribe { baseUrl -> if (baseUrl.isNotEmpty()) {
+        val url = urlBuilder.buildUrl(baseUrl, opts)
         val req: RequestBuilder<Drawable> = Glide.with(pageImage.context).load(url)
         // Force-scaled images are top-cropped. The others are decoded at exactly width by height.
         if (forceScale) {
@@ -142,6 +145,7 @@ open class PageSetView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             req.apply(RequestOptions().override(width, height))
         }
         req.into(pageImage)
+        } }
 
         // The image is added before the label, so the label is drawn over its bottom edge.
         container.addView(pageImage, LinearLayout.LayoutParams(width, height))
