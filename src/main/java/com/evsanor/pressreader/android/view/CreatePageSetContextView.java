@@ -120,7 +120,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 pagesView.setSelectedPages(selectedLayout);
                 pagesView.setIssueId(issueId);
                 pagesView.setEnabled(app.core.NetworkUtils.isNetworkConnected());
-            } else {
+            } else if (pageSet != null) {
                 Single<CollectionItem> getPageSet = PageSetRequests.getPageSet(pageSet.service, pageSet.title);
                 ConsumerSingleObserver<CollectionItem> obs = new ConsumerSingleObserver<>(
                         new SwitchConsumer(1, this, selectedLayout), Functions.ON_ERROR_MISSING);
@@ -136,7 +136,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // otherwise just the given set's title. Duplicate titles collapse in the set.
         Set<String> pageSetTitles = new HashSet<>();
         if (this.pageSet == null) {
-            if (source.getNewspaper() != null && source.getNewspaper().getArticleRegions() != null) {
+            if (source != null && source.getNewspaper() != null && source.getNewspaper().getArticleRegions() != null) {
                 List<CollectionItem> all = source.getNewspaper().getArticleRegions().getPageSets();
                 if (all != null && all.size() > 0) {
                     for (CollectionItem item : all) {
