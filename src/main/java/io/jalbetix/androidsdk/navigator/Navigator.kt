@@ -502,13 +502,13 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     }
 
     /**
-     * Returns before the launched coroutine can set success, so the result is false unless the
-     * coroutine has already run; the JavaScript answer is read as a Boolean and anything else
+     * Suspends until the JavaScript answers, so the result is that answer; it is read as a
+     * Boolean and anything else
      * counts as not bookmarked.
      */
-    fun checkIsPageBookmarked(currentScreen: ArrayList<Locator>, bookmarks: ArrayList<Locator>): Boolean {
+    suspend fun checkIsPageBookmarked(currentScreen: ArrayList<Locator>, bookmarks: ArrayList<Locator>): Boolean {
         var success = false
-        coroutineScope.launch {
+        run {
             val isContained = jsNavigator.child("isLocationContained").send(currentScreen, bookmarks) as? Boolean
             if (isContained != null && isContained) {
                 success = true
