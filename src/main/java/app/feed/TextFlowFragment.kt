@@ -457,7 +457,7 @@ class TextFlowFragment : FlowFragment() {
             }
             translateBtn.setColorFilter(tintColor)
         }
-        TranslationEvents.subscribe(onTranslationStateChanged)
+        subscription.add(TranslationEvents.subscribe(onTranslationStateChanged))
 
         collapsingToolbarLayout.contentScrim = null
         collapsingToolbarLayout.statusBarScrim = null
