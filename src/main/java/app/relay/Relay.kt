@@ -17,6 +17,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 
 class Relay(@JvmField val webView: WebView) : CoroutineScope {
   private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
@@ -52,10 +53,10 @@ class Relay(@JvmField val webView: WebView) : CoroutineScope {
     )
 
     // Waits for collected proxies and posts their cleanup to the main thread; this loop blocks its
-    // worker and never ends.
+    // worker until the relay is cancelled.
     launch {
       while (true) {
-        val remove = refQueue.remove()
+        val remove = runInterruptible { refQueue.remove() }
 
         Handler(webView.context.mainLooper).post(
           UiTask(1, this@Relay, remove as KeyedReference<*>)

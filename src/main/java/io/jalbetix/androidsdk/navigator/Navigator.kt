@@ -1023,6 +1023,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
         listOfSelectionChangedHandlers.values.forEach { EventBus.unsubscribe(selectionChangedEventId, it) }
         relay.webView.removeJavascriptInterface("JalbeTix_Core_WebviewRelay_imports")
         webView.destroy()
+        relay.cancel()
         coroutineScope.cancel()
     }
 

@@ -8,6 +8,7 @@ import com.squareup.moshi.Moshi
 import io.jalbetix.androidsdk.webview.WebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.relay.Relay
 import app.relay.RelayRef
@@ -264,6 +265,7 @@ data class Publication(
                             // not rely on the view afterwards.
                             hub.webView.removeJavascriptInterface("JalbeTix_Core_WebviewRelay_imports")
                             view.destroy()
+                            hub.cancel()
                         }
                     }
                 }
