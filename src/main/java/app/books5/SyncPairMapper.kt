@@ -10,6 +10,8 @@ class SyncPairMapper(val owner: BookSyncSource) : (Pair<List<MyLibrarySingleItem
         // Fetches each missing id and collects the books into one list.
         val fetched = Observable.fromIterable(missingIds)
             .flatMapSingle(BookIdFetchMapper(owner))
+            // A failed fetch comes as a Book with no content; it is not stored.
+            .filter { book -> book.content != null }
             .toList()
         // Stores new books using the remote items for ownership, then ends the chain with an
         // ignored result.
