@@ -29,7 +29,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
 
     lateinit var itemsRecycler: RecyclerView
     /**
-     * Shared by adapters created in this view and disposed when the view leaves the window.
+     * Shared by adapters created in this view and cleared when the view leaves the window.
      */
     private val subscription = CompositeDisposable()
     var openBookHelper: BookOpenHelper =
@@ -149,6 +149,6 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Ends work registered on the shared subscription by adapters this view created.
-        subscription.dispose()
+        subscription.clear()
     }
 }
