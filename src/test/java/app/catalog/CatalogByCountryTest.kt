@@ -61,6 +61,9 @@ class CatalogByCountryTest {
             menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
             menu.layout(0, 0, menu.measuredWidth, menu.measuredHeight)
             AppStart.waitFor(5_000) { main.getString(R.string.most_popular) in AppStart.texts(menu) }
+            // List shows the same titles as rows.
+            AppStart.click(AppStart.find(menu, main.getString(R.string.list))!!)
+            AppStart.waitFor(5_000) { "Jardins et Maisons" in AppStart.texts(list.requireView()) }
         }
     }
 

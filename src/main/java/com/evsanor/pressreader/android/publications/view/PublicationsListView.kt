@@ -110,7 +110,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
                 else ->
                     PublicationsAdapter(adapter.baseUrl, adapter.pageSize, false, subscription, adapter.mode ?: NewspaperFilter.FilterMode.All, openBookHelper, openBookHelper.booksRepository)
             }
-            itemsRecycler.adapter = newAdapter
+            itemsRecycler.adapter = newAdapter.apply { show(adapter.currentList) }
         }
     }
 
