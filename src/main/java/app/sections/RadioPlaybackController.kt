@@ -218,9 +218,13 @@ internal class RadioPlaybackController(
 			source?.release()
 		}
 
+		override fun onSkipToQueueItem(id: Long) {
+			source?.selectPage(id.toInt())
+		}
+
 		@SuppressLint("RestrictedApi")
 		override fun onSetPlaybackSpeed(speed: Float) {
-			player?.setState(speed.toInt())
+			player?.setState((speed * 100).toInt())
 
 			refreshPlaybackState(this@RadioPlaybackController)
 		}

@@ -45,8 +45,8 @@ class RemoteConfigApplier(
             config["show_longtap_for_page"]?.run { readingSettings.showLongTapMenuForEmptyArticle = toBooleanOrDefault(readingSettings.showLongTapMenuForEmptyArticle) }
             config["open_article_separate_view"]?.run { readingSettings.openArticleInSeparateFragment = toBooleanOrDefault(readingSettings.openArticleInSeparateFragment) }
             config["channel_feed_article_access_mode"]?.run {
-                // This also uses toInt() directly, not toIntOrDefault.
-                val articleAccessMode = toInt()
+                // An unparsable value keeps the current mode, as toIntOrDefault does elsewhere.
+                val articleAccessMode = toIntOrDefault(readingSettings.channelFeedArticleAccessMode.value)
                 // A number that matches no ArticleAccessMode value resets the mode to Free rather
                 // than keeping the current one.
                 readingSettings.channelFeedArticleAccessMode = AppConfig.ArticleAccessMode.values().firstOrNull { it.value == articleAccessMode } ?: AppConfig.ArticleAccessMode.Free
@@ -287,8 +287,8 @@ class RemoteConfigApplier(
         config["gigya_start_screen"]?.run { oemBuildParams.gigyaStartScreen = this }
         config["gigya_start_screen"]?.run { oemBuildParams.gigyaStartScreen = this }
         config["publication_details_supplements_sort"]?.run { oemBuildParams.publicationDetailsSupplementsSort = AppConfig.SupplementsSort.fromValue(this) }
-        // This uses toInt() directly, not the default-taking parser used elsewhere.
-        config["default_start_screen"]?.run { oemBuildParams.defaultStartScreen = AppConfig.StartScreen.fromValue(this.toInt()) }
+        // An unparsable value keeps the current start screen.
+        config["default_start_screen"]?.run { oemBuildParams.defaultStartScreen = AppConfig.StartScreen.fromValue(toIntOrDefault(oemBuildParams.defaultStartScreen.value)) }
         config["home_toolbar_type"]?.run { oemBuildParams.homeToolbarType = AppConfig.HomeToolbarType.fromValue(this) }
         // Unparsable values map to 0 before HomeLayoutMode.fromValue, not to the current layout
         // mode.

@@ -46,7 +46,8 @@ class HotspotMapTest {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.6532; longitude = -79.3832 })
 
-        AppStart.withMain(serve = { it.catalog.config["hotspot_map_enable"] = "true" }) { main, server ->
+        // The configuration also leaves the channel feed's access mode empty, which keeps its value.
+        AppStart.withMain(serve = { it.catalog.config["channel_feed_article_access_mode"] = ""; it.catalog.config["hotspot_map_enable"] = "true" }) { main, server ->
             AppStart.waitFor { AppComponent3.current().appConfiguration.navigationOptions.isHotSpotMapEnabled }
             val catalog = AppComponent3.current().bookDb
             AppStart.waitFor { catalog.findNewspaper(null, "d001")?.latestIssueDate != null }

@@ -147,8 +147,8 @@ class RadioTest {
     /**
      * The radio screen as drawn while its first track plays: the header shows the issue's title and
      * its date line whole, above the section bar; the play button shows Pause; Next plays the next
-     * article; Pause pauses it (the button then shows Play); Stop ends the reading and closes the
-     * screen.
+     * article; a section picked in the contents plays; Pause pauses it (the button then shows Play);
+     * Stop ends the reading and closes the screen.
      */
     @Test
     fun theRadioScreenShowsItsHeaderWholeAndTakesNextPauseAndStop() = SystemMediaSessions.serve { withIssueInReader { reader, _ ->
@@ -177,6 +177,13 @@ class RadioTest {
         AppStart.click(view.findViewById(R.id.next_button))
         AppStart.waitFor { shown() == IssueLayouts.headline(2, 1) && players.any { it.state == ShadowMediaPlayer.State.STARTED } }
         assertEquals(IssueLayouts.headline(2, 1), shown())
+        // Contents: a section picked in its menu plays there (the label names the section).
+        AppStart.click(view.findViewById(R.id.radio_toolbar_toc))
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        menu.layout(0, 0, menu.measuredWidth, menu.measuredHeight)
+        AppStart.click(AppStart.find(menu, "Back")!!)
+        AppStart.waitFor { label.text.endsWith(" · Back") }
         // Pause: the reading pauses and the button shows Play.
         AppStart.waitFor { shows(R.drawable.ic_pause_white_24dp) }
         AppStart.click(playPause)

@@ -51,6 +51,7 @@ object SystemMediaSessions {
             }
             val name = when (method.name) {
                 "sendCommand" -> "onCommand"
+                "skipToQueueItem" -> "onSkipToTrack"
                 else -> "on" + method.name.replaceFirstChar { it.uppercase() }
             }
             val args = args ?: emptyArray()

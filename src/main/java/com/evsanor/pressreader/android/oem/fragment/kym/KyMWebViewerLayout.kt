@@ -78,6 +78,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     private val adsRepository: AdsRepository = AppComponent3.current.eventTracker
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     private var lastLoadTime = 0L
+    private var banner: View? = null
 
     companion object {
         const val CACHE_DIRECTORY = "WebContent"
@@ -137,10 +138,11 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
         // The banner is added only when the content asks for it with admob == 1 and the page type
         // maps to a placement; NONE maps to none.
+        banner?.let { removeView(it) }
         if (webContent.admob == 1 && placement != null) {
             val adUnit = adsRepository.findAd(placement, AdPosition.TOP) as AdUnit.BasicAdUnit?
 
-            adUnit?.let { addView(advertisementFramework.build(context = context, item = it), 0) }
+            adUnit?.let { banner = advertisementFramework.build(context = context, item = it).also { v -> addView(v, 0) } }
         }
 
         // The empty base URL means the HTML has no origin, so relative links in it do not resolve
