@@ -12,8 +12,6 @@ import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,9 +55,7 @@ class CatalogByCountryTest {
             AppStart.waitFor(20_000) { "Jardins et Maisons" in AppStart.texts(list.requireView()) }
             // The toolbar's tools icon opens the menu of sort orders and view modes.
             AppStart.click(list.requireView().findViewById<View>(R.id.icon_tools)!!)
-            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            menu.layout(0, 0, menu.measuredWidth, menu.measuredHeight)
+            val menu = AppStart.popupContent()
             AppStart.waitFor(5_000) { main.getString(R.string.most_popular) in AppStart.texts(menu) }
             // List shows the same titles as rows.
             AppStart.click(AppStart.find(menu, main.getString(R.string.list))!!)

@@ -179,9 +179,7 @@ class RadioTest {
         assertEquals(IssueLayouts.headline(2, 1), shown())
         // Contents: a section picked in its menu plays there (the label names the section).
         AppStart.click(view.findViewById(R.id.radio_toolbar_toc))
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        menu.layout(0, 0, menu.measuredWidth, menu.measuredHeight)
+        val menu = AppStart.popupContent()
         AppStart.click(AppStart.find(menu, "Back")!!)
         AppStart.waitFor { label.text.endsWith(" · Back") }
         // Pause: the reading pauses and the button shows Play.

@@ -220,6 +220,12 @@ object AppStart {
         return null
     }
 
+    /** The latest popup's content, laid out as shown (Robolectric lays out no popup by itself). */
+    fun popupContent(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+
     /** The clickable view that holds the visible text. */
     fun viewWithText(view: View, text: String): View? = find(view, text)?.let { clickable(it) }
 
