@@ -195,8 +195,9 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
 
                     val cids = key.second
                         .run { if (contains(',')) split(',') else listOf(this) }
-                    // Number of already loaded issues sharing the last loaded issue date
-                    val diff = if (cids.size > 1) {
+                    // Number of already loaded issues sharing the last loaded issue date, which a
+                    // later page skips; a first page starts at the newest issue
+                    val diff = if (cids.size > 1 && !firstPage) {
                         val list = loadedData.data
                         if (!list.isNullOrEmpty()) {
                             var counter = 0

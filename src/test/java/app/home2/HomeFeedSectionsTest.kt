@@ -77,7 +77,8 @@ class HomeFeedSectionsTest {
 
     /**
      * The section's carousel holds the server's newest issues of its catalog's titles (a
-     * supplement goes with its parent title; get-multiple-issue-dates), each once.
+     * supplement goes with its parent title; get-multiple-issue-dates), each once, the newest day's
+     * of every title among them.
      */
     private fun assertNewestIssues(carousel: RecyclerView, server: contentserver.ContentServer) {
         val shown = (carousel.adapter as HubAdapter).currentList.flatMap { row -> row.items.map { (it as HubItem.Newspaper).newspaper } }
@@ -88,6 +89,7 @@ class HomeFeedSectionsTest {
         assertTrue(shown.isNotEmpty())
         assertEquals(shown.size, shown.toSet().size)
         assertTrue(shown.toString(), served.containsAll(shown))
-        assertTrue(shown.toString(), served.maxOf { it.second } in shown.map { it.second })
+        val newest = served.maxOf { it.second }
+        assertTrue(shown.toString(), served.filter { it.second == newest }.all { it in shown })
     }
 }
