@@ -24,6 +24,7 @@ import dimens.DeviceUtils
 import analytics3.CompositeAnalyticsTracker
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.view.model.UserInfo
 import com.google.gson.JsonObject
 import factory.GetAuthUrlUseCase
 import io.reactivex.Completable
@@ -356,11 +357,11 @@ class SocialLinkViewModel(
     ) {
         disposables += ConsentUpdateRequest.updateConsent(service, isOffers, isNewsDigest)
             .subscribe({
-                // Only newsDigestEnabled is copied into userInfo after saving, so a stored offers
-                // value is not updated here; if userInfo is null it stays null.
+                // Both saved values are copied into userInfo, so the next toggle resends them as
+                // saved; if userInfo is null it stays null.
                 val userInfo = state.value.userInfo?.copy(
                     newsDigestEnabled = isNewsDigest
-                )
+                )?.let { UserInfo(it.serialize().apply { addProperty("OffersAndPromotionsSubscribed", isOffers) }, null, null) }
                 setState { copy(userInfo = userInfo) }
             }, {
                 Logger2.e(it)
