@@ -4,6 +4,7 @@ import app.gallery.ServiceCursorHelper
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import app.di.AppComponent3
 import app.search.SearchQuery
 import com.evsanor.nationalpost.android.R
@@ -13,13 +14,21 @@ import analytics3.AnalyticsTracker.ContextName
 import feed.SearchArticleList
 import app.comments2.ArticleAdapter
 import app.article3.ArticleOrigin
+import org.json.JSONObject
 
 /**
- * Search results screen; the query and optional service come in through the constructor, so the
- * fragment must be created with them rather than by a no-argument factory.
+ * Search results screen; the query and optional service come in through the constructor, which
+ * keeps them in the arguments, so the fragment manager can make the screen again after a restore.
  */
-class SearchFragment(val service: Service?, val searchQuery: SearchQuery) :
+class SearchFragment() :
     FlowFragment() {
+
+    constructor(service: Service?, searchQuery: SearchQuery) : this() {
+        arguments = bundleOf("service" to service, "search_query" to searchQuery.toString())
+    }
+
+    val service: Service? get() = args.getParcelable("service")
+    val searchQuery: SearchQuery by lazy { SearchQuery("").apply { JSONObject(args.getString("search_query")!!).let { saved -> saved.keys().forEach { json.put(it, saved.get(it)) } } } }
 
     val screenType: ArticleOrigin = ArticleOrigin.Search
 
