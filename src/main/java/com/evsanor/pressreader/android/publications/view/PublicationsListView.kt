@@ -110,7 +110,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
                 else ->
                     PublicationsAdapter(adapter.baseUrl, adapter.pageSize, false, subscription, adapter.mode ?: NewspaperFilter.FilterMode.All, openBookHelper, openBookHelper.booksRepository)
             }
-            itemsRecycler.adapter = newAdapter.apply { show(adapter.currentList) }
+            itemsRecycler.adapter = newAdapter.apply { haveIssues = adapter.haveIssues; show(adapter.currentList) }
         }
     }
 
