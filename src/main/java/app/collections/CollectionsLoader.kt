@@ -88,8 +88,8 @@ internal class CollectionsLoader(val fragment: CollectionsBaseFragment) : (Resou
                     }
                     this.adapter = self.adapter
 
-                    // Replaces the fit layout chosen at creation with a plain layout size.
-                    adapter?.blockResolver = LayoutSize(view.context, 0, 0)
+                    // Renews the layout size from the view's context, fit when the feed options ask for it.
+                    adapter?.blockResolver = if (self.settings.feedOptions.fitLayout) LayoutSizeFit(view.context, 0, 0) else LayoutSize(view.context, 0, 0)
 
                 }
             }
