@@ -19,8 +19,8 @@ public final class MatchingArticleWrapper implements UnaryOperator<ListItem> {
         if (listItem instanceof ArticleItem) {
             ArticleItem ai = (ArticleItem) listItem;
             String name = ai.article.getName();
-            // A null name throws; the match uses the target's preferred name, not its own name.
-            if (name.equals(target.preferredName)) {
+            // A null name throws; the match uses the target's name (its preferred name, else its fallback).
+            if (name.equals(target.getName())) {
                 listItem = new ArticleItem(target);
             }
         }
