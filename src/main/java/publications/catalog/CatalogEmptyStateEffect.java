@@ -64,8 +64,8 @@ public final class CatalogEmptyStateEffect extends SuspendLambda implements Func
         if (isEmpty) {
             // The item must be a publication category; the cast fails otherwise.
             ((PublicationCategoryInfo) item).getClass();
-            // The init action gets a null argument, not the item.
-            onSelect.invoke(new CatalogAction.OnInitCategory(null));
+            // The init action gets the category's type.
+            onSelect.invoke(new CatalogAction.OnInitCategory(((PublicationCategoryInfo) item).getType()));
             return Unit.INSTANCE;
         } else {
             return Unit.INSTANCE;
