@@ -24,7 +24,6 @@ import dimens.DeviceUtils
 import analytics3.CompositeAnalyticsTracker
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import com.evsanor.pressreader.android.view.model.UserInfo
 import com.google.gson.JsonObject
 import factory.GetAuthUrlUseCase
 import io.reactivex.Completable
@@ -360,8 +359,9 @@ class SocialLinkViewModel(
                 // Both saved values are copied into userInfo, so the next toggle resends them as
                 // saved; if userInfo is null it stays null.
                 val userInfo = state.value.userInfo?.copy(
-                    newsDigestEnabled = isNewsDigest
-                )?.let { UserInfo(it.serialize().apply { addProperty("OffersAndPromotionsSubscribed", isOffers) }, null, null) }
+                    newsDigestEnabled = isNewsDigest,
+                    offersEnabled = isOffers
+                )
                 setState { copy(userInfo = userInfo) }
             }, {
                 Logger2.e(it)

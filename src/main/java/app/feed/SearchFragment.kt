@@ -28,7 +28,10 @@ class SearchFragment() :
     }
 
     val service: Service? get() = args.getParcelable("service")
-    val searchQuery: SearchQuery by lazy { SearchQuery("").apply { JSONObject(args.getString("search_query")!!).let { saved -> saved.keys().forEach { json.put(it, saved.get(it)) } } } }
+    val searchQuery: SearchQuery by lazy {
+        val saved = JSONObject(args.getString("search_query")!!)
+        SearchQuery("").apply { saved.keys().forEach { json.put(it, saved.get(it)) } }
+    }
 
     val screenType: ArticleOrigin = ArticleOrigin.Search
 

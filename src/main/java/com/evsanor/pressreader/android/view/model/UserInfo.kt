@@ -45,9 +45,12 @@ class UserInfo private constructor(private val json: JsonObject) : Parcelable {
     /** The slug of the user's own root (a page set saved at the root has it). */
     val rootSlug: String? get() = string("RootSlug")
 
-    /** These details with the news digest consent set as given (the consent screen saves it). */
-    fun copy(newsDigestEnabled: Boolean = newsDigestSubscribed): UserInfo =
-        UserInfo(json.deepCopy().also { it.addProperty("NewsDigestSubscribed", newsDigestEnabled) })
+    /** These details with the consents set as given (the consent screen saves them). */
+    fun copy(newsDigestEnabled: Boolean = newsDigestSubscribed, offersEnabled: Boolean = offersAndPromotionsSubscribed): UserInfo =
+        UserInfo(json.deepCopy().also {
+            it.addProperty("NewsDigestSubscribed", newsDigestEnabled)
+            it.addProperty("OffersAndPromotionsSubscribed", offersEnabled)
+        })
 
     /** The details as JSON, as they are stored with the service. */
     fun serialize(): JsonObject = json.deepCopy()
