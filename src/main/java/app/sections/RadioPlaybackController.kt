@@ -380,6 +380,7 @@ internal class RadioPlaybackController(
 								}
 							}
 
+						instance.player?.stop()
 						instance.player = if (source?.isLoading() == true) {
 							TextToSpeechEngine(Handler(instance.PlayerMessageHandler()))
 						} else {

@@ -195,6 +195,21 @@ class RadioTest {
     } }
 
     /**
+     * A media browser client (a car's head unit) plays an item of the radio's browse tree while the
+     * radio plays: the player that played is let go, its audio released, and the item loads.
+     */
+    @Test
+    fun anItemPlayedByMediaIdReleasesThePlayerThatPlayed() = SystemMediaSessions.serve { withIssueInReader { reader, item ->
+        val (screen, first) = listenToRecordedReadings(reader)
+        val players = java.util.concurrent.CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        screen.viewModel.serviceConnection.controller!!.transportControls
+            .playFromMediaId("d002|${item.getIssueInfo().dateString}", null)
+        AppStart.waitFor { players.isNotEmpty() }
+        assertEquals(ShadowMediaPlayer.State.END, first.state)
+    } }
+
+    /**
      * The server's radio is one issue's: once an issue of the title was open (its radio asked as it
      * opened), the day before's issue of the same title, opened next, plays its own day's readings.
      */
