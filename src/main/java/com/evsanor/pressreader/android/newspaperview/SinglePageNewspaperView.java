@@ -347,12 +347,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
 		offsetX = currentBox.getCenteredX();
 		offsetY = 0;
 
-		// Neighbours are loaded only outside fit zoom; in fit zoom the sibling slots keep their
-		// previous pages.
-		if (!isFitZoom()) {
-			setHorizontalLock(settingEnabled);
-			setVerticalLock(settingEnabled);
-		}
+		// Neighbours are loaded for the new page at any zoom, so no sibling slot keeps a page
+		// beside the one shown before.
+		setHorizontalLock(settingEnabled);
+		setVerticalLock(settingEnabled);
 
 		currentBox.pageContent.prepare();
 		currentBox.scheduleRefresh();

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.pageslider.PageSliderPageView
+import contentserver.CatalogData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,6 +67,45 @@ class PageGesturesTest {
         assertEquals(reader.getString(R.string.dlg_no_zooms_available_yet), tip.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(fit, page.zoom, 0.0001f)
         tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /**
+     * A page picked on the slider, after a swipe has turned the pages: a swipe back from it turns
+     * to the page before it, not to a page beside the one shown before the jump.
+     */
+    @Test
+    fun swipeAfterASliderJumpTurnsFromThePagePicked() = ReaderHost.withServer { server ->
+        val item = ReaderHost.syncLibrary(server, "d002")
+        AppStart.waitFor(90_000) { item.isComplete }
+        val reader = ReaderHost.openInReader(item)
+        ReaderHost.laidOut(reader)
+        val page = reader.renderView!!
+        val y = page.height / 2f
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        swipe(page, page.width * 0.9f, page.width * 0.1f, y)
+        AppStart.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            page.currentPage.pageIndex == 2
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // The slider's last page: the slider turns the reader once its own scroll has settled.
+        val slider = reader.pageQuickSliderView ?: reader.pageSlider!!
+        ReaderHost.collect(slider, PageSliderPageView::class.java)
+            .first { it.visibility == View.VISIBLE && it.page?.pageIndex == CatalogData.PAGES }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(CatalogData.PAGES, page.currentPage.pageIndex)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(page.isInputAllowed())
+
+        // A swipe from left to right: back one page.
+        swipe(page, page.width * 0.1f, page.width * 0.9f, y)
+        AppStart.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            page.currentPage.pageIndex != CatalogData.PAGES
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(CatalogData.PAGES - 1, page.currentPage.pageIndex)
     }
 
     private fun touch(view: View, action: Int, down: Long, time: Long, x: Float, y: Float) {
