@@ -634,16 +634,15 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
 
     @Throws(JSONException::class)
-    fun pageLinkToLocation(pageLink: Link): Locator? {
+    suspend fun pageLinkToLocation(pageLink: Link): Locator? {
         var locator: Locator? = null
         // Builds the JSON from the link's toString, not from linkAdapter, so it depends on what
         // that string contains; a string that is not a JSON object throws JSONException here,
-        // before any call is launched.
+        // before any call is sent.
         val pageLinkJSON = JSONObject(pageLink.toString())
 
-        // The locator is assigned inside a launched coroutine while the method returns right away,
-        // so the caller gets null unless that coroutine completed first.
-        coroutineScope.launch {
+        // Suspends until the JavaScript answers, so the locator returned is that answer.
+        run {
             locator = locationAdapter.fromJsonValue(jsNavigator.child("pageLinkToLocation").send(pageLinkJSON))
         }
         return locator
