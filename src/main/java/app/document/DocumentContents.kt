@@ -29,8 +29,8 @@ class DocumentContents constructor(val document: LibraryDocumentItem) : IssueLay
     override fun buildArticleIndexForLegacyReader(): List<Article> = arrayListOf()
 
     /**
-     * Reading direction is taken from the lock flag of the document.
+     * Reading direction is taken from the document's right-to-left flag.
      */
     override val isRightToLeftReading: Boolean
-        get() = document.isLocked
+        get() = document.isRightToLeft()
 }
