@@ -8,6 +8,9 @@ class PreventCleanupAction(
     val viewModel:MyLibraryViewModel,
     val preventCleanup:Boolean
     ):Action {
+    // Copied where the action is made, on the main thread that alone changes the selection, so
+    // run on the I/O thread never reads the live set.
+    private val selection=viewModel.selectedItems.toList()
 
     /**
      * Flags are set on the in-memory items first, then written to my_library_items in one
@@ -15,7 +18,7 @@ class PreventCleanupAction(
      */
     @Throws(Throwable::class)
     override fun run(){
-        val selectedItems=viewModel.selectedItems
+        val selectedItems=selection
         for(selected in selectedItems){
             selected.isDownloadPaused=preventCleanup
          }
