@@ -521,12 +521,10 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 (rightToLeft ? getRightSpreadX() : SPREAD_GAP) :
                 x;
         offsetY = 0;
-        // At fit zoom, neighbours are not loaded; shouldSwitchPage treats their width of 0 as "no
-        // neighbour".
-        if (!isFitZoom()) {
-            setHorizontalLock(force);
-            setVerticalLock(force);
-        }
+        // Neighbours are loaded for the new spread at any zoom, as after a swipe, so no spread
+        // beside it keeps the pages beside the one shown before.
+        setHorizontalLock(force);
+        setVerticalLock(force);
         currentSpread.leftSide.refresh();
         currentSpread.rightSide.refresh();
         currentSpread.scheduleRefresh();
