@@ -77,6 +77,8 @@ class RadioViewModel(
         serviceConnection.browser.disconnect()
 
         serviceConnection.controller?.transportControls?.stop()
+        serviceConnection.controller?.unregisterCallback(serviceConnection.connectionCallback.controllerCallback)
+        serviceConnection.connectionCallback.controllerCallback.handler.removeCallbacksAndMessages(null)
         serviceConnection.browser.unsubscribe(
                 "parentId",
                 childrenCallback)

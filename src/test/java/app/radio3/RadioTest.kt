@@ -14,6 +14,7 @@ import com.evsanor.pressreader.android.radio.v2.service.RadioService
 import contentserver.ContentServer
 import library.MyLibraryItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -207,6 +208,20 @@ class RadioTest {
             .playFromMediaId("d002|${item.getIssueInfo().dateString}", null)
         AppStart.waitFor { players.isNotEmpty() }
         assertEquals(ShadowMediaPlayer.State.END, first.state)
+    } }
+
+    /**
+     * The radio screen closed by its back button while it plays: its position updates end with it,
+     * none left scheduled on the main thread.
+     */
+    @Test
+    fun theRadioScreenClosedWhilePlayingLeavesNoPositionUpdateScheduled() = SystemMediaSessions.serve { withIssueInReader { reader, _ ->
+        val (screen, _) = listenToRecordedReadings(reader)
+        val updates = screen.viewModel.serviceConnection.connectionCallback.controllerCallback.handler
+        AppStart.waitFor { updates.hasMessages(0) }
+        AppStart.click(screen.requireView().findViewById(R.id.radio_toolbar_back))
+        AppStart.waitFor { !screen.isAdded }
+        assertFalse(updates.hasMessages(0))
     } }
 
     /**
