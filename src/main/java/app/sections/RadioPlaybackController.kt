@@ -100,6 +100,11 @@ internal class RadioPlaybackController(
 		refreshPlaybackState(this)
 	}
 
+	/** Unregisters the headphones' unplug receiver; the service calls it as it is destroyed. */
+	fun release() {
+		noisyReceiver?.let(context::unregisterReceiver)
+	}
+
 	private fun loadTrack(track: ArticleItem) {
 		duration = 0
 		currentTrack = track

@@ -1,6 +1,7 @@
 package app.radio3
 
 import android.content.Intent
+import android.media.AudioManager
 import android.speech.tts.TextToSpeech
 import android.view.View
 import androidx.media.MediaBrowserServiceCompat
@@ -222,6 +223,17 @@ class RadioTest {
         AppStart.click(screen.requireView().findViewById(R.id.radio_toolbar_back))
         AppStart.waitFor { !screen.isAdded }
         assertFalse(updates.hasMessages(0))
+    } }
+
+    /** The radio service, destroyed, leaves no receiver of the headphones' unplugging registered. */
+    @Test
+    fun theDestroyedRadioServiceLeavesNoUnplugReceiverRegistered() = SystemMediaSessions.serve { AppStart.withMain { _, _ ->
+        fun unplug() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.count { it.intentFilter.hasAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY) }
+        val before = unplug()
+        val radio = Robolectric.buildService(RadioService::class.java).create()
+        assertEquals(before + 1, unplug())
+        radio.destroy()
+        assertEquals(before, unplug())
     } }
 
     /**

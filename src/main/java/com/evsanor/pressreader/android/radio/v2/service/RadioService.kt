@@ -96,6 +96,7 @@ class RadioService : MediaBrowserServiceCompat() {
     }
 
     override fun onDestroy() {
+        playback.release()
         session.release()
         disposables.dispose()
         super.onDestroy()
