@@ -67,4 +67,10 @@ class IssueDateLoader(
         // reload.
         subscriptions.add(observer)
     }
+
+    /** Ends the service-change subscription and the current load: a discarded loader loads no more. */
+    fun dispose() {
+        loadDisposables.clear()
+        subscriptions.clear()
+    }
 }

@@ -14,6 +14,7 @@ import com.evsanor.pressreader.android.view.CalendarView
 import dimens.DeviceUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.internal.functions.Functions
 import issuedate.IssueDateLoader
 import app.search2.LatestIssuesRepository
@@ -42,7 +43,7 @@ class CalendarPopup(
 
     /** Shows the issue dates of the newspaper's title, loaded through a latest-issues repository. */
     fun showIssueDates(newspaper: Newspaper) {
-        bind(IssueDateLoader(newspaper.cid, LatestIssuesRepository()))
+        bind(IssueDateLoader(newspaper.cid, LatestIssuesRepository()).also { loader -> subscriptions.add(Disposables.fromAction(loader::dispose)) })
     }
 
     fun bind(model: IssueDateLoader) {

@@ -156,6 +156,7 @@ class PublicationViewModel(
         getIssueCounter().clear()
         disposable?.dispose()
         loadDisposables.clear()
+        issueCache?.dispose()
     }
 
     private val isRegionalEditionsDisabled =
@@ -177,6 +178,7 @@ class PublicationViewModel(
     }
 
     private fun loadPublication(id: String) {
+        issueCache?.dispose()
         issueCache = IssueDateLoader(id, getIssueCounter())
         val service = getService()
         if (service != null) {
