@@ -1,6 +1,7 @@
 package app.radio3
 
 import android.content.Intent
+import android.media.AudioManager
 import android.speech.tts.TextToSpeech
 import android.view.View
 import androidx.media.MediaBrowserServiceCompat
@@ -14,6 +15,7 @@ import com.evsanor.pressreader.android.radio.v2.service.RadioService
 import contentserver.ContentServer
 import library.MyLibraryItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -207,6 +209,31 @@ class RadioTest {
             .playFromMediaId("d002|${item.getIssueInfo().dateString}", null)
         AppStart.waitFor { players.isNotEmpty() }
         assertEquals(ShadowMediaPlayer.State.END, first.state)
+    } }
+
+    /**
+     * The radio screen closed by its back button while it plays: its position updates end with it,
+     * none left scheduled on the main thread.
+     */
+    @Test
+    fun theRadioScreenClosedWhilePlayingLeavesNoPositionUpdateScheduled() = SystemMediaSessions.serve { withIssueInReader { reader, _ ->
+        val (screen, _) = listenToRecordedReadings(reader)
+        val updates = screen.viewModel.serviceConnection.connectionCallback.controllerCallback.handler
+        AppStart.waitFor { updates.hasMessages(0) }
+        AppStart.click(screen.requireView().findViewById(R.id.radio_toolbar_back))
+        AppStart.waitFor { !screen.isAdded }
+        assertFalse(updates.hasMessages(0))
+    } }
+
+    /** The radio service, destroyed, leaves no receiver of the headphones' unplugging registered. */
+    @Test
+    fun theDestroyedRadioServiceLeavesNoUnplugReceiverRegistered() = SystemMediaSessions.serve { AppStart.withMain { _, _ ->
+        fun unplug() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.count { it.intentFilter.hasAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY) }
+        val before = unplug()
+        val radio = Robolectric.buildService(RadioService::class.java).create()
+        assertEquals(before + 1, unplug())
+        radio.destroy()
+        assertEquals(before, unplug())
     } }
 
     /**
