@@ -43,7 +43,10 @@ class CalendarPopup(
 
     /** Shows the issue dates of the newspaper's title, loaded through a latest-issues repository. */
     fun showIssueDates(newspaper: Newspaper) {
-        bind(IssueDateLoader(newspaper.cid, LatestIssuesRepository()).also { loader -> subscriptions.add(Disposables.fromAction(loader::dispose)) })
+        val loader = IssueDateLoader(newspaper.cid, LatestIssuesRepository())
+        // The popup's own loader ends with the popup's updates, at dismiss.
+        subscriptions.add(Disposables.fromAction(loader::dispose))
+        bind(loader)
     }
 
     fun bind(model: IssueDateLoader) {
