@@ -116,6 +116,16 @@ object ReaderHost {
         return reader
     }
 
+    /**
+     * The title's issue synced to the library and downloaded whole (each part the download brings
+     * in later has an open reader set its page again, at its fit), opened in the reader, laid out.
+     */
+    fun openWhole(server: ContentServer, cid: String): NewspaperView {
+        val item = syncLibrary(server, cid)
+        waitFor(90_000) { item.isComplete }
+        return openInReader(item).also { laidOut(it) }
+    }
+
     fun <T : View> collect(view: View, type: Class<T>, out: MutableList<T> = ArrayList()): MutableList<T> {
         if (type.isInstance(view) && view.visibility == View.VISIBLE) out.add(type.cast(view))
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), type, out)

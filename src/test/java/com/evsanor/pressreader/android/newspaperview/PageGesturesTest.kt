@@ -35,12 +35,7 @@ class PageGesturesTest {
 
     @Test
     fun swipeTurnsThePageAndDoubleTapTellsOfNoZoomYet() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        // The issue downloaded whole: each part the download brings in later (layout, pages) has
-        // the open reader set its page again.
-        AppStart.waitFor(90_000) { item.isComplete }
-        val reader = ReaderHost.openInReader(item)
-        ReaderHost.laidOut(reader)
+        val reader = ReaderHost.openWhole(server, "d002")
         val page = reader.renderView!!
         assertEquals(1, page.currentPage.pageIndex)
 
@@ -75,10 +70,7 @@ class PageGesturesTest {
      */
     @Test
     fun swipeAfterASliderJumpTurnsFromThePagePicked() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor(90_000) { item.isComplete }
-        val reader = ReaderHost.openInReader(item)
-        ReaderHost.laidOut(reader)
+        val reader = ReaderHost.openWhole(server, "d002")
         val page = reader.renderView!!
         val y = page.height / 2f
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -63,12 +63,7 @@ class PagePinchAndSliderTest {
 
     @Test
     fun twoFingersZoomThePage() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        // The issue downloaded whole: each part the download brings in later (layout, pages) has
-        // the open reader set its page again, at its fit.
-        AppStart.waitFor(90_000) { item.isComplete }
-        val reader = ReaderHost.openInReader(item)
-        ReaderHost.laidOut(reader)
+        val reader = ReaderHost.openWhole(server, "d002")
         val renderView = reader.renderView!!
         assertTrue(renderView.isFitZoom())
         val fit = renderView.zoom
@@ -81,11 +76,7 @@ class PagePinchAndSliderTest {
 
     @Test
     fun theSliderShowsEachPagesThumbnail() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        // The whole issue downloaded (its small pages with it).
-        AppStart.waitFor(90_000) { item.isComplete }
-        val reader = ReaderHost.openInReader(item)
-        ReaderHost.laidOut(reader)
+        val reader = ReaderHost.openWhole(server, "d002")
         val slider = reader.pageQuickSliderView ?: reader.pageSlider!!
         fun thumbnails() = ReaderHost.collect(slider, PageSliderPageView::class.java)
             .filter { (it.previewImage.drawable as? BitmapDrawable)?.bitmap != null }
