@@ -23,6 +23,8 @@ sealed interface CatalogAction {
         val date: Date?
     ) : CatalogAction
     data class OnPublicationClicked(val catalogListItem: HasItemId) : CatalogAction
+    /** A category section's publications, each time its content changes. */
+    data class OnCategoryContentChanged(val category: HasItemId, val publications: List<*>) : CatalogAction
     data class OnInitCategory(val categoryType: PublicationCategoryType) : CatalogAction
     /**
      * Load-more and reload both carry category plus index, so a handler can tell which list
