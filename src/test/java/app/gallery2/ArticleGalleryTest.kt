@@ -8,12 +8,16 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.reading.simple.ArticleGallery
+import com.evsanor.pressreader.android.view.TouchImageView
 import contentserver.IssueLayouts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
@@ -46,5 +50,11 @@ class ArticleGalleryTest {
         assertTrue(server.thumbnailQueries.toString(),
             "regionguid=$guid&file=${item.getIssueId()}&width=${ArticleGallery.getImageSize(gallery)}" in server.thumbnailQueries)
         dialog.dismiss()
+    }
+
+    @Test
+    fun galleryImageViewInflatedWithAnImageShowsIt() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@android:drawable/btn_star").build()
+        assertNotNull(TouchImageView(RuntimeEnvironment.getApplication(), attrs).drawable)
     }
 }
