@@ -53,6 +53,7 @@ internal class RadioPlaybackController(
 ) : AudioFocusManager.Listener {
 	private var player: PlaybackEngine? = null
 	private var source: ThumbnailLoader? = null
+	private val sourceSubscriptions = io.reactivex.disposables.CompositeDisposable()
 	var currentTrack: ArticleItem? = null
 	var duration = 0L
 	private val audioFocus = AudioFocusManager()
@@ -183,6 +184,7 @@ internal class RadioPlaybackController(
 			if (source != null) {
 				pausePlayback()
 				source = null
+				sourceSubscriptions.clear()
 			}
 
 			if (mediaId.orEmpty().contains('|')) {
@@ -399,7 +401,7 @@ internal class RadioPlaybackController(
 								instance.loadTrack(
 									it.article
 								)
-							})
+							})?.let(instance.sourceSubscriptions::add)
 						instance.player?.configure(instance.context, source?.getTitle().orEmpty(), false)
 						instance.source?.let { ValueRelay.DEFAULT.emit(DataProviderEvent(it)) }
 
@@ -418,7 +420,7 @@ internal class RadioPlaybackController(
 									},
 									Functions.EMPTY_ACTION
 								)
-						}
+						}?.let(instance.sourceSubscriptions::add)
 					}
 				}
 

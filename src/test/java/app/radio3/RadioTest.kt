@@ -212,6 +212,25 @@ class RadioTest {
     } }
 
     /**
+     * An item played by media id while the radio plays: the source that played is let go, its next
+     * track (asked for after the switch) loads nothing into the item's player.
+     */
+    @Test
+    fun anItemPlayedByMediaIdLetsTheSourceThatPlayedGo() = SystemMediaSessions.serve { withIssueInReader { reader, item ->
+        val (screen, _) = listenToRecordedReadings(reader)
+        val old = screen.viewModel.dataProvider!!
+        val players = java.util.concurrent.CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        screen.viewModel.serviceConnection.controller!!.transportControls
+            .playFromMediaId("d002|${item.getIssueInfo().dateString}", null)
+        AppStart.waitFor { players.singleOrNull()?.dataSource != null }
+        val loaded = players.single().dataSource
+        old.pause()
+        AppStart.idle()
+        assertEquals(loaded, players.single().dataSource)
+    } }
+
+    /**
      * The radio screen closed by its back button while it plays: its position updates end with it,
      * none left scheduled on the main thread.
      */
