@@ -104,6 +104,7 @@ internal class RadioPlaybackController(
 	/** Unregisters the headphones' unplug receiver; the service calls it as it is destroyed. */
 	fun release() {
 		noisyReceiver?.let(context::unregisterReceiver)
+		sourceSubscriptions.clear()
 	}
 
 	private fun loadTrack(track: ArticleItem) {
