@@ -101,7 +101,7 @@ internal class RadioPlaybackController(
 		refreshPlaybackState(this)
 	}
 
-	/** Unregisters the headphones' unplug receiver; the service calls it as it is destroyed. */
+	/** Unregisters the headphones' unplug receiver and ends the source's subscriptions; the service calls it as it is destroyed. */
 	fun release() {
 		noisyReceiver?.let(context::unregisterReceiver)
 		sourceSubscriptions.clear()
