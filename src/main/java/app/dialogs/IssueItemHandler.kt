@@ -11,6 +11,8 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.DownloadState
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * An issue cell that opens its issue when tapped, through the download action of the item
@@ -68,6 +70,12 @@ open class IssueItemHandler(
         }
         val options = OpenIssueController.OpenOptions(info).also { it.showOnStart = !autoDownload }
         OpenNewspaperHelper.downloadAndOpen(activity, options, null)
-        completion()
+        // The completion waits for the download's end: the issue downloaded, or no longer downloading
+        // once its download has run (stopped, failed); at once for an issue the library holds but
+        // does not download (nothing here downloads it).
+        val tracker = createAction()
+        var started = tracker.state.value?.status == DownloadState.Cloud
+        subscription.add(tracker.state.filter { started = started || it.status == DownloadState.Downloading; it.status == DownloadState.Ready || started && it.status == DownloadState.Cloud }
+            .firstElement().observeOn(AndroidSchedulers.mainThread()).subscribe { completion() })
     }
 }
