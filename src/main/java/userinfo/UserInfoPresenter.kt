@@ -5,6 +5,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.core.net.exception.JsonException
 import com.evsanor.pressreader.android.view.model.UserInfo
 import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,6 +39,8 @@ class UserInfoPresenter(
             request.put()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.listener.onComplete() }, {
+                    // Only the account's refusal (403) of a password sent marks it incorrect.
+                    if (password == null || (it as? JsonException)?.statusCode != 403) return@subscribe
                     isIncorrectPassword = true
                     view.findViewById<EditText>(R.id.password)?.error =
                         view.context.getString(R.string.error_incorrect_password)

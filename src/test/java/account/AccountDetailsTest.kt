@@ -6,6 +6,8 @@ import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.di.AppComponent3
@@ -15,13 +17,18 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -103,6 +110,35 @@ class AccountDetailsTest {
         val progress = ShadowDialog.getLatestDialog()
         waitFor { !progress.isShowing }
         assertNotNull(server.accounts.find("fay@example.com"))
+    }
+
+    /**
+     * My account → Edit profile: a new password that can't be saved offline is not marked as not
+     * accepted; back online, the next tap saves it again (and the server's refusal is marked).
+     */
+    @Test
+    fun aPasswordSaveFailingOfflineIsNoWrongPassword() = AppStart.withMain { activity, server ->
+        server.accounts.create("ida@example.com", "secret7", "Ida", "Moss")
+        AppStart.signIn(activity, "ida@example.com", "secret7")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        waitFor { find(activity.window.decorView, "Edit profile") != null }
+        click(find(activity.window.decorView, "Edit profile")!!)
+        waitFor { activity.findViewById<android.widget.TextView>(R.id.user_email)?.text?.toString() == "ida@example.com" }
+        val password = activity.findViewById<android.widget.EditText>(R.id.password)
+        password.setText("newSecret8")
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        // (The save's request runs at the tap, its failure is answered on the main looper.)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try { click(activity.findViewById(R.id.btn_action)) } finally { RxJavaPlugins.setIoSchedulerHandler(null) }
+        assertNull(password.error)
+
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        click(activity.findViewById(R.id.btn_action))
+        waitFor { password.error != null }
+        assertEquals(activity.getString(R.string.error_incorrect_password), password.error.toString())
     }
 
     /** Signs in, opens More → My account and taps Delete account. */
