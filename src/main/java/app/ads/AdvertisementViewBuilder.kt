@@ -2,6 +2,7 @@ package app.ads
 
 import android.content.Context
 import android.view.View
+import android.view.ViewTreeObserver
 import ads.AdUnit
 
 /**
@@ -27,9 +28,14 @@ interface AdvertisementViewBuilder {
      */
     fun buildView(context: Context, item: AdUnit, isShown: () -> Boolean): View =
         build(context, item).apply {
-            viewTreeObserver.addOnGlobalLayoutListener {
+            val onLayout = ViewTreeObserver.OnGlobalLayoutListener {
                 visibility = if (isShown()) View.VISIBLE else View.GONE
             }
+            // The check runs while the view is in a window, and leaves with it.
+            addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = viewTreeObserver.addOnGlobalLayoutListener(onLayout)
+                override fun onViewDetachedFromWindow(v: View) = viewTreeObserver.removeOnGlobalLayoutListener(onLayout)
+            })
         }
 
     /** The ad slot's view that reports the ad's size (the home lists pad themselves by it). */
