@@ -39,8 +39,8 @@ class UserInfoPresenter(
             request.put()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.listener.onComplete() }, {
-                    // Only the account's refusal (403) of a password sent marks it incorrect.
-                    if (password == null || (it as? JsonException)?.statusCode != 403) return@subscribe
+                    // Only the server's refusal of a password sent marks it incorrect (no network is none).
+                    if (password == null || it !is JsonException) return@subscribe
                     isIncorrectPassword = true
                     view.findViewById<EditText>(R.id.password)?.error =
                         view.context.getString(R.string.error_incorrect_password)
