@@ -74,8 +74,9 @@ open class IssueItemHandler(
         // once its download has run (stopped, failed); at once for an issue the library holds but
         // does not download (nothing here downloads it).
         val tracker = createAction()
-        var started = tracker.state.value?.status == DownloadState.Cloud
-        subscription.add(tracker.state.filter { started = started || it.status == DownloadState.Downloading; it.status == DownloadState.Ready || started && it.status == DownloadState.Cloud }
+        val held = tracker.state.value?.status == DownloadState.Cloud
+        subscription.add(tracker.state.skipWhile { !held && it.status != DownloadState.Downloading && it.status != DownloadState.Ready }
+            .filter { it.status == DownloadState.Ready || it.status == DownloadState.Cloud }
             .firstElement().observeOn(AndroidSchedulers.mainThread()).subscribe { completion() })
     }
 }

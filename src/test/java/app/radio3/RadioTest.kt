@@ -198,32 +198,20 @@ class RadioTest {
 
     /**
      * A media browser client (a car's head unit) plays an item of the radio's browse tree while the
-     * radio plays: the player that played is let go, its audio released, and the item loads.
+     * radio plays: the player that played is let go, its audio released, and the item loads; the
+     * source that played is let go too, its next track (asked for after the switch) loads nothing
+     * into the item's player.
      */
     @Test
-    fun anItemPlayedByMediaIdReleasesThePlayerThatPlayed() = SystemMediaSessions.serve { withIssueInReader { reader, item ->
+    fun anItemPlayedByMediaIdLetsThePlayerAndSourceThatPlayedGo() = SystemMediaSessions.serve { withIssueInReader { reader, item ->
         val (screen, first) = listenToRecordedReadings(reader)
-        val players = java.util.concurrent.CopyOnWriteArrayList<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        screen.viewModel.serviceConnection.controller!!.transportControls
-            .playFromMediaId("d002|${item.getIssueInfo().dateString}", null)
-        AppStart.waitFor { players.isNotEmpty() }
-        assertEquals(ShadowMediaPlayer.State.END, first.state)
-    } }
-
-    /**
-     * An item played by media id while the radio plays: the source that played is let go, its next
-     * track (asked for after the switch) loads nothing into the item's player.
-     */
-    @Test
-    fun anItemPlayedByMediaIdLetsTheSourceThatPlayedGo() = SystemMediaSessions.serve { withIssueInReader { reader, item ->
-        val (screen, _) = listenToRecordedReadings(reader)
         val old = screen.viewModel.dataProvider!!
         val players = java.util.concurrent.CopyOnWriteArrayList<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         screen.viewModel.serviceConnection.controller!!.transportControls
             .playFromMediaId("d002|${item.getIssueInfo().dateString}", null)
         AppStart.waitFor { players.singleOrNull()?.dataSource != null }
+        assertEquals(ShadowMediaPlayer.State.END, first.state)
         val loaded = players.single().dataSource
         old.pause()
         AppStart.idle()
