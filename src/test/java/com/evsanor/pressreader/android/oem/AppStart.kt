@@ -14,6 +14,7 @@ import app.api.HostResolver
 import app.api.HttpRequestHelper
 import app.authorization.AuthorizationFragment
 import app.catalog.CatalogManagers
+import app.core.ThreadPool
 import app.di.AppComponent3
 import app.di.AppContext
 import com.evsanor.nationalpost.android.R
@@ -100,10 +101,17 @@ object AppStart {
             return block()
         } finally {
             // The downloads still running end (their server is gone) and post their messages while
-            // the test's looper still runs, not the next test's.
+            // the test's looper still runs, not the next test's; so does a download that the app's
+            // client asks for again a second after it found the service unbound (its "Timer"
+            // thread waits), whose failure toast in the next test's set-up would find no
+            // application. The looper runs until all is quiet for 300 ms.
             val downloads = service.get().notifier.executor.executor
             val end = System.currentTimeMillis() + 10_000
-            while ((downloads.activeCount > 0 || downloads.queue.isNotEmpty()) && System.currentTimeMillis() < end) {
+            var quietSince = System.currentTimeMillis()
+            while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < end) {
+                if (downloads.activeCount > 0 || downloads.queue.isNotEmpty() || ThreadPool.COMMON.executor.activeCount > 0 ||
+                    !shadowOf(Looper.getMainLooper()).isIdle || Thread.getAllStackTraces().keys.any { it.name.startsWith("Timer-") }
+                ) quietSince = System.currentTimeMillis()
                 idle()
                 Thread.sleep(50)
             }
