@@ -3,7 +3,6 @@ package account
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.find
-import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.DialogInterface
 import android.net.ConnectivityManager
@@ -39,9 +38,7 @@ class AccountDetailsTest {
     @Test
     fun myAccountShowsThePersonalInformation() = AppStart.withMain { activity, server ->
         server.accounts.create("dee@example.com", "secret4", "Dee", "Hart")
-        AppStart.signIn(activity, "dee@example.com", "secret4")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
+        AppStart.openMyAccount(activity, "dee@example.com", "secret4")
 
         val box = activity.findViewById<ViewGroup>(R.id.user_info_container)
         fun rows() = (1 until box.childCount).mapNotNull { box.getChildAt(it) as? SettingsPropertyView }
@@ -57,9 +54,7 @@ class AccountDetailsTest {
     @Test
     fun newsDigestSwitchSavesTheConsent() = AppStart.withMain { activity, server ->
         val account = server.accounts.create("gus@example.com", "secret8", "Gus", "Hale")!!
-        AppStart.signIn(activity, "gus@example.com", "secret8")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
+        AppStart.openMyAccount(activity, "gus@example.com", "secret8")
         val digest = activity.findViewById<SettingsSwitchView>(R.id.news_digest_switch)
         waitFor { digest.isShown && activity.findViewById<ViewGroup>(R.id.user_info_container).childCount > 1 }
         assertFalse(digest.checkBox.isChecked)
@@ -119,9 +114,7 @@ class AccountDetailsTest {
     @Test
     fun aPasswordSaveFailingOfflineIsNoWrongPassword() = AppStart.withMain { activity, server ->
         server.accounts.create("ida@example.com", "secret7", "Ida", "Moss")
-        AppStart.signIn(activity, "ida@example.com", "secret7")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
+        AppStart.openMyAccount(activity, "ida@example.com", "secret7")
         waitFor { find(activity.window.decorView, "Edit profile") != null }
         click(find(activity.window.decorView, "Edit profile")!!)
         waitFor { activity.findViewById<android.widget.TextView>(R.id.user_email)?.text?.toString() == "ida@example.com" }
@@ -143,9 +136,7 @@ class AccountDetailsTest {
 
     /** Signs in, opens More → My account and taps Delete account. */
     private fun tapDeleteAccount(activity: com.evsanor.pressreader.android.oem.Main, email: String, password: String) {
-        AppStart.signIn(activity, email, password)
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
+        AppStart.openMyAccount(activity, email, password)
         waitFor { activity.findViewById<android.view.View>(R.id.delete_account_block)?.isShown == true }
         click(activity.findViewById(R.id.delete_account_block))
     }

@@ -59,9 +59,7 @@ class AvatarTest {
     @Test
     fun aChosenPictureBecomesTheProfilePhoto() = AppStart.withMain { activity, server ->
         val account = server.accounts.create("gil@example.com", "secret7", "Gil", "Hart")!!
-        AppStart.signIn(activity, "gil@example.com", "secret7")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
+        AppStart.openMyAccount(activity, "gil@example.com", "secret7")
         waitFor { activity.findViewById<ImageView>(R.id.avatar)?.isShown == true }
 
         click(activity.findViewById(R.id.avatar))

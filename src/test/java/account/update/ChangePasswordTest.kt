@@ -5,8 +5,6 @@ import com.evsanor.pressreader.android.oem.Main
 import contentserver.Accounts
 import contentserver.ContentServer
 import com.evsanor.pressreader.android.oem.AppStart.click
-import com.evsanor.pressreader.android.oem.AppStart.find
-import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.view.View
 import android.widget.EditText
@@ -88,9 +86,7 @@ class ChangePasswordTest {
     /** Signs Eve in and opens My account's Change password form; returns her account. */
     private fun openPasswordForm(activity: Main, server: ContentServer): Accounts.Account {
         val account = server.accounts.create("eve@example.com", "secret5", "Eve", "Stone")!!
-        AppStart.signIn(activity, "eve@example.com", "secret5")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
+        AppStart.openMyAccount(activity, "eve@example.com", "secret5")
         waitFor { activity.findViewById<View>(R.id.password_block)?.isShown == true && activity.findViewById<View>(R.id.user_info_container).let { (it as android.view.ViewGroup).childCount > 1 } }
         click(activity.findViewById(R.id.edit_profile_button))
         waitFor { (activity.findViewById<View>(R.id.new_password_view)?.height ?: 0) > 0 }

@@ -2,8 +2,6 @@ package app.devicemanagement
 
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.click
-import com.evsanor.pressreader.android.oem.AppStart.find
-import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.DialogInterface
 import android.widget.ImageButton
@@ -38,10 +36,7 @@ class DeviceManagementTest {
     fun listsTheAccountsDevicesAndDeauthorizesAnother() = AppStart.withMain { activity, server ->
         val account = server.accounts.create("cy@example.com", "secret3", "Cy", "Moss")!!
         val tablet = server.accounts.activate(account, "77", "Tablet")
-        AppStart.signIn(activity, "cy@example.com", "secret3")
-
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
+        AppStart.openMyAccount(activity, "cy@example.com", "secret3")
         click(activity.findViewById(R.id.device_management_action_view))
         waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) == 2 }
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
@@ -62,9 +57,7 @@ class DeviceManagementTest {
     @Test
     fun backFromTheDevicesGoesBackToMyAccount() = AppStart.withMain { activity, server ->
         server.accounts.create("di@example.com", "secret4", "Di", "Moss")
-        AppStart.signIn(activity, "di@example.com", "secret4")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
+        AppStart.openMyAccount(activity, "di@example.com", "secret4")
         click(activity.findViewById(R.id.device_management_action_view))
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val toolbar = (list.parent.parent as android.view.ViewGroup).findViewById<Toolbar>(R.id.toolbar)

@@ -182,6 +182,13 @@ object AppStart {
         }
     }
 
+    /** Signs in with the account's e-mail and password, then opens More → My account. */
+    fun openMyAccount(main: Main, email: String, password: String) {
+        signIn(main, email, password)
+        openMore(main)
+        click(find(main.window.decorView, "My account")!!)
+    }
+
     /** More → Sign in: the sign-in form. */
     fun openSignIn(main: Main) {
         openMore(main)
